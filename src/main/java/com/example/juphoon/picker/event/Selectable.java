@@ -1,0 +1,18 @@
+package com.example.juphoon.picker.event;
+
+import com.example.juphoon.picker.entity.Photo;
+
+/**
+ * Every method here keys selection by Photo, not by position.
+ */
+public interface Selectable {
+
+    void toggleSelection(Photo photo);
+
+    void clearSelection();
+
+    int getSelectedItemCount();
+
+    boolean isSelected(Photo photo);
+
+}

@@ -1,0 +1,6 @@
+package com.ixmelia.jyaar;
+
+public final class R {
+    private R() {
+    }
+}

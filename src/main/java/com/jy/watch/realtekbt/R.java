@@ -1,0 +1,7 @@
+package com.jy.watch.realtekbt;
+
+public final class R {
+	private R() {
+		/* hide constructor */
+	}
+}

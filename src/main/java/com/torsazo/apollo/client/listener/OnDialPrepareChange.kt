@@ -1,0 +1,22 @@
+package com.torsazo.apollo.client.listener
+
+import com.torsazo.apollo.client.ResponseCallback
+
+abstract class OnDialPrepareChange : ResponseCallback(257) {
+
+  companion object {
+    const val FAIL = 0xFF
+
+    const val INSTALLING = 1
+  }
+
+  override fun onResponse(data: ByteArray?) {
+    if (data == null || data.isEmpty() || data[0] != 0.toByte()) {
+      onFail(data!![0].toInt())
+    } else {
+      onPrepareChange()
+    }
+  }
+
+  abstract fun onPrepareChange()
+}
