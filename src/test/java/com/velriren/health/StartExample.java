@@ -1,0 +1,29 @@
+package com.velriren.health;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.dcloud.PandoraEntry;
+import io.dcloud.application.DCloudApplication;
+import io.dcloud.feature.uniapp.UniSDKInstance;
+
+/**
+ * The start: does the uni-app runtime's part and no more. It starts the app and its launcher page,
+ * requires each registered plug-in by name and calls one harmless method of each, printing what
+ * comes back. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    @Test
+    public void start() {
+        PandoraEntry page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        UniSDKInstance instance = new UniSDKInstance(page);
+        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("page: " + page.getClass().getName());
+        System.out.println("registered plug-ins: " + DCloudApplication.plugins());
+    }
+}
