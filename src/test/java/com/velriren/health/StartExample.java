@@ -25,5 +25,7 @@ public class StartExample {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("page: " + page.getClass().getName());
         System.out.println("registered plug-ins: " + DCloudApplication.plugins());
+        System.out.println("JYRealtekBTModule.checkPermission: "
+                + instance.<com.jy.watch.realtekbt.JYRealtekBTModule>requireNativePlugin("JYRealtekBTModule").checkPermission());
     }
 }

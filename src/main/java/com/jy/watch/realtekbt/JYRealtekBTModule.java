@@ -257,21 +257,20 @@ public class JYRealtekBTModule extends UniModule {
         // 获取当前的蓝牙适配器。
         if (blueAdapter == null) {
             blueAdapter = BluetoothAdapter.getDefaultAdapter();
-            if (blueAdapter == null || !blueAdapter.isEnabled()) {
-                // 表示蓝牙被禁用 或者 不可用
-                setLog("蓝牙初始化：蓝牙被禁用 或者BluetoothAdapter is null");
-
-                data.put("code", 99);
-                data.put("data", "蓝牙被禁用");
-                callback.invokeAndKeepAlive(data); // 处理返回
-                return;
-            }
-
-            // 初始化低功耗蓝牙
-            boolean initialize = BleManager.getInstance().initialize(mUniSDKInstance.getContext());
-            setLog("蓝牙初始化：" + ((blueAdapter == null) ? "BluetoothAdapter is null" : "成功") + " 低功耗蓝牙初始化：" + initialize);
-
         }
+        if (blueAdapter == null || !blueAdapter.isEnabled()) {
+            // 表示蓝牙被禁用 或者 不可用
+            setLog("蓝牙初始化：蓝牙被禁用 或者BluetoothAdapter is null");
+
+            data.put("code", 99);
+            data.put("data", "蓝牙被禁用");
+            callback.invokeAndKeepAlive(data); // 处理返回
+            return;
+        }
+
+        // 初始化低功耗蓝牙
+        boolean initialize = BleManager.getInstance().initialize(mUniSDKInstance.getContext());
+        setLog("蓝牙初始化：" + ((blueAdapter == null) ? "BluetoothAdapter is null" : "成功") + " 低功耗蓝牙初始化：" + initialize);
 
         data.put("code", 1);
         data.put("data", "蓝牙初始化成功");
@@ -678,10 +677,11 @@ public class JYRealtekBTModule extends UniModule {
 
                 callback.invokeAndKeepAlive(100);
 
-                mDownloadFile = new File(task.getPath());
-                String fileMD5 = MD5Utils.getFileMD5(mDownloadFile);
+                File file = new File(task.getPath());
+                String fileMD5 = MD5Utils.getFileMD5(file);
 
                 if (!TextUtils.isEmpty(task.getFilename()) && task.getFilename().contains(fileMD5)) {
+                    mDownloadFile = file;
                     setLog("文件MD5校验成功");
                     data.put("code", 1);
                     data.put("msg", "文件MD5校验成功");
@@ -733,6 +733,8 @@ public class JYRealtekBTModule extends UniModule {
      */
     @UniJSMethod(uiThread = true)
     public void stratOTAWithProgressBlock(UniJSCallback callback, UniJSCallback retOtaCallback) {
+        this.updateCallback = callback;
+        this.retOtaCallback = retOtaCallback;
         if (otaDeviceInfo == null) {
             onOtaResultCallback(3, "OTA Entry Failure");
             setLog("Ota 设备对象不存在");
@@ -743,8 +745,6 @@ public class JYRealtekBTModule extends UniModule {
             onOtaResultCallback(0, "OTA Failure: no BLUETOOTH_CONNECT");
             return;
         }
-        this.updateCallback = callback;
-        this.retOtaCallback = retOtaCallback;
 
         DfuConfig dfuConfig = new DfuConfig();
         dfuConfig.setLocalName(connectDevice.getName());
