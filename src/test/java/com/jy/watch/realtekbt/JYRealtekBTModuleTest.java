@@ -174,7 +174,7 @@ public class JYRealtekBTModuleTest {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/ota/";
         bindFileDownloadService();
-        Answers states = connectOta();
+        connectOta();
 
         Answers progress = new Answers();
         Answers result = new Answers();
@@ -196,6 +196,15 @@ public class JYRealtekBTModuleTest {
         assertEquals(firmware.length, updates.last().getLongValue("currentLength"));
         assertEquals(firmware.length, updates.last().getLongValue("totalLength"));
         assertEquals("App", updates.last().getString("name"));
+    }
+
+    @Test
+    public void nativeLogReachesTheJsSideWithItsTime() {
+        Answers log = new Answers();
+        module.setNativeLogCallBack("", log);
+        module.startScanDevice();
+
+        assertTrue(log.get(0).toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d : .+"));
     }
 
     @Test
@@ -226,6 +235,13 @@ public class JYRealtekBTModuleTest {
         assertEquals(1, data.last().getIntValue("code"));
         assertEquals(message.toJSONString(), data.last().getString("payload"));
         assertTrue(data.last().getString("data").endsWith(message.toJSONString()));
+
+        JSONObject value = new JSONObject();
+        value.put("cmd", "0105");
+        value.put("payload", "ping");
+        module.writeValue(value);
+        idle();
+        assertEquals("ping", data.last().getString("payload"));
 
         module.onDisconnect();
         idle();
