@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -160,9 +159,7 @@ public class JYRealtekBTModuleTest {
     public void downloadedFirmwareThatPassesItsMd5UpdatesTheWatchAndAMismatchIsRefused() throws Exception {
         byte[] firmware = new byte[2500];
         Arrays.fill(firmware, (byte) 0x5A);
-        File good = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fw");
-        java.nio.file.Files.write(good.toPath(), firmware);
-        String goodName = "W1_" + MD5Utils.getFileMD5(good) + ".bin";
+        String goodName = "W1_2e6b059ee325cd149e307ca8006ceb37.bin"; // the MD5 of those 2500 bytes
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().endsWith(goodName) ? firmware : new byte[700];
