@@ -25,6 +25,8 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MainApplication);
         assertEquals("Velriren Health", app.getString(R.string.app_name));
+        // the registry's hooks have run with this Application
+        assertSame(app, com.jy.watch.realtekbt.RtkApplicaiton.application);
 
         ActivityController<PandoraEntry> controller = Robolectric.buildActivity(PandoraEntry.class).setup();
         assertSame(Lifecycle.State.RESUMED, controller.get().getLifecycle().getCurrentState());
