@@ -196,9 +196,15 @@ public class BaiduMapModule extends UniModule {
         final String finalCity = city;
         GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+            // The point found is looked up again in reverse, whose answer carries the details.
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
                 LogUtil.i("ceshi", "asyncNearbyAddress onGetGeoCodeResult->");
+                if (geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                    onGetReverseGeoCodeResult(null);
+                    return;
+                }
+                geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(geoCodeResult.getLocation()).newVersion(1));
             }
 
             @Override

@@ -79,8 +79,8 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
   public static boolean DEBUG = true;
   private boolean isLoadMapCompleted = false;
   /**
-   * Compared with PositionBean itemIds to decide when to redraw the track line; at -1 it matches
-   * only an item whose itemId is -1.
+   * Compared with PositionBean itemIds to decide when to redraw the track line; configMyMarker
+   * sets it to the last track point's itemId, so the line is redrawn once every address is in.
    */
   private int mHandlerPosition = -1;
 
@@ -234,6 +234,7 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
     } else if (this.type == 2) {
       // The handler is created on the UI thread, so its handleMessage runs there too.
       mapHandler = new MyHandle();
+      mHandlerPosition = positionBeanList.isEmpty() ? -1 : positionBeanList.get(positionBeanList.size() - 1).getItemId();
       resolveAllPositions();
     } else if (this.type == 3) {
       //绘制geoPoint
@@ -849,6 +850,7 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
               if (!isPlay) {
                 return;
               }
+              PositionBean positionBean = positionBeanList.get(index);
               index++;
               if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 String address = reverseGeoCodeResult.getAddress();
@@ -877,6 +879,7 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
           if (mHandlerPosition == positionBean.getItemId()) {
             mapHandler.sendMessage(mapHandler.obtainMessage(55));
           }
+          mHandler.post(addressRunnable);
         } else {
           mCoder.reverseGeoCode(new ReverseGeoCodeOption()
               .location(new LatLng(positionBean.getLatitude(), positionBean.getLongitude()))

@@ -25,5 +25,13 @@ public class StartExample {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("page: " + page.getClass().getName());
         System.out.println("registered plug-ins: " + DCloudApplication.plugins());
+
+        // Baidu map plug-in: the module's distance of two points; the component's map, once loaded.
+        com.ixmelia.jybdmapuniapptool.BaiduMapModule baiduMapModule = instance.requireNativePlugin("BaiduMapModule");
+        System.out.println("BaiduMapModule.getTheCenterRadius: " + baiduMapModule.getTheCenterRadius(com.alibaba.fastjson.JSON.parseArray(
+                "[{\"latitude\":39.915,\"longitude\":116.404},{\"latitude\":31.245,\"longitude\":121.497}]")));
+        com.ixmelia.jybdmapuniapptool.ComponentMap baiduMap = instance.createComponent("BaiduMap");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        System.out.println("BaiduMap.isLoadMapCompleted: " + baiduMap.isLoadMapCompleted());
     }
 }

@@ -178,6 +178,14 @@ public class BaiduMapView extends LinearLayout implements MapInterface, Location
     }
 
     /**
+     * The latest snapshot that setBitmap received, or null before the first one arrives.
+     */
+    @Override
+    public Bitmap getBitmap() {
+        return bmp;
+    }
+
+    /**
      * 初始化地图
      *
      * @param context
@@ -217,7 +225,7 @@ public class BaiduMapView extends LinearLayout implements MapInterface, Location
             //设置是否开启Gps定位
             option.setOpenGps(true);
             //设置返回定位结果是百度经纬度
-            option.setCoorType("bd0911");
+            option.setCoorType("bd09ll");
             //设置发起定位请求的时间间隔
             option.setScanSpan(1000);
             //为LocationClient客户端设置定位参数

@@ -1,0 +1,6 @@
+// Stand-in for Baidu's location SDK: receives position fixes.
+package com.baidu.location;
+
+public abstract class BDAbstractLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
+}

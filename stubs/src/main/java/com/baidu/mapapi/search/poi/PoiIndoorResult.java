@@ -1,0 +1,7 @@
+// Stand-in for Baidu's search SDK: an indoor-place answer, which the stand-in never gives.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}
