@@ -22,7 +22,7 @@ import com.ixmelia.jygmapuniapptool.map.GoogleMapView;
 import com.ixmelia.jygmapuniapptool.map.LogUtil;
 import com.ixmelia.jygmapuniapptool.map.MapConfigBean;
 import com.ixmelia.jygmapuniapptool.map.MapInterface;
-import com.ixmelia.jygmapuniapptool.map.PositionBean;
+import com.ixmelia.jybdmapuniapptool.map.PositionBean;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
@@ -128,9 +128,10 @@ public class ComponentMap extends UniComponent<GoogleMapView> implements MapInte
         LogUtil.i("ceshi", "initComponentHostView");
         GoogleMapView googleMapView = new GoogleMapView(getContext());
         // The context is cast to Activity, so this component must be hosted in one. The map is
-        // created and started before the view is returned.
+        // created, started and resumed before the view is returned.
         googleMapView.onMapCreate(((Activity) context).getIntent().getExtras());
         googleMapView.onMapStart();
+        googleMapView.onMapResume();
         return googleMapView;
     }
 
@@ -619,8 +620,9 @@ public class ComponentMap extends UniComponent<GoogleMapView> implements MapInte
     public void clearPlaybackTrack() {
         LogUtil.i("ceshi", "clearPlaybackTrack->");
         mPlayRunnbale.reset();
-        // Stops playback before destroying the map, so no queued step touches a destroyed view.
-        getHostView().onMapDestroy();
+        // Stops playback before the track is cleared, so no queued step draws it again.
+        positionBeanList.clear();
+        getHostView().clear();
     }
 
     @Override
@@ -703,16 +705,19 @@ public class ComponentMap extends UniComponent<GoogleMapView> implements MapInte
 
     @Override
     public void onActivityResume() {
+        getHostView().onMapResume();
         super.onActivityResume();
     }
 
     @Override
     public void onActivityPause() {
+        getHostView().onMapPause();
         super.onActivityPause();
     }
 
     @Override
     public void onActivityDestroy() {
+        getHostView().onMapDestroy();
         super.onActivityDestroy();
     }
 

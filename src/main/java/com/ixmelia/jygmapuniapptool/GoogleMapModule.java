@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.ixmelia.jygmapuniapptool.map.LogUtil;
-import com.ixmelia.jygmapuniapptool.map.PositionBean;
+import com.ixmelia.jybdmapuniapptool.map.PositionBean;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -224,8 +224,8 @@ public class GoogleMapModule extends UniModule {
                 }
                 callback.invoke(JSON.toJSON(positionBean));
             } catch (IOException e) {
-                positionBean.setLongitude(0);
-                positionBean.setLatitude(0);
+                positionBean.setLongitude(0.0);
+                positionBean.setLatitude(0.0);
                 positionBean.setAddress(address);
                 callback.invoke(JSON.toJSON(positionBean));
                 e.printStackTrace();

@@ -33,5 +33,23 @@ public class StartExample {
         com.ixmelia.jybdmapuniapptool.ComponentMap baiduMap = instance.createComponent("BaiduMap");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         System.out.println("BaiduMap.isLoadMapCompleted: " + baiduMap.isLoadMapCompleted());
+
+        // Google map plug-in: the module's point of an address (the platform's geocoder); the
+        // component's half distance of two points.
+        com.ixmelia.jygmapuniapptool.GoogleMapModule googleMapModule = instance.requireNativePlugin("GoogleMapModule");
+        googleMapModule.asyncAddressToLocation("天安门", new io.dcloud.feature.uniapp.bridge.UniJSCallback() {
+            @Override
+            public void invoke(Object data) {
+                System.out.println("GoogleMapModule.asyncAddressToLocation: " + data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                invoke(data);
+            }
+        });
+        com.ixmelia.jygmapuniapptool.ComponentMap googleMap = instance.createComponent("GoogleMap");
+        System.out.println("GoogleMap.getTheCenterRadius: " + googleMap.getTheCenterRadius(com.alibaba.fastjson.JSON.parseArray(
+                "[{\"latitude\":39.915,\"longitude\":116.404},{\"latitude\":39.925,\"longitude\":116.404}]")));
     }
 }

@@ -58,6 +58,8 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.ixmelia.jybdmapuniapptool.map.CircleImageView;
+import com.ixmelia.jybdmapuniapptool.map.PositionBean;
 import com.ixmelia.jygmapuniapptool.R;
 
 import java.util.ArrayList;
@@ -256,6 +258,7 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
+        mapReady = true;
         Log.d("Hedd", "异步获取地图对象");
         //添加地图点击监听事件
         mGoogleMap.setOnMapClickListener(this);
@@ -1163,6 +1166,10 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
     @Override
     public void setOnMapReadyListener(MapInterface.OnMapReadyListener readyListener) {
         this.onMapReadyListener = readyListener;
+        // A listener set once the map is ready hears it at once; before that, onMapReady calls it.
+        if (mapReady && readyListener != null) {
+            readyListener.onMapReady();
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.ixmelia.jybdmapuniapptool.map.PositionBean;
 import com.ixmelia.jygmapuniapptool.R;
 
 /**

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.ixmelia.jybdmapuniapptool.map.PositionBean;
 
 import java.util.List;
 
