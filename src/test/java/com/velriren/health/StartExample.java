@@ -27,5 +27,31 @@ public class StartExample {
         System.out.println("registered plug-ins: " + DCloudApplication.plugins());
         System.out.println("JYRealtekBTModule.checkPermission: "
                 + instance.<com.jy.watch.realtekbt.JYRealtekBTModule>requireNativePlugin("JYRealtekBTModule").checkPermission());
+
+        // Baidu map plug-in: the module's distance of two points; the component's map, once loaded.
+        com.ixmelia.jybdmapuniapptool.BaiduMapModule baiduMapModule = instance.requireNativePlugin("BaiduMapModule");
+        System.out.println("BaiduMapModule.getTheCenterRadius: " + baiduMapModule.getTheCenterRadius(com.alibaba.fastjson.JSON.parseArray(
+                "[{\"latitude\":39.915,\"longitude\":116.404},{\"latitude\":31.245,\"longitude\":121.497}]")));
+        com.ixmelia.jybdmapuniapptool.ComponentMap baiduMap = instance.createComponent("BaiduMap");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        System.out.println("BaiduMap.isLoadMapCompleted: " + baiduMap.isLoadMapCompleted());
+
+        // Google map plug-in: the module's point of an address (the platform's geocoder); the
+        // component's half distance of two points.
+        com.ixmelia.jygmapuniapptool.GoogleMapModule googleMapModule = instance.requireNativePlugin("GoogleMapModule");
+        googleMapModule.asyncAddressToLocation("天安门", new io.dcloud.feature.uniapp.bridge.UniJSCallback() {
+            @Override
+            public void invoke(Object data) {
+                System.out.println("GoogleMapModule.asyncAddressToLocation: " + data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                invoke(data);
+            }
+        });
+        com.ixmelia.jygmapuniapptool.ComponentMap googleMap = instance.createComponent("GoogleMap");
+        System.out.println("GoogleMap.getTheCenterRadius: " + googleMap.getTheCenterRadius(com.alibaba.fastjson.JSON.parseArray(
+                "[{\"latitude\":39.915,\"longitude\":116.404},{\"latitude\":39.925,\"longitude\":116.404}]")));
     }
 }

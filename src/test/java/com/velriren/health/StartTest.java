@@ -27,6 +27,7 @@ public class StartTest {
         assertEquals("Velriren Health", app.getString(R.string.app_name));
         // the registry's hooks have run with this Application
         assertSame(app, com.jy.watch.realtekbt.RtkApplicaiton.application);
+        assertSame(app, com.ixmelia.jybdmapuniapptool.MapApplicaiton.application);
 
         ActivityController<PandoraEntry> controller = Robolectric.buildActivity(PandoraEntry.class).setup();
         assertSame(Lifecycle.State.RESUMED, controller.get().getLifecycle().getCurrentState());
