@@ -236,7 +236,7 @@ public final class BroadcastHelper implements Application.ActivityLifecycleCallb
                 }
             }
         } catch (Exception e2) {
-            ErrorLogger.log(e2, new StringBuilder("OnNotifyAppIsForeground: errorInfo:"), TAG);
+            ErrorLogger.logError(e2, new StringBuilder("OnNotifyAppIsForeground: errorInfo:"), TAG);
         }
     }
 
@@ -272,18 +272,18 @@ public final class BroadcastHelper implements Application.ActivityLifecycleCallb
             VComLogUtil.logInfo(TAG, "The app runs in the foreground");
             notifyForeground(true);
             VComMediaProxy proxy = VComMediaProxy.getInstance();
-            VideoCapture videoCapture = proxy.videoCapture;
-            if (videoCapture != null && videoCapture.isStarted) {
+            VideoCapture videoCapture = proxy.videoHelper;
+            if (videoCapture != null && videoCapture.callOpen) {
                 int audio = 0;
                 int streamId;
                 int silentVideo;
                 int video;
                 String streamName;
-                if (videoCapture.isOpened()) {
-                    VideoCapture currentVideo = proxy.videoCapture;
-                    streamId = currentVideo.streamId;
-                    streamName = currentVideo.streamName;
-                    silentVideo = currentVideo.publishState;
+                if (videoCapture.isCameraOpen()) {
+                    VideoCapture currentVideo = proxy.videoHelper;
+                    streamId = currentVideo.channelIndex;
+                    streamName = currentVideo.extraInfo;
+                    silentVideo = currentVideo.videoState;
                     video = 1;
                 } else {
                     streamName = "";
@@ -293,13 +293,13 @@ public final class BroadcastHelper implements Application.ActivityLifecycleCallb
                 }
                 AudioHelper audioHelper = proxy.audioHelper;
                 int silentAudio;
-                if (audioHelper != null && audioHelper.isOpened()) {
+                if (audioHelper != null && audioHelper.isCapturing()) {
                     AudioHelper currentAudio = proxy.audioHelper;
                     // When video and audio are both open, the audio stream's id and name replace
                     // the video ones.
-                    streamId = currentAudio.streamId;
-                    streamName = currentAudio.streamName;
-                    silentAudio = currentAudio.publishState;
+                    streamId = currentAudio.channelIndex;
+                    streamName = currentAudio.paramJson;
+                    silentAudio = currentAudio.stopState;
                     audio = 1;
                 } else {
                     silentAudio = 0;
@@ -366,7 +366,7 @@ public final class BroadcastHelper implements Application.ActivityLifecycleCallb
      */
     public final synchronized void cancelDelayedStop() {
         if (this.scheduler != null) {
-            BackgroundCheckTask task = this.scheduler.task;
+            BackgroundCheckTask task = this.scheduler.checkTask;
             if (task != null) {
                 this.scheduler.handler.removeCallbacks(task);
             }
@@ -381,13 +381,22 @@ public final class BroadcastHelper implements Application.ActivityLifecycleCallb
     public final synchronized void scheduleDelayedStop() {
         cancelDelayedStop();
         if (this.receiver != null) {
-            this.scheduler = new BackgroundCheckScheduler(new BackgroundCheckListener() {
+            this.scheduler = new BackgroundCheckScheduler(new BackgroundCheckCallback(this) {
                 @Override
                 public final void onBackground() {
                     VComLogUtil.logInfo(BroadcastHelper.TAG, "The app runs in the background for 2s");
                     BroadcastHelper.this.notifyForeground(false);
                 }
             });
+        }
+    }
+
+    /** The background check's listener; the check reads and updates its helper. */
+    public abstract static class BackgroundCheckCallback implements BackgroundCheckListener {
+        public final BroadcastHelper helper;
+
+        public BackgroundCheckCallback(BroadcastHelper helper) {
+            this.helper = helper;
         }
     }
 
@@ -423,7 +432,7 @@ public final class BroadcastHelper implements Application.ActivityLifecycleCallb
                 VComLogUtil.logInfo(BroadcastHelper.TAG, message);
                 BroadcastHelper.this.handleConnectivityChange(intent);
             } catch (Exception e) {
-                ErrorLogger.log(e, new StringBuilder("onReceive: errorInfo:"), BroadcastHelper.TAG);
+                ErrorLogger.logError(e, new StringBuilder("onReceive: errorInfo:"), BroadcastHelper.TAG);
             }
         }
     }

@@ -87,7 +87,7 @@ public final class H264HardDecoder extends VideoDecoder {
         } catch (IllegalStateException e2) {
             VComLogUtil.logError("VComH264HardVideoDecoder", "Decoder in illegal state: " + e2.getMessage());
         } catch (Exception e3) {
-            ErrorLogger.log(e3, new StringBuilder("Input video data error: "), "VComH264HardVideoDecoder");
+            ErrorLogger.logError(e3, new StringBuilder("Input video data error: "), "VComH264HardVideoDecoder");
         }
         return result;
     }

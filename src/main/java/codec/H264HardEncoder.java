@@ -145,7 +145,7 @@ public final class H264HardEncoder extends VideoEncoder {
             VComLogUtil.logError("VComH264HardVideoEncoder", "Encoder in illegal state: " + e.getMessage());
             result = null;
         } catch (Exception e2) {
-            ErrorLogger.log(e2, new StringBuilder("Input video data error: "), "VComH264HardVideoEncoder");
+            ErrorLogger.logError(e2, new StringBuilder("Input video data error: "), "VComH264HardVideoEncoder");
             result = null;
         }
         if (result == null) {
@@ -201,12 +201,12 @@ public final class H264HardEncoder extends VideoEncoder {
             // Also returns 0 when already started, in which case the new arguments are ignored.
             result = 0;
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("Start hard video encoder fail. errorInfo:"), "VComH264HardVideoEncoder");
+            ErrorLogger.logError(e, new StringBuilder("Start hard video encoder fail. errorInfo:"), "VComH264HardVideoEncoder");
             close();
             result = 156;
         }
         // Logs the kbps argument as passed, not the bitrate actually used.
-        VComLogUtil.logInfo("VComH264HardVideoEncoder", LogBuilder.build(new StringBuilder("Start hard video encoder, width:").append(width).append(", height:").append(height).append(", fps:"), frameRate, ", bitrate:", bitrateKbps, ", iIntervalIFrame:").append(iFrameInterval).append(", ret:").append(result).toString());
+        VComLogUtil.logInfo("VComH264HardVideoEncoder", LogBuilder.appendField(new StringBuilder("Start hard video encoder, width:").append(width).append(", height:").append(height).append(", fps:"), frameRate, ", bitrate:", bitrateKbps, ", iIntervalIFrame:").append(iFrameInterval).append(", ret:").append(result).toString());
         return result;
     }
 

@@ -19,16 +19,16 @@ import com.garreza.mediasdk.VComMediaProxy;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
-import log.ErrorLogger;
-import log.InfoLogger;
-import log.LogBuilder;
+import app.logging.ErrorLogger;
+import app.logging.InfoLogger;
+import app.logging.LogBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.AppRuntime;
 import app.util.BluetoothPermissionUtil;
-import util.LogUtil;
+import app.util.VComLogUtil;
 
 /**
  * Captures 16 kHz mono 16-bit audio for one user code and channel index, and routes playback
@@ -101,7 +101,7 @@ public final class AudioHelper implements BroadcastListener {
      */
     public final synchronized int startRecording() {
         if (externalAudio) {
-            LogUtil.logInfo("VComAudioHelper", "StartAudioRecorder: external audio mode, usercode:" + userCode + ", channelIndex:" + channelIndex);
+            VComLogUtil.logInfo("VComAudioHelper", "StartAudioRecorder: external audio mode, usercode:" + userCode + ", channelIndex:" + channelIndex);
             // An existing queue and thread are reused, so a repeated call only announces the
             // format again.
             VComMediaProxy.getInstance().setExternalAudioFormat(channelIndex, 0, 1, userCode, 16000, 16, "");
@@ -142,7 +142,7 @@ public final class AudioHelper implements BroadcastListener {
             }
         } catch (Exception e) {
             audioRecord = null;
-            ErrorLogger.log(e, new StringBuilder("StartAudioRecorder: Start audio recorder error, usercode:").append(userCode).append(", channelIndex:").append(channelIndex)
+            ErrorLogger.logError(e, new StringBuilder("StartAudioRecorder: Start audio recorder error, usercode:").append(userCode).append(", channelIndex:").append(channelIndex)
                     .append(", audiosource:").append(audioSource).append(", ret:109, errorInfo:"), "VComAudioHelper");
             return 109;
         }
@@ -189,11 +189,11 @@ public final class AudioHelper implements BroadcastListener {
             if (audioManager.isWiredHeadsetOn()) {
                 earphonePlugged = true;
                 logMsg = "SetAudioPlayMode: Device had plugged into earphone!";
-                LogUtil.logError("VComAudioHelper", logMsg);
+                VComLogUtil.logError("VComAudioHelper", logMsg);
             }
         } else {
             logMsg = "SetAudioPlayMode: AudioManager is null!";
-            LogUtil.logError("VComAudioHelper", logMsg);
+            VComLogUtil.logError("VComAudioHelper", logMsg);
         }
         int mode;
         if (audioDevice != -1) {
@@ -204,10 +204,10 @@ public final class AudioHelper implements BroadcastListener {
                     if (adapter != null && adapter.getProfileConnectionState(1) == BluetoothProfile.STATE_CONNECTED) {
                         bluetoothConnected = true;
                         logMsg = "SetAudioPlayMode: Device had plugged into bluetooth earphone!";
-                        LogUtil.logError("VComAudioHelper", logMsg);
+                        VComLogUtil.logError("VComAudioHelper", logMsg);
                     }
                 } else {
-                    LogUtil.logInfo("VComAudioHelper", "SetAudioPlayMode: Bluetooth permission not granted, skip bluetooth check");
+                    VComLogUtil.logInfo("VComAudioHelper", "SetAudioPlayMode: Bluetooth permission not granted, skip bluetooth check");
                 }
                 // Forced earpiece mode applies whether or not a bluetooth headset was found.
                 mode = 1;
@@ -252,7 +252,7 @@ public final class AudioHelper implements BroadcastListener {
                         } else {
                             playMsg = "Start bluetooth play mode but audio capture not start, so not open bluttooth mode.";
                         }
-                        LogUtil.logInfo("VComAudioHelper", playMsg);
+                        VComLogUtil.logInfo("VComAudioHelper", playMsg);
                     } else if (earphonePlugged || audioDevice != -1) {
                         audioManager.setMode(3);
                         audioManager.setSpeakerphoneOn(false);
@@ -264,11 +264,11 @@ public final class AudioHelper implements BroadcastListener {
             } else {
                 playMsg = "SetAudioPlayMode: AudioManager is null! mode:" + mode + ", usercode:" + userCode
                         + ", channelIndex:" + channelIndex + ", deviceType:" + AudioDefaults.deviceType;
-                LogUtil.logError("VComAudioHelper", playMsg);
+                VComLogUtil.logError("VComAudioHelper", playMsg);
             }
         } else {
             playMsg = "SetAudioPlayMode: Context is null";
-            LogUtil.logInfo("VComAudioHelper", playMsg);
+            VComLogUtil.logInfo("VComAudioHelper", playMsg);
         }
     }
 
@@ -284,7 +284,7 @@ public final class AudioHelper implements BroadcastListener {
             if (audioManager != null) {
                 if (audioManager.isWiredHeadsetOn()) {
                     earphonePlugged = true;
-                    LogUtil.logInfo("VComAudioHelper", "SetContext: Device had plugged into earphone!");
+                    VComLogUtil.logInfo("VComAudioHelper", "SetContext: Device had plugged into earphone!");
                 }
                 String logMsg;
                 if (BluetoothPermissionUtil.hasBluetoothPermissions(context)) {
@@ -292,18 +292,18 @@ public final class AudioHelper implements BroadcastListener {
                     if (adapter != null && adapter.getProfileConnectionState(1) == BluetoothProfile.STATE_CONNECTED) {
                         bluetoothConnected = true;
                         logMsg = "SetContext: Device had plugged into bluetooth earphone!";
-                        LogUtil.logInfo("VComAudioHelper", logMsg);
+                        VComLogUtil.logInfo("VComAudioHelper", logMsg);
                     }
                 } else {
                     logMsg = "SetContext: Bluetooth permission not granted, skip bluetooth check";
-                    LogUtil.logInfo("VComAudioHelper", logMsg);
+                    VComLogUtil.logInfo("VComAudioHelper", logMsg);
                 }
             } else {
-                LogUtil.logError("VComAudioHelper", "SetContext: AudioManager is null!");
+                VComLogUtil.logError("VComAudioHelper", "SetContext: AudioManager is null!");
             }
             ret = 0;
         } else {
-            LogUtil.logError("VComAudioHelper", "SetContext: ctx:null, ret:-1, usercode:" + userCode + ", channelIndex:" + channelIndex);
+            VComLogUtil.logError("VComAudioHelper", "SetContext: ctx:null, ret:-1, usercode:" + userCode + ", channelIndex:" + channelIndex);
             ret = -1;
         }
         return ret;
@@ -327,7 +327,7 @@ public final class AudioHelper implements BroadcastListener {
                     // their path from it.
                     externalAudio = obj.getBoolean("externalaudio");
                 }
-                LogUtil.logInfo("VComAudioHelper", "SetOpenMediaParam: checkBluetoothEarphone:" + checkBluetoothEarphone + ", externalaudio:" + externalAudio);
+                VComLogUtil.logInfo("VComAudioHelper", "SetOpenMediaParam: checkBluetoothEarphone:" + checkBluetoothEarphone + ", externalaudio:" + externalAudio);
             } catch (JSONException e) {
                 // ignore
             }
@@ -344,10 +344,10 @@ public final class AudioHelper implements BroadcastListener {
                 // reentrant, so this nested call does not block.
                 abandonAudioFocus();
             }
-            focusListener = new AudioFocusListener();
+            focusListener = new AudioFocusListener(true);
             // The result is only logged; a refused request still keeps the listener.
             int result = audioManager.requestAudioFocus(focusListener, 0, 1);
-            LogUtil.logInfo("VComAudioHelper", "Request voice audio focus success. result:" + result);
+            VComLogUtil.logInfo("VComAudioHelper", "Request voice audio focus success. result:" + result);
         }
     }
 
@@ -355,7 +355,7 @@ public final class AudioHelper implements BroadcastListener {
         if (audioManager != null && focusListener != null) {
             audioManager.abandonAudioFocus(focusListener);
             focusListener = null;
-            LogUtil.logInfo("VComAudioHelper", "Unregister voice audio focus.");
+            VComLogUtil.logInfo("VComAudioHelper", "Unregister voice audio focus.");
         }
     }
 
@@ -376,7 +376,7 @@ public final class AudioHelper implements BroadcastListener {
                 if (isConnected != bluetoothConnected) {
                     bluetoothConnected = isConnected;
                     String stateMsg = isConnected ? "Check bluetooth earphone state: connected" : "Check bluetooth earphone state: disconnected";
-                    LogUtil.logInfo("VComAudioHelper", stateMsg);
+                    VComLogUtil.logInfo("VComAudioHelper", stateMsg);
                     // Routing is reapplied only when the connection state actually changed.
                     setAudioPlayMode();
                 }
@@ -385,7 +385,7 @@ public final class AudioHelper implements BroadcastListener {
                 int currentMode = audioManager.getMode();
                 boolean currentSpeaker = audioManager.isSpeakerphoneOn();
                 if (currentMode != lastMode || currentSpeaker != lastSpeakerphone) {
-                    LogUtil.logInfo("VComAudioHelper", "Audio play status change: srcMode:" + lastMode
+                    VComLogUtil.logInfo("VComAudioHelper", "Audio play status change: srcMode:" + lastMode
                             + ", srcSpeakerphoneStatus:" + lastSpeakerphone
                             + ", dstMode:" + currentMode
                             + ", dstSpeakerphoneStatus:" + currentSpeaker);
@@ -427,7 +427,7 @@ public final class AudioHelper implements BroadcastListener {
                 // One line covers all four streams, written only when at least one level moved
                 // since the last check.
                 if (streamChanged) {
-                    LogUtil.logInfo("VComAudioHelper", LogBuilder.append(LogBuilder.append(LogBuilder.append(
+                    VComLogUtil.logInfo("VComAudioHelper", LogBuilder.appendField(LogBuilder.appendField(LogBuilder.appendField(
                             new StringBuilder("GetAudioVolume: music:"), musicVolume, ", maxMusic:", musicMax, ", voice:"),
                             voiceVolume, ", maxVoice:", voiceMax, ", ring:"), ringVolume, ", maxRing:", ringMax, ", alarm:").append(alarmVolume)
                             .append(", maxAlarm:").append(alarmMax).toString());
@@ -455,7 +455,7 @@ public final class AudioHelper implements BroadcastListener {
         String stateMsg = "";
         if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
             if (!BluetoothPermissionUtil.hasBluetoothPermissions(ctx)) {
-                LogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothDevice.ACTION_ACL_CONNECTED");
+                VComLogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothDevice.ACTION_ACL_CONNECTED");
             } else {
                 bluetoothConnected = true;
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -464,7 +464,7 @@ public final class AudioHelper implements BroadcastListener {
             }
         } else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
             if (!BluetoothPermissionUtil.hasBluetoothPermissions(ctx)) {
-                LogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothDevice.ACTION_ACL_DISCONNECTED");
+                VComLogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothDevice.ACTION_ACL_DISCONNECTED");
             } else {
                 bluetoothConnected = false;
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -473,7 +473,7 @@ public final class AudioHelper implements BroadcastListener {
             }
         } else if (action.equals(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)) {
             if (!BluetoothPermissionUtil.hasBluetoothPermissions(ctx)) {
-                LogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED");
+                VComLogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED");
             } else if (BluetoothAdapter.getDefaultAdapter() != null) {
                 // A missing extra reads as 0, STATE_DISCONNECTED. Connecting and disconnecting
                 // states change nothing.
@@ -491,7 +491,7 @@ public final class AudioHelper implements BroadcastListener {
             }
         } else if (action.equals(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED)) {
             if (!BluetoothPermissionUtil.hasBluetoothPermissions(ctx)) {
-                LogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED");
+                VComLogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED");
             } else {
                 // SCO audio state is only logged; routing is not touched.
                 int audioState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothHeadset.STATE_AUDIO_DISCONNECTED);
@@ -519,7 +519,7 @@ public final class AudioHelper implements BroadcastListener {
             // no mic and null.
             int microphone = intent.getIntExtra("microphone", 0);
             String extraName = intent.getStringExtra("name");
-            LogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: action=" + intent.getAction()
+            VComLogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: action=" + intent.getAction()
                     + ", state=" + stateMsg
                     + ", microphone=" + (microphone == 1 ? "mic" : "no mic")
                     + ", name=" + extraName);
@@ -537,12 +537,12 @@ public final class AudioHelper implements BroadcastListener {
                 audioManager.setSpeakerphoneOn(false);
                 audioManager.setBluetoothScoOn(true);
                 audioManager.startBluetoothSco();
-                LogUtil.logInfo("VComAudioHelper", "Start bluetooth play mode.");
+                VComLogUtil.logInfo("VComAudioHelper", "Start bluetooth play mode.");
             } else {
                 lastPlayMode = -1;
                 setAudioPlayMode();
             }
-            LogUtil.logInfo("VComAudioHelper", "Start play mode.");
+            VComLogUtil.logInfo("VComAudioHelper", "Start play mode.");
         }
     }
 
@@ -554,9 +554,9 @@ public final class AudioHelper implements BroadcastListener {
             if (bluetoothConnected) {
                 audioManager.stopBluetoothSco();
                 audioManager.setBluetoothScoOn(false);
-                LogUtil.logInfo("VComAudioHelper", "Stop bluetooth play mode.");
+                VComLogUtil.logInfo("VComAudioHelper", "Stop bluetooth play mode.");
             }
-            LogUtil.logInfo("VComAudioHelper", "Stop play mode.");
+            VComLogUtil.logInfo("VComAudioHelper", "Stop play mode.");
         }
     }
 
@@ -609,7 +609,7 @@ public final class AudioHelper implements BroadcastListener {
                 audioRecord = null;
                 awaitingFirstExternalFrame = true;
                 awaitingFirstFrame = true;
-                LogUtil.logInfo("VComAudioHelper", "StopAudioRecorder: stop audio record, usercode:" + userCode + ", channelIndex:" + channelIndex);
+                VComLogUtil.logInfo("VComAudioHelper", "StopAudioRecorder: stop audio record, usercode:" + userCode + ", channelIndex:" + channelIndex);
                 musicVolume = voiceVolume = ringVolume = alarmVolume = 0;
                 // Resets BluetoothPermissionUtil's first-check flag and its cached results.
                 BluetoothPermissionUtil.firstCheck = true;
@@ -628,7 +628,7 @@ public final class AudioHelper implements BroadcastListener {
                 // If stop or release throws, the reference is still dropped, but session fields
                 // and volumes are left as they were.
                 audioRecord = null;
-                ErrorLogger.log(e, new StringBuilder("StopAudioRecorder: Stop Record error. errorInfo:"), "VComAudioHelper");
+                ErrorLogger.logError(e, new StringBuilder("StopAudioRecorder: Stop Record error. errorInfo:"), "VComAudioHelper");
             }
         }
     }
@@ -668,14 +668,14 @@ public final class AudioHelper implements BroadcastListener {
         @Override
         public final void run() {
             if (audioRecord == null) {
-                LogUtil.logError("VComAudioHelper", "RecordAudioThread: AudioRecord object is invalid, run thread fail. usercode:" + userCode + ", channelIndex:" + channelIndex);
+                VComLogUtil.logError("VComAudioHelper", "RecordAudioThread: AudioRecord object is invalid, run thread fail. usercode:" + userCode + ", channelIndex:" + channelIndex);
                 return;
             }
             try {
                 Process.setThreadPriority(-19);
             } catch (Exception e) {
                 reportError();
-                ErrorLogger.log(e, new StringBuilder("RecordAudioThread: Set record thread priority fail. usercode:")
+                ErrorLogger.logError(e, new StringBuilder("RecordAudioThread: Set record thread priority fail. usercode:")
                         .append(userCode).append(", channelIndex:").append(channelIndex).append(", errorInfo: "), "VComAudioHelper");
                 // Capture then never starts, yet audioRecord stays set until stopRecording.
                 return;
@@ -688,7 +688,7 @@ public final class AudioHelper implements BroadcastListener {
                         recording = true;
                     } catch (Exception e) {
                         reportError();
-                        ErrorLogger.log(e, new StringBuilder("RecordAudioThread: AudioRecord object is invalid, run thread error. errorInfo:"), "VComAudioHelper");
+                        ErrorLogger.logError(e, new StringBuilder("RecordAudioThread: AudioRecord object is invalid, run thread error. errorInfo:"), "VComAudioHelper");
                     }
                     // On success the next pass leaves the loop through the break below.
                     if (recording) continue;
@@ -716,7 +716,7 @@ public final class AudioHelper implements BroadcastListener {
                     // ERROR_INVALID_OPERATION; each ends capture after one error report.
                     if (readSize != -1 && readSize != -3 && readSize != -2) {
                         if (awaitingFirstFrame) {
-                            LogUtil.logInfo("VComAudioHelper", "Record first audio frame. usercode:" + userCode + ", channelIndex:" + channelIndex);
+                            VComLogUtil.logInfo("VComAudioHelper", "Record first audio frame. usercode:" + userCode + ", channelIndex:" + channelIndex);
                             awaitingFirstFrame = false;
                         }
                         // Keeps only the low 32 bits of wall-clock milliseconds, so the value
@@ -726,7 +726,7 @@ public final class AudioHelper implements BroadcastListener {
                         // Logged once per session, on the first frame the SDK accepts with 0.
                         if (ret == 0 && awaitingFirstExternalFrame) {
                             awaitingFirstExternalFrame = false;
-                            LogUtil.logInfo("VComAudioHelper", "Input external first audio frame. recordBufSize:" + readBufSize
+                            VComLogUtil.logInfo("VComAudioHelper", "Input external first audio frame. recordBufSize:" + readBufSize
                                     + ", RecordChannel:" + 1
                                     + ", RecordSampleRate:" + 16000
                                     + ", RecordSampleBit:" + 16
@@ -736,11 +736,11 @@ public final class AudioHelper implements BroadcastListener {
                         continue;
                     }
                     reportError();
-                    LogUtil.logError("VComAudioHelper", "RecordAudioThread: Read audio data fail. ret:" + readSize
+                    VComLogUtil.logError("VComAudioHelper", "RecordAudioThread: Read audio data fail. ret:" + readSize
                             + ", usercode:" + userCode + ", channelIndex:" + channelIndex);
                 } catch (Exception e) {
                     reportError();
-                    LogUtil.logError("VComAudioHelper", "RecordAudioThread: Read audio data error. errorInfo:" + e.getMessage()
+                    VComLogUtil.logError("VComAudioHelper", "RecordAudioThread: Read audio data error. errorInfo:" + e.getMessage()
                             + ", usercode:" + userCode + ", channelIndex:" + channelIndex);
                 }
                 break;
@@ -774,14 +774,14 @@ public final class AudioHelper implements BroadcastListener {
                     System.arraycopy(data, 0, tempBuf, tempSize, copyLen);
                     tempSize += copyLen;
                     if (copyLen < data.length) {
-                        LogUtil.logWarning("VComAudioHelper", "ExternalAudioThread: temp buffer overflow, data dropped. usercode:" + userCode + ", channelIndex:" + channelIndex);
+                        VComLogUtil.logWarning("VComAudioHelper", "ExternalAudioThread: temp buffer overflow, data dropped. usercode:" + userCode + ", channelIndex:" + channelIndex);
                     }
                     while (tempSize >= 320) {
                         System.arraycopy(tempBuf, 0, buffer, 0, 320);
                         int timestamp = (int) System.currentTimeMillis();
                         int ret = VComMediaProxy.getInstance().inputExternalAudioData(userCode, channelIndex, buffer, timestamp);
                         if (ret == 0 && awaitingFirstExternalFrame) {
-                            LogUtil.logInfo("VComAudioHelper", "ExternalAudioThread: Input first external audio frame. usercode:" + userCode + ", channelIndex:" + channelIndex);
+                            VComLogUtil.logInfo("VComAudioHelper", "ExternalAudioThread: Input first external audio frame. usercode:" + userCode + ", channelIndex:" + channelIndex);
                             awaitingFirstExternalFrame = false;
                         }
                         // Leftover bytes move to the front; fewer than 320 wait for the next
@@ -798,7 +798,7 @@ public final class AudioHelper implements BroadcastListener {
                 } catch (Exception e) {
                     // Other errors, such as the queue already dropped by stopRecording, are logged
                     // and the loop checks externalStopped again.
-                    LogUtil.logError("VComAudioHelper", "ExternalAudioThread: process audio data error. errorInfo:" + e.getMessage() + ", usercode:" + userCode + ", channelIndex:" + channelIndex);
+                    VComLogUtil.logError("VComAudioHelper", "ExternalAudioThread: process audio data error. errorInfo:" + e.getMessage() + ", usercode:" + userCode + ", channelIndex:" + channelIndex);
                 }
             }
             InfoLogger.log(new StringBuilder("ExternalAudioThread: stop external audio thread, usercode:").append(userCode).append(", channelIndex:"), channelIndex, "VComAudioHelper");

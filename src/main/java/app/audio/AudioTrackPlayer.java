@@ -5,8 +5,8 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
 
-import app.log.InfoLogger;
-import app.log.LogBuilder;
+import app.logging.InfoLogger;
+import app.logging.LogBuilder;
 import app.util.AppRuntime;
 import app.util.VComLogUtil;
 
@@ -94,7 +94,7 @@ public final class AudioTrackPlayer
         this.focusListener = null;
       }
       
-      this.focusListener = new AudioFocusListener();
+      this.focusListener = new AudioFocusListener(false);
       // Stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN. The result is only logged, so playback
       // starts even when focus is denied.
       int result = this.audioManager.requestAudioFocus(this.focusListener, 3, 1);

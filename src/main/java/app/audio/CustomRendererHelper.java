@@ -495,6 +495,8 @@ public final class CustomRendererHelper implements BroadcastListener {
          * resets it.
          */
         public int unsupportedFrameCount;
+        /** Whether the render view shows a background colour; set by enableSurfaceBackground. */
+        public boolean backgroundEnabled;
 
         /**
          * Corner radii are read from param only in mode 3. A JSON error stops parsing where it

@@ -463,9 +463,9 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
         int height = this.frameHeight;
         int timestamp = (int)this.frameTimestampNs;
         int rotation = this.frameRotation;
-        FrameSink frameSink = FrameSink.getInstance();
-        FrameSink.SinkConfig sinkConfig = frameSink.getConfig(this.channelIndex, this.userCode);
-        int format = sinkConfig == null ? -1 : sinkConfig.format;
+        CustomRendererHelper frameSink = CustomRendererHelper.getInstance();
+        CustomRendererHelper.CustomVideoRenderer sinkConfig = frameSink.findRenderer(this.channelIndex, this.userCode);
+        int format = sinkConfig == null ? -1 : sinkConfig.showMode;
         // Sink formats 2 and 3 receive RGB565 (type 8), format 1 receives the raw I420 bytes, and
         // any other format or a missing config pushes nothing to the sink.
         if (format == 2 || format == 3) {
@@ -505,14 +505,14 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
             int ret2 = VComMediaProxy.getInstance().i420ToRgb565(this.inputBuffer, this.outputBuffer, width, height);
             if (ret2 == 0) {
                 this.outputBuffer.get(this.frameBytes);
-                FrameSink frameSink2 = FrameSink.getInstance();
+                CustomRendererHelper frameSink2 = CustomRendererHelper.getInstance();
                 String userCodeString = this.userCode;
                 int channelIndexInt = this.channelIndex;
                 byte[] pixBuf = this.frameBytes;
                 frameSink2.pushFrame(userCodeString, channelIndexInt, 8, timestamp, pixBuf, pixBuf.length, width, height, 0, rotation, false);
             }
         } else if (format == 1) {
-            FrameSink.getInstance().pushFrame(this.userCode, this.channelIndex, 1, timestamp, rotatedPixBuf, pixNum, width, height, 0, rotation, false);
+            CustomRendererHelper.getInstance().pushFrame(this.userCode, this.channelIndex, 1, timestamp, rotatedPixBuf, pixNum, width, height, 0, rotation, false);
         }
 
     }

@@ -26,9 +26,9 @@ import org.json.JSONObject;
 
 import vcom.rtc.SurfaceTextureHelper;
 
-import logging.ErrorLogger;
-import logging.InfoLogger;
-import logging.LogBuilder;
+import app.logging.ErrorLogger;
+import app.logging.InfoLogger;
+import app.logging.LogBuilder;
 import app.util.AppRuntime;
 import app.util.VComLogUtil;
 import broadcast.BroadcastListener;
@@ -71,6 +71,8 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
     public int deviceOrientation = -1;
     public int lastOrientation = -1;
     public int captureMode = 1;
+    /** The video flag of the last local stream opened on a camera channel; the proxy sets it. */
+    public int videoState = 0;
     public OrientationTracker orientationListener = null;
     public SurfaceTextureHelper surfaceTextureHelper = null;
     public SurfaceHolder surfaceHolder = null;
@@ -101,7 +103,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                     VComLogUtil.logError("VComVideoHelper", "Set H263 video config fail because the returned videoconfig is empty. channelIndex:" + channIndex);
                 }
             } catch (Exception setConfigException) {
-                ErrorLogger.log(setConfigException, new StringBuilder("Set H263 video config fail., errorInfo:"), "VComVideoHelper");
+                ErrorLogger.logError(setConfigException, new StringBuilder("Set H263 video config fail., errorInfo:"), "VComVideoHelper");
             }
         } else if (this.codecType == 6) {
             try {
@@ -121,7 +123,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                     VComLogUtil.logError("VComVideoHelper", "Set mjpeg video config fail because the returned videoconfig is empty. channelIndex:" + channIndex);
                 }
             } catch (Exception setMjpegConfigException) {
-                ErrorLogger.log(setMjpegConfigException, new StringBuilder("Set mjpeg video config fail., errorInfo:"), "VComVideoHelper");
+                ErrorLogger.logError(setMjpegConfigException, new StringBuilder("Set mjpeg video config fail., errorInfo:"), "VComVideoHelper");
             }
         }
     }
@@ -185,7 +187,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                 this.cameraDevice = null;
                 this.pixelFormat = -1;
             }
-            ErrorLogger.log(selectCameraException, new StringBuilder("SelectCamera: Delect camera error, curid:").append(this.cameraId).append(", usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
+            ErrorLogger.logError(selectCameraException, new StringBuilder("SelectCamera: Delect camera error, curid:").append(this.cameraId).append(", usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
         }
     }
 
@@ -475,7 +477,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                             }
                         }
                     } catch (Exception e) {
-                        ErrorLogger.log(e, new StringBuilder("InitCamera: onPreviewFrame method error! errorInfo:"), "VComVideoHelper");
+                        ErrorLogger.logError(e, new StringBuilder("InitCamera: onPreviewFrame method error! errorInfo:"), "VComVideoHelper");
                     }
                 }
             });
@@ -513,7 +515,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
             return 0;
         } catch (Exception initCameraException) {
             reportCameraError();
-            ErrorLogger.log(initCameraException, new StringBuilder("InitCamera: init camera error, errorinfo: ").append(initCameraException.getMessage()).append(", usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo: "), "VComVideoHelper");
+            ErrorLogger.logError(initCameraException, new StringBuilder("InitCamera: init camera error, errorinfo: ").append(initCameraException.getMessage()).append(", usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo: "), "VComVideoHelper");
             return 109;
         }
     }
@@ -562,7 +564,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                         this.cameraParameters = null;
                     }
                 } catch (Exception stopException) {
-                    ErrorLogger.log(stopException, new StringBuilder("Stop camera capture error in reopen camera process. usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
+                    ErrorLogger.logError(stopException, new StringBuilder("Stop camera capture error in reopen camera process. usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
                     synchronized (this.cameraDevice) {
                         this.cameraDevice = null;
                     }
@@ -612,7 +614,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                     result = 156;
                 }
             } catch (Exception focusException) {
-                ErrorLogger.log(focusException, new StringBuilder("SetCameraAutoFocus: error:"), "VComVideoHelper");
+                ErrorLogger.logError(focusException, new StringBuilder("SetCameraAutoFocus: error:"), "VComVideoHelper");
                 result = 109;
             }
         } else {
@@ -657,7 +659,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                     }
                 }
             } catch (Exception orientationException) {
-                ErrorLogger.log(orientationException, new StringBuilder("SetCameraDisplayOrientation error, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
+                ErrorLogger.logError(orientationException, new StringBuilder("SetCameraDisplayOrientation error, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
             }
         }
     }
@@ -683,7 +685,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                     result = 156;
                 }
             } catch (Exception focusException) {
-                ErrorLogger.log(focusException, new StringBuilder("SetCameraManualFocus: Start camera focus error, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
+                ErrorLogger.logError(focusException, new StringBuilder("SetCameraManualFocus: Start camera focus error, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
                 result = 109;
             }
         } else {
@@ -763,7 +765,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
             // Also stamped on failure, after the partly opened camera was released.
             this.captureStartTime = System.currentTimeMillis();
             reportCameraError();
-            ErrorLogger.log(startCaptureException, new StringBuilder("StartVideoCapture: Start video capture error, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
+            ErrorLogger.logError(startCaptureException, new StringBuilder("StartVideoCapture: Start video capture error, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
         }
         return result;
     }
@@ -807,7 +809,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                 this.cameraDevice = null;
                 this.pixelFormat = -1;
             }
-            ErrorLogger.log(switchException, new StringBuilder("SwitchCamera: Switch camera error, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(" errorInfo:"), "VComVideoHelper");
+            ErrorLogger.logError(switchException, new StringBuilder("SwitchCamera: Switch camera error, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(" errorInfo:"), "VComVideoHelper");
         }
     }
 
@@ -840,7 +842,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
     public final void surfaceChanged(SurfaceHolder mySurfaceHolder, int format, int width, int height) {
         if (this.captureMode == 2) {
             this.surfaceHolder = mySurfaceHolder;
-            InfoLogger.log(LogBuilder.append(new StringBuilder("surfaceChanged: usercode:").append(this.userCode).append(", channelindex:"), this.channelIndex, ", width:", width, ", height:"), height, "VComVideoHelper");
+            InfoLogger.log(LogBuilder.appendField(new StringBuilder("surfaceChanged: usercode:").append(this.userCode).append(", channelindex:"), this.channelIndex, ", width:", width, ", height:"), height, "VComVideoHelper");
         }
     }
 
@@ -905,7 +907,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                 }
             }
         } catch (Exception stopException) {
-            ErrorLogger.log(stopException, new StringBuilder("StopVideoCapture: Stop video capture error, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
+            ErrorLogger.logError(stopException, new StringBuilder("StopVideoCapture: Stop video capture error, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
         }
     }
 

@@ -2,7 +2,7 @@ package app.util;
 
 import broadcast.BroadcastHelper;
 import broadcast.BroadcastHelper.BackgroundCheckCallback;
-import listener.BackgroundCheckListener;
+import app.listener.BackgroundCheckListener;
 
 /**
  * Runs once on the scheduler's handler. Reports the app as background only if no tracked activity
@@ -31,7 +31,7 @@ public final class BackgroundCheckTask implements Runnable {
             BroadcastHelper.BackgroundCheckCallback callback = (BroadcastHelper.BackgroundCheckCallback) listener;
             int size;
             synchronized (BroadcastHelper.class) {
-                size = callback.helper.activities.size();
+                size = callback.helper.startedActivities.size();
             }
             // No tracked activity left: the app has gone to the background
             if (size == 0) {
@@ -41,11 +41,11 @@ public final class BackgroundCheckTask implements Runnable {
                 if (helper.isForeground) {
                     helper.isForeground = false;
                     VComLogUtil.logInfo("VComBroadCastHelper", "The app runs in the background");
-                    callback.helper.onAppStateChanged(false);
+                    callback.helper.notifyForeground(false);
                 }
             }
             // Cleared whether or not the app went to background, marking this check as finished.
-            callback.helper.backgroundCheckScheduler = null;
+            callback.helper.scheduler = null;
         }
     }
 }

@@ -18,9 +18,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import logging.ErrorLogger;
-import logging.InfoLogger;
-import logging.LogBuilder;
+import app.logging.ErrorLogger;
+import app.logging.InfoLogger;
+import app.logging.LogBuilder;
 
 import app.audio.AiAbilityHelper;
 import app.audio.AudioDefaults;
@@ -120,6 +120,10 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
      */
     public boolean firstAudioDataPending = true;
     public boolean mirrorEnabled = false;
+    /**
+     * State of the mini-program (wmpf) call; -1 once it has been hung up.
+     */
+    public int wmpfCallState = -1;
 
     static {
         // Loaded with the class; every native method below depends on this library.
@@ -174,7 +178,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                     jsonObj.put("facenum", faceNum);
                     jsonStr = jsonObj.toString();
                 } catch (Exception e) {
-                    ErrorLogger.log(e, new StringBuilder("HandleAFRFaceDetect: errorInfo:"), "VComAIAbilityHelper");
+                    ErrorLogger.logError(e, new StringBuilder("HandleAFRFaceDetect: errorInfo:"), "VComAIAbilityHelper");
                 }
             }
         }
@@ -187,7 +191,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
      * Returns null when no decoder is registered for the channel.
      */
     private byte[] JniCallInputHardDecodeData(int channelIndex, byte[] data, int size, int width, int height) {
-        VideoDecoder mediaCodec = (VideoDecoder) CodecRegistry.getInstance().decoders.get(channelIndex);
+        VideoDecoder mediaCodec = (VideoDecoder) CodecRegistry.getInstance().sessions.get(channelIndex);
         if (mediaCodec != null) {
             return mediaCodec.decode(size, width, height, data);
         }
@@ -198,7 +202,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
      * Returns null when no encoder is registered for the channel.
      */
     private byte[] JniCallInputHardEncodeData(int channelIndex, byte[] data, int size, int width, int height, int rotation, int iFlags) {
-        VideoEncoder mediaCodec = (VideoEncoder) CodecRegistry.getInstance().encoders.get(channelIndex);
+        VideoEncoder mediaCodec = (VideoEncoder) CodecRegistry.getInstance().cache.get(channelIndex);
         if (mediaCodec != null) {
             return mediaCodec.encode(size, data, width, height, iFlags);
         }
@@ -216,7 +220,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             H264HardDecoder mediaCodec = new H264HardDecoder();
             // Registered before start, so JniCallStopHardDecoder can find and close it even when
             // start fails.
-            mediaCodecRegistery.decoders.put(channelIndex, mediaCodec);
+            mediaCodecRegistery.sessions.put(channelIndex, mediaCodec);
             ret = mediaCodec.startDecoder(maxWidthHeight, maxBps);
         }
         return ret;
@@ -228,7 +232,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         if (codecType == 23) {
             H264HardEncoder mediaCodec = new H264HardEncoder();
             // As with the decoder, the encoder is registered before it starts.
-            mediaCodecRegistery.encoders.put(channelIndex, mediaCodec);
+            mediaCodecRegistery.cache.put(channelIndex, mediaCodec);
             ret = mediaCodec.startEncoder(maxWidthHeight, bps, fps, rotation, iFlags);
         }
         return ret;
@@ -240,10 +244,10 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
     private int JniCallStopHardDecoder(int channelIndex) {
         int ret = 120;
         CodecRegistry mediaCodecRegistery = CodecRegistry.getInstance();
-        VideoDecoder mediaCodec = (VideoDecoder) mediaCodecRegistery.decoders.get(channelIndex);
+        VideoDecoder mediaCodec = (VideoDecoder) mediaCodecRegistery.sessions.get(channelIndex);
         if (mediaCodec != null) {
             mediaCodec.close();
-            mediaCodecRegistery.decoders.remove(Integer.valueOf(channelIndex));
+            mediaCodecRegistery.sessions.remove(Integer.valueOf(channelIndex));
             ret = 0;
         }
         return ret;
@@ -255,10 +259,10 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
     private int JniCallStopHardEncoder(int channelIndex) {
         int ret = 120;
         CodecRegistry mediaCodecRegistery = CodecRegistry.getInstance();
-        VideoEncoder mediaCodec = (VideoEncoder) mediaCodecRegistery.encoders.get(channelIndex);
+        VideoEncoder mediaCodec = (VideoEncoder) mediaCodecRegistery.cache.get(channelIndex);
         if (mediaCodec != null) {
             mediaCodec.close();
-            mediaCodecRegistery.encoders.remove(Integer.valueOf(channelIndex));
+            mediaCodecRegistery.cache.remove(Integer.valueOf(channelIndex));
             ret = 0;
         }
         return ret;
@@ -273,12 +277,12 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             this.screenHelper.stopScreenCapture();
         }
         if (this.videoHelper != null) {
-            this.videoHelper.isCameraOpen = false;
+            this.videoHelper.callOpen = false;
             this.videoHelper.stopVideoCapture(false);
             // The camera goes back to the default id and is flagged for reset, so the next open
             // starts clean.
-            this.videoHelper.cameraId = VideoCapture.getDefaultCameraId();
-            this.videoHelper.resetPending = true;
+            this.videoHelper.cameraId = VideoCapture.findFrontCamera();
+            this.videoHelper.cameraIdNeedsInit = true;
             this.videoHelper.videoState = 0;
         }
         if (this.audioHelper != null) {
@@ -303,7 +307,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             VComLogUtil.logInfo("VComMediaFileAudioPlayerHelper", "Stop media file audio player: ret:0");
         }
         if (this.customRendererHelper != null) {
-            this.customRendererHelper.releaseAll();
+            this.customRendererHelper.unbindAll();
         }
         // Clearing confId also ends the forced 320x240 in setVideoParamConfigure.
         this.localChannelIndex = -1;
@@ -332,7 +336,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             if (this.firstAudioDataPending) {
                 this.firstAudioDataPending = false;
                 VComLogUtil.logWarning("VComMediaProxy",
-                        LogBuilder.append(new StringBuilder("Receive first media file audio data. size:").append(length)
+                        LogBuilder.appendField(new StringBuilder("Receive first media file audio data. size:").append(length)
                         .append(", Channels:").append(channelCount).append(", SamplesPerSec:"), sampleRate, ", BitsPerSample:", bitsPerSample,
                         ", flags:").append(formatFlag).toString());
             }
@@ -381,7 +385,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                 this.screenHelper.stopScreenCapture();
             } else {
                 this.videoHelper.stopVideoCapture(false);
-                this.videoHelper.isCameraOpen = false;
+                this.videoHelper.callOpen = false;
             }
         }
         // The recorder is stopped only when this channel owns it.
@@ -408,7 +412,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         if (this.renderMode == 2 && this.videoHelper != null && this.screenHelper != null && this.screenHelper.channelIndex != channelIndex && this.localChannelIndex != channelIndex) {
             this.videoHelper.unbindVideoRenderer();
         } else {
-            this.customRendererHelper.closeVideoRender(channelIndex, strUsercode);
+            this.customRendererHelper.unbindRenderer(channelIndex, strUsercode);
         }
         VComLogUtil.logInfo("VComMediaProxy", "Call CloseLocalVideoRender(" + usercode + ", " + channelIndex + ")");
         return 0;
@@ -438,14 +442,14 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             case 1: {
                 CustomRendererHelper rendererHelper = this.customRendererHelper;
                 if (rendererHelper != null) {
-                    rendererHelper.cutScaleMode = paramValue;
+                    rendererHelper.scaleMode = paramValue;
                     for (int i = 0; i < rendererHelper.maxRenderers; i++) {
                         CustomRendererHelper.CustomVideoRenderer renderer = rendererHelper.renderers[i];
                         if (renderer != null) {
-                            renderer.setCutScaleMode(rendererHelper.cutScaleMode);
+                            renderer.setScaleMode(rendererHelper.scaleMode);
                         }
                     }
-                    InfoLogger.log(new StringBuilder("SetCutScaleMode: mode:"), rendererHelper.cutScaleMode, "VComCustomRendererHelper");
+                    InfoLogger.log(new StringBuilder("SetCutScaleMode: mode:"), rendererHelper.scaleMode, "VComCustomRendererHelper");
                 } else {
                     ret = sdkRet;
                 }
@@ -501,7 +505,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                 if (this.videoHelper == null) {
                     ret = 102;
                 } else {
-                    this.videoHelper.rendererMode = paramValue;
+                    this.videoHelper.captureMode = paramValue;
                     VComLogUtil.logInfo("VComVideoHelper", "SetRendererMode: Mode:" + paramValue);
                     // renderMode 2 sends local render calls for ordinary camera channels to the
                     // camera helper's own SurfaceView instead of the custom renderers.
@@ -510,7 +514,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                 break;
             }
             case 37: {
-                AudioDefaults.audioConfig = paramValue;
+                AudioDefaults.deviceType = paramValue;
                 break;
             }
             case 38: {
@@ -647,7 +651,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         if (this.renderMode == 2 && this.videoHelper != null && this.screenHelper != null && this.screenHelper.channelIndex != channelIndex && this.localChannelIndex != channelIndex) {
             return this.videoHelper.parentView;
         }
-        return this.customRendererHelper.getRenderViewGroup(channelIndex, userCode);
+        return this.customRendererHelper.getViewGroup(channelIndex, userCode);
     }
 
     /**
@@ -665,7 +669,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         }
         if (this.videoHelper != null) {
             this.videoHelper.stopVideoCapture(false);
-            if (this.videoHelper.rendererMode == 2) {
+            if (this.videoHelper.captureMode == 2) {
                 this.videoHelper.unbindVideoRenderer();
             }
             if (this.videoHelper.deviceInfoMap != null) {
@@ -674,8 +678,8 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             }
             // -1 resets both mirror flags to unset; setSdkParamString id 84 gives the same value
             // for missing keys.
-            this.videoHelper.renderMirror = -1;
-            this.videoHelper.transMirror = -1;
+            this.videoHelper.cameraFacing = -1;
+            this.videoHelper.mirrorMode = -1;
         }
         if (this.audioHelper != null) {
             this.audioHelper.release();
@@ -687,7 +691,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             this.mediaFileAudioHelper.release();
         }
         if (this.customRendererHelper != null) {
-            this.customRendererHelper.releaseAll();
+            this.customRendererHelper.unbindAll();
         }
         synchronized (this.sdkEventListeners) {
             this.sdkEventListeners.clear();
@@ -699,7 +703,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             Thread thread = this.timerThread;
             if (thread != null) {
                 thread.stop();
-                this.timerThread.destroy();
+                this.timerThread.interrupt();
             }
         } catch (Exception exception) {
             // ignored
@@ -793,8 +797,8 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                         int renderMirror = jobj.optInt("rendermirror", -1);
                         int transMirror = jobj.optInt("transmirror", -1);
                         if (this.videoHelper != null) {
-                            this.videoHelper.renderMirror = renderMirror;
-                            this.videoHelper.transMirror = transMirror;
+                            this.videoHelper.cameraFacing = renderMirror;
+                            this.videoHelper.mirrorMode = transMirror;
                             VComLogUtil.logInfo("VComVideoHelper", "SetVideoMirror: renderMirror:" + renderMirror + ", transMirror:" + transMirror);
                             ret = 0;
                         }
@@ -847,9 +851,9 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                     if (target.channelIndex == channelIndex) {
                         synchronized (CustomRendererHelper.class) {
                             View renderView = null;
-                            if (target.renderType == 1) {
+                            if (target.showMode == 1) {
                                 renderView = target.surfaceRenderer;
-                            } else if (target.renderType == 3) {
+                            } else if (target.showMode == 3) {
                                 renderView = target.imageRenderer;
                             }
                             // Only surface (type 1) and image (type 3) renderers are changed; for
@@ -885,7 +889,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         // Everything up to the native Login only builds log lines and refreshes the audio route.
         if (this.context != null) {
             if (this.audioHelper != null) {
-                this.audioHelper.refreshAudioRoute();
+                this.audioHelper.setAudioPlayMode();
             }
             String strSystemVersion = Build.VERSION.RELEASE;
             String strLanguage = Locale.getDefault().getLanguage();
@@ -950,7 +954,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                 if (!this.audioPlayerHelper.isPlaying()) {
                     AudioTrackPlayer player = this.audioPlayerHelper.player;
                     int ret;
-                    if (player != null) {
+                    if (player.isOpen()) {
                         VComLogUtil.logInfo("VComAudioPlayerHelper", "StartAudioPlayer: audio player had been started.");
                         ret = 0;
                     } else {
@@ -967,7 +971,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             }
             if (this.audioHelper != null) {
                 this.audioHelper.lastPlayMode = -1;
-                this.audioHelper.refreshAudioRoute();
+                this.audioHelper.setAudioPlayMode();
             }
         }
         return this.GetRemoteMediaStream(userCode != null ? userCode : "", channelIndex, video, audio, extId != null ? extId : "");
@@ -1060,7 +1064,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             jsonObj.put("network", networkType);
             this.setSdkParamString(1009, jsonObj.toString());
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("Creat running info json fail. errorInfo:"), "VComMediaProxy");
+            ErrorLogger.logError(e, new StringBuilder("Creat running info json fail. errorInfo:"), "VComMediaProxy");
         }
         if (this.customRendererHelper == null) {
             VComLogUtil.logError("VComMediaProxy", "CustomRenderer helper object is invalid, ret:106");
@@ -1071,7 +1075,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         for (int i = 0; i < this.customRendererHelper.maxRenderers; ++i) {
             this.customRendererHelper.renderers[i] = null;
         }
-        BroadcastHelper.getInstance().registerRendererHelper(this.customRendererHelper);
+        BroadcastHelper.getInstance().addListener(this.customRendererHelper);
         if (this.screenHelper == null) {
             VComLogUtil.logError("VComMediaProxy", "Screen helper object is invalid, ret:106");
             return 106;
@@ -1085,7 +1089,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         } catch (JSONException e) {
             // ignored
         }
-        BroadcastHelper.getInstance().registerScreenHelper(this.screenHelper);
+        BroadcastHelper.getInstance().addListener(this.screenHelper);
         ret = this.screenHelper.setContext(context);
         if (ret != 0) {
             VComLogUtil.logError("VComMediaProxy", "Init ScreenHelper fail.");
@@ -1098,7 +1102,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         // A new map on every init; release() clears and nulls it. InitCameraDeviceInfo does
         // nothing while the map is null, so it must run after this line.
         this.videoHelper.deviceInfoMap = new HashMap<>();
-        BroadcastHelper.getInstance().registerVideoHelper(this.videoHelper);
+        BroadcastHelper.getInstance().addListener(this.videoHelper);
         this.videoHelper.context = context;
         this.videoHelper.orientationListener = new OrientationTracker(context);
         this.InitCameraDeviceInfo();
@@ -1110,7 +1114,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             // IoT devices skip the bluetooth earphone check in the audio helper.
             this.audioHelper.checkBluetoothEarphone = false;
         }
-        BroadcastHelper.getInstance().registerAudioHelper(this.audioHelper);
+        BroadcastHelper.getInstance().addListener(this.audioHelper);
         ret = this.audioHelper.setContext(context);
         if (ret != 0) {
             return ret;
@@ -1127,7 +1131,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             Thread thread = this.timerThread;
             if (thread != null) {
                 thread.stop();
-                this.timerThread.destroy();
+                this.timerThread.interrupt();
                 this.timerThread = null;
             }
         } catch (Exception e) {
@@ -1157,7 +1161,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             if (strUsercode.isEmpty()) {
                 VComLogUtil.logError("VComMediaProxy", "VPSetRemoteVideoRender: usercode is invalid.");
             } else {
-                view = this.customRendererHelper.setVideoRender(strUsercode, channelIndex, parentViewGroup, context, extId);
+                view = this.customRendererHelper.bindViewGroup(strUsercode, channelIndex, parentViewGroup, context, extId);
             }
         }
         InfoLogger.log(new StringBuilder("Call SetRemoteVideoRender(").append(usercode).append(", ").append(channelIndex).append(") = "),
@@ -1190,47 +1194,47 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             // The renderers trade identities (user code and channel); their views stay where they
             // are. Both end up with the first renderer's fixedScaleType. Scaling is reapplied only
             // when that flag is false.
-            boolean fixedScaleType = first.fixedScaleType;
+            boolean fixedScaleType = !first.scaleEnabled;
             first.userCode = usercode2;
             first.channelIndex = codeIndex2;
-            first.fixedScaleType = fixedScaleType;
-            if (first.renderType == 1) {
+            first.scaleEnabled = !fixedScaleType;
+            if (first.showMode == 1) {
                 SurfaceViewRenderer surfaceRenderer = first.surfaceRenderer;
                 if (surfaceRenderer != null && !fixedScaleType) {
                     surfaceRenderer.setScalingType(first.scalingType);
                 }
-            } else if (first.renderType == 3) {
+            } else if (first.showMode == 3) {
                 RoundedImageView2 imageRenderer = first.imageRenderer;
                 if (imageRenderer != null && !fixedScaleType) {
                     imageRenderer.setScaleType(first.imageScaleType);
                 }
             }
-            first.setCutScaleMode(rendererHelper.cutScaleMode);
-            first.refreshLayout = true;
-            first.refreshScale = true;
-            first.refreshFrame = true;
+            first.setScaleMode(rendererHelper.scaleMode);
+            first.drawLogPending = true;
+            first.errorLogPending = true;
+            first.firstFrameLogPending = true;
             // Listeners get type 1 for a surface renderer and 8 otherwise, under the new owner's
             // code and channel.
-            CustomRendererHelper.notifyRendererChanged(codeIndex2, first.renderType == 1 ? 1 : 8, usercode2);
+            CustomRendererHelper.addVideoFormat(codeIndex2, first.showMode == 1 ? 1 : 8, usercode2);
             second.userCode = usercode1;
             second.channelIndex = codeIndex1;
-            second.fixedScaleType = fixedScaleType;
-            if (second.renderType == 1) {
+            second.scaleEnabled = !fixedScaleType;
+            if (second.showMode == 1) {
                 SurfaceViewRenderer surfaceRenderer = second.surfaceRenderer;
                 if (surfaceRenderer != null && !fixedScaleType) {
                     surfaceRenderer.setScalingType(second.scalingType);
                 }
-            } else if (second.renderType == 3) {
+            } else if (second.showMode == 3) {
                 RoundedImageView2 imageRenderer = second.imageRenderer;
                 if (imageRenderer != null && !fixedScaleType) {
                     imageRenderer.setScaleType(second.imageScaleType);
                 }
             }
-            second.setCutScaleMode(rendererHelper.cutScaleMode);
-            second.refreshLayout = true;
-            second.refreshScale = true;
-            second.refreshFrame = true;
-            CustomRendererHelper.notifyRendererChanged(codeIndex1, second.renderType != 1 ? 8 : 1, usercode1);
+            second.setScaleMode(rendererHelper.scaleMode);
+            second.drawLogPending = true;
+            second.errorLogPending = true;
+            second.firstFrameLogPending = true;
+            CustomRendererHelper.addVideoFormat(codeIndex1, second.showMode != 1 ? 8 : 1, usercode1);
         }
         VComLogUtil.logInfo("VComCustomRendererHelper", "SwapRenderer success.");
         return 0;
@@ -1264,7 +1268,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                     // Rearms the one-time log of the first media file audio buffer in
                     // OnPlayAudioData.
                     this.firstAudioDataPending = true;
-                    int ret = this.mediaFileAudioHelper.open(this.context);
+                    int ret = this.mediaFileAudioHelper.createPlayer(this.context);
                     // If the local player cannot be opened, an error JSON is returned and native
                     // never sees the request. Other exceptions are ignored and the native call
                     // still happens.
@@ -1302,7 +1306,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         // The camera is prepared before the native open, so it is ready if the native call
         // succeeds.
         if (this.videoHelper != null && video != 0) {
-            this.videoHelper.prepareCapture(channelIndex);
+            this.videoHelper.applyVideoConfig(channelIndex);
         }
         boolean isDevice;
         try {
@@ -1350,23 +1354,23 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                         } else {
                             // Only one channel may own the camera. A second channel asking for
                             // video while it captures gets 110.
-                            if (capture.isCapturing() && channelIndex != this.videoHelper.channelIndex) {
+                            if (capture.isCameraOpen() && channelIndex != this.videoHelper.channelIndex) {
                                 return 110;
                             }
                             if (isDevice) {
                                 // With "device": true and the camera already running, the existing
                                 // owner, channel and parameters are kept and only the start is
                                 // repeated.
-                                if (!this.videoHelper.isCapturing()) {
+                                if (!this.videoHelper.isCameraOpen()) {
                                     VideoCapture helper = this.videoHelper;
                                     helper.userCode = this.userCode;
                                     helper.channelIndex = channelIndex;
-                                    helper.openParam = strParam;
+                                    helper.extraInfo = strParam;
                                     try {
                                         if (!TextUtils.isEmpty(strParam)) {
                                             JSONObject jsonObj = new JSONObject(strParam);
                                             if (jsonObj.has("enablerender")) {
-                                                helper.enableRender = jsonObj.getBoolean("enablerender");
+                                                helper.showCameraVideoFlag = jsonObj.getBoolean("enablerender");
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -1374,25 +1378,25 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                                     }
                                 }
                                 VideoCapture helper = this.videoHelper;
-                                helper.isCameraOpen = true;
+                                helper.callOpen = true;
                                 ret = helper.startVideoCapture();
                             } else {
                                 VideoCapture helper = this.videoHelper;
                                 helper.userCode = this.userCode;
                                 helper.channelIndex = channelIndex;
-                                helper.openParam = strParam;
+                                helper.extraInfo = strParam;
                                 try {
                                     if (!TextUtils.isEmpty(strParam)) {
                                         JSONObject jsonObj = new JSONObject(strParam);
                                         if (jsonObj.has("enablerender")) {
-                                            helper.enableRender = jsonObj.getBoolean("enablerender");
+                                            helper.showCameraVideoFlag = jsonObj.getBoolean("enablerender");
                                         }
                                     }
                                 } catch (JSONException e) {
                                     VComLogUtil.logError("VComVideoHelper", "SetOpenMediaParam: json error:" + e.getMessage());
                                 }
                                 VideoCapture starter = this.videoHelper;
-                                starter.isCameraOpen = true;
+                                starter.callOpen = true;
                                 ret = starter.startVideoCapture();
                                 // On a failed camera start the native stream just opened is closed
                                 // again, so native and Java agree that nothing is open.
@@ -1403,7 +1407,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                             }
                         }
                     } else if (isDevice && screen.channelIndex != channelIndex) {
-                        capture.isCameraOpen = false;
+                        capture.callOpen = false;
                         capture.stopVideoCapture(true);
                     }
                     // videoState is recorded only for camera channels; the screen channel's state
@@ -1417,12 +1421,12 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                 if (audio != 0) {
                     // Same single-owner rule for the microphone: another recording channel gives
                     // 110.
-                    if (this.audioHelper.isRecording() && channelIndex != this.audioHelper.channelIndex) {
+                    if (this.audioHelper.isCapturing() && channelIndex != this.audioHelper.channelIndex) {
                         return 110;
                     }
                     // A device-mode reopen keeps the running recorder's channel and parameters; in
                     // every other case they are replaced first.
-                    if (!isDevice || !this.audioHelper.isRecording()) {
+                    if (!isDevice || !this.audioHelper.isCapturing()) {
                         this.audioHelper.userCode = this.userCode;
                         this.audioHelper.channelIndex = channelIndex;
                         this.audioHelper.setOpenMediaParam(strParam);
@@ -1480,7 +1484,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                     VComLogUtil.logInfo("VComVideoHelper", "BindVideoRenderer: Params is invalid! usercode:" + strUsercode + ", channelindex:" + channelIndex + ", ret:105");
                 }
             } else {
-                view = this.customRendererHelper.setVideoRender(strUsercode, channelIndex, parentViewGroup, context, extId);
+                view = this.customRendererHelper.bindViewGroup(strUsercode, channelIndex, parentViewGroup, context, extId);
             }
         }
         InfoLogger.log(new StringBuilder("Call SetLocalVideoRender(").append(usercode).append(", ").append(channelIndex).append(") = "),
@@ -1498,14 +1502,14 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         String strUsercode = usercode.isEmpty() ? this.userCode : usercode;
         // Recording this channel keeps it on the custom renderers even in renderMode 2.
         this.localChannelIndex = channelIndex;
-        this.customRendererHelper.setVideoRender(strUsercode, channelIndex, parentView, context, "");
+        this.customRendererHelper.bindViewGroup(strUsercode, channelIndex, parentView, context, "");
     }
 
     public final int setScreenParamConfigure(int channelIndex, int width, int height, int fps, int bitrate, Intent captureIntent) {
         if (!this.isInitialized) {
             return 100;
         }
-        InfoLogger.log(LogBuilder.append(new StringBuilder("Client SetScreenParamConfigure: channelIndex:").append(channelIndex).append(", width:")
+        InfoLogger.log(LogBuilder.appendField(new StringBuilder("Client SetScreenParamConfigure: channelIndex:").append(channelIndex).append(", width:")
                 .append(width).append(", height:"), height, ", fps:", fps, ", bitrate:"), bitrate, "VComMediaProxy");
         ScreenCaptureHelper screen = this.screenHelper;
         // Needs both the screen helper and the projection intent. Without either, 106 is returned
@@ -1589,7 +1593,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                 }
             }
             VComLogUtil.logInfo("VComMediaProxy",
-                    LogBuilder.append(new StringBuilder("CaptureScreen SetVideoParamConfigure(screen): channelIndex:").append(channelIndex)
+                    LogBuilder.appendField(new StringBuilder("CaptureScreen SetVideoParamConfigure(screen): channelIndex:").append(channelIndex)
                     .append(", width:").append(captureWidth).append(", height:"), captureHeight, ", fps:", frameRate, ", bitrate:").append(bitrate)
                     .append(", flags:16").toString());
             // Screen capture is always configured with flags 16, the same value
@@ -1911,17 +1915,17 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         if (1 == action) {
             if (errorCode == 0) {
                 this.conferenceId = conferenceid;
-                BroadcastHelper.getInstance().onEnterConference();
+                BroadcastHelper.getInstance().registerReceiverEvent();
                 if (this.audioHelper != null) {
-                    this.audioHelper.onEnterConference();
+                    this.audioHelper.requestAudioFocus();
                     this.audioHelper.startPlayMode();
                 }
             }
         } else {
             this.conferenceId = "";
-            BroadcastHelper.getInstance().onLeaveConference();
+            BroadcastHelper.getInstance().unregisterReceiverEvent();
             if (this.audioHelper != null) {
-                this.audioHelper.onLeaveConference();
+                this.audioHelper.abandonAudioFocus();
                 this.audioHelper.stopPlayMode();
             }
         }
@@ -1973,7 +1977,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
     public final void OnLocalVideoData(String usercode, int channelIndex, int width, int height, byte[] data, int size, int format, int stride, int flags, int rotation) {
         // An empty user code from native means the local user.
         String renderUserCode = usercode.isEmpty() ? this.userCode : usercode;
-        this.customRendererHelper.inputVideoData(renderUserCode, channelIndex, width, height, data, size, format, stride, flags, rotation, false);
+        this.customRendererHelper.pushFrame(renderUserCode, channelIndex, format, stride, data, size, width, height, flags, rotation, false);
     }
 
     @Override
@@ -2162,7 +2166,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         int forcedRotation = this.rotation;
         // A rotation forced through id 78 overrides the frame's own; mirroring follows id 85.
         int rotate = forcedRotation != -1 ? forcedRotation : rotation;
-        this.customRendererHelper.inputVideoData(usercode, channelIndex, width, height, data, size, format, stride, flags, rotate, this.mirrorEnabled);
+        this.customRendererHelper.pushFrame(usercode, channelIndex, format, stride, data, size, width, height, flags, rotate, this.mirrorEnabled);
     }
 
     @Override
@@ -2346,7 +2350,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             }
             ret = 0;
         } else {
-            ret = this.customRendererHelper.setVideoSurface(userCode, channelIndex, surfaceHolder, this.context);
+            ret = this.customRendererHelper.bindSurface(userCode, channelIndex, surfaceHolder, this.context);
         }
         return ret;
     }
@@ -2358,7 +2362,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         return this.Snapshot(userCode != null ? userCode : "", channelIndex, isBinMode, filePath != null ? filePath : "", businessParam != null ? businessParam : "", extendParam != null ? extendParam : "");
     }
 
-    public final int inputExternalVideoData(String usercode, int channelIndex, byte[] data, int size, int format, int width, int height, int rotation, int timestamp, String extendVideo) {
+    public final int inputExternalVideoData(String usercode, int channelIndex, byte[] data, int size, int timestamp, int format, int width, int height, int rotation, String extendVideo) {
         if (!this.isInitialized) {
             return 100;
         }
@@ -2395,9 +2399,9 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         }
         // Broadcast and audio route are switched to conference mode before the native join, not on
         // its result.
-        BroadcastHelper.getInstance().onEnterConference();
+        BroadcastHelper.getInstance().registerReceiverEvent();
         if (this.audioHelper != null) {
-            this.audioHelper.refreshAudioRoute();
+            this.audioHelper.setAudioPlayMode();
         }
         return this.JoinConference(conferenceId != null ? conferenceId : "", password != null ? password : "", confParam != null ? confParam : "");
     }
@@ -2593,6 +2597,13 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         return this.GetSDKVersion();
     }
 
+    public final String getScreenParamConfigure(int channelIndex) {
+        if (!this.isInitialized) {
+            return "";
+        }
+        return this.GetVideoParamConfigure(channelIndex);
+    }
+
     public final String getVideoParameters(int channelIndex) {
         if (!this.isInitialized) {
             return "";
@@ -2606,9 +2617,9 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         }
         // Local capture and playback stop before native is told to leave.
         this.ReleaseMediaResource();
-        BroadcastHelper.getInstance().onLeaveConference();
+        BroadcastHelper.getInstance().unregisterReceiverEvent();
         if (this.audioHelper != null) {
-            this.audioHelper.onLeaveConference();
+            this.audioHelper.abandonAudioFocus();
         }
         return this.LeaveConference();
     }
@@ -2632,7 +2643,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             VComLogUtil.logError("VComMediaProxy", "VPSetRemoteVideoRender: usercode is invalid.");
             return 105;
         }
-        this.customRendererHelper.closeVideoRender(channelIndex, strUsercode);
+        this.customRendererHelper.unbindRenderer(channelIndex, strUsercode);
         VComLogUtil.logInfo("VComMediaProxy", "Call CloseRemoteVideoRender(" + usercode + ", " + channelIndex + ")");
         return 0;
     }
@@ -2654,9 +2665,9 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             this.LeaveConference();
             this.conferenceId = "";
         }
-        BroadcastHelper.getInstance().onLeaveConference();
+        BroadcastHelper.getInstance().unregisterReceiverEvent();
         if (this.audioHelper != null) {
-            this.audioHelper.onLeaveConference();
+            this.audioHelper.abandonAudioFocus();
         }
         this.mirrorEnabled = false;
         this.isLoggedIn = false;
@@ -2695,7 +2706,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             VComLogUtil.logError("VComMediaProxy", "VPGetRemoteVideoRenderViewGroup: usercode is invalid.");
             return null;
         }
-        return this.customRendererHelper.getRenderViewGroup(channelIndex, userCode);
+        return this.customRendererHelper.getViewGroup(channelIndex, userCode);
     }
 
     public final int stopTranscode(int transcodeId) {
@@ -2857,7 +2868,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                     }
                     AudioHelper audio = VComMediaProxy.this.audioHelper;
                     if (audio != null) {
-                        audio.onTimer();
+                        audio.checkDeviceState();
                     }
                     MediaFileAudioPlayerHelper mediaFileHelper = VComMediaProxy.this.mediaFileAudioHelper;
                     if (mediaFileHelper != null) {
@@ -2865,13 +2876,13 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                         synchronized (MediaFileAudioPlayerHelper.class) {
                             AudioTrackPlayer player = mediaFileHelper.player;
                             if (player != null) {
-                                player.onTimer();
+                                player.logPlayState();
                             }
                         }
                     }
                     ScreenCaptureHelper screen = VComMediaProxy.this.screenHelper;
                     if (screen != null) {
-                        screen.onTimer();
+                        screen.checkFrameStall();
                     }
                     // A tick that throws skips this sleep and starts the next pass at once.
                     Thread.sleep(20L);
@@ -2879,7 +2890,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                     VComMediaProxy owner = VComMediaProxy.this;
                     // Throttle error logging to once every five seconds.
                     if (System.currentTimeMillis() - owner.lastErrorLogTime > 5000L) {
-                        ErrorLogger.log(errorInfo, new StringBuilder("Catch proxy timer error., errorInfo:"), "VComMediaProxy");
+                        ErrorLogger.logError(errorInfo, new StringBuilder("Catch proxy timer error., errorInfo:"), "VComMediaProxy");
                         owner.lastErrorLogTime = System.currentTimeMillis();
                     }
                 }
@@ -2970,7 +2981,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                             if (2 == action && nObject + 1 == VComMediaProxy.this.sdkEventListeners.size()) {
                                 CustomRendererHelper rendererHelper = VComMediaProxy.this.customRendererHelper;
                                 if (rendererHelper != null) {
-                                    rendererHelper.removeUser(strUserCode);
+                                    rendererHelper.removeByUserCode(strUserCode);
                                 }
                             }
                             break;

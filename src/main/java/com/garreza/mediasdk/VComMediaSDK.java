@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import app.audio.AudioHelper;
 import app.audio.CustomRendererHelper;
@@ -69,7 +69,7 @@ public class VComMediaSDK
      */
     public String VCOM_GetDeviceID()
     {
-        return VComMediaProxy.getInstance().deviceId;
+        return VComMediaProxy.getInstance().imei;
     }
     
     /**
@@ -139,23 +139,23 @@ public class VComMediaSDK
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         // The handler is created lazily on the main looper, and its instance is also the lock
         // taken for the facex list in this method.
-        if (proxy.eventHandler == null) {
-            proxy.eventHandler = proxy.new EventHandler(Looper.getMainLooper());
+        if (proxy.facexEventHandler == null) {
+            proxy.facexEventHandler = proxy.new FacexEventHandler(Looper.getMainLooper());
         }
-        synchronized (proxy.eventHandler) {
+        synchronized (proxy.facexEventHandler) {
             // 1、未注册过的回调才加入列表
             boolean bExists = false;
             // Matching is by identity. The same object registered twice is kept once, while two
             // distinct but equal objects are both added. The loop scans the whole list without
             // breaking.
-            for (VComSDKFacexEvent event : proxy.facexEvents) {
+            for (VComSDKFacexEvent event : proxy.facexEventListeners) {
                 if (myFacexEvents == event) {
                     bExists = true;
                 }
             }
             if (!bExists) {
-                proxy.facexEvents.add(myFacexEvents);
-                VComLogUtil.info("VComMediaProxy", "add sdk facex event object. eventCount:" + proxy.facexEvents.size());
+                proxy.facexEventListeners.add(myFacexEvents);
+                VComLogUtil.logInfo("VComMediaProxy", "add sdk facex event object. eventCount:" + proxy.facexEventListeners.size());
             }
         }
     }
@@ -173,11 +173,11 @@ public class VComMediaSDK
         // Matching is by identity, and only the first matching entry is removed. Leaving the loop
         // right after remove() means iteration never continues over the changed list.
         // Unregistering an object that was never added does nothing.
-        synchronized (proxy.sdkEvents) {
-            for (VComSDKEvent event : proxy.sdkEvents) {
+        synchronized (proxy.sdkEventListeners) {
+            for (VComSDKEvent event : proxy.sdkEventListeners) {
                 if (myEvents == event) {
-                    proxy.sdkEvents.remove(event);
-                    VComLogUtil.info("VComMediaProxy", "remove sdk event object. eventCount:" + proxy.sdkEvents.size());
+                    proxy.sdkEventListeners.remove(event);
+                    VComLogUtil.logInfo("VComMediaProxy", "remove sdk event object. eventCount:" + proxy.sdkEventListeners.size());
                     break;
                 }
             }
@@ -196,11 +196,11 @@ public class VComMediaSDK
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         // Same behaviour as VCOM_RemoveSDKEvent: identity match, first hit only, loop left right
         // after the removal.
-        synchronized (proxy.sdkEvents) {
-            for (VComSDKEvent event : proxy.sdkEvents) {
+        synchronized (proxy.sdkEventListeners) {
+            for (VComSDKEvent event : proxy.sdkEventListeners) {
                 if (myEvents == event) {
-                    proxy.sdkEvents.remove(event);
-                    VComLogUtil.info("VComMediaProxy", "remove sdk event object. eventCount:" + proxy.sdkEvents.size());
+                    proxy.sdkEventListeners.remove(event);
+                    VComLogUtil.logInfo("VComMediaProxy", "remove sdk event object. eventCount:" + proxy.sdkEventListeners.size());
                     break;
                 }
             }
@@ -218,11 +218,11 @@ public class VComMediaSDK
         // 1、从回调列表中移除
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         // Identity match, and only the first hit is removed before the loop is left.
-        synchronized (proxy.facexEvents) {
-            for (VComSDKFacexEvent event : proxy.facexEvents) {
+        synchronized (proxy.facexEventListeners) {
+            for (VComSDKFacexEvent event : proxy.facexEventListeners) {
                 if (myFacexEvents == event) {
-                    proxy.facexEvents.remove(event);
-                    VComLogUtil.info("VComMediaProxy", "remove sdk facex event object. eventCount:" + proxy.facexEvents.size());
+                    proxy.facexEventListeners.remove(event);
+                    VComLogUtil.logInfo("VComMediaProxy", "remove sdk facex event object. eventCount:" + proxy.facexEventListeners.size());
                     break;
                 }
             }
@@ -470,24 +470,24 @@ public class VComMediaSDK
     {
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         int nRet;
-        // Every direct check of proxy.initialized in this class returns 100 when the SDK is not
+        // Every direct check of proxy.isInitialized in this class returns 100 when the SDK is not
         // initialized.
-        if (!proxy.initialized) {
+        if (!proxy.isInitialized) {
             nRet = 100;
         } else {
             // 应用到所有已创建的渲染器
-            CustomRendererHelper rendererHelper = proxy.rendererHelper;
+            CustomRendererHelper rendererHelper = proxy.customRendererHelper;
             // The loop is bounded by rendererCount, not by the array length, and null slots below
             // that count are skipped.
-            for (int i = 0; i < rendererHelper.rendererCount; i++) {
-                CustomRendererHelper.Renderer renderer = rendererHelper.renderers[i];
+            for (int i = 0; i < rendererHelper.maxRenderers; i++) {
+                CustomRendererHelper.CustomVideoRenderer renderer = rendererHelper.renderers[i];
                 if (renderer != null) {
                     // Only renderers present right now receive the scale. This method stores the
                     // value nowhere else, so renderers created afterwards are not reached by it.
-                    renderer.maxCutScale = fScale;
+                    renderer.scaleFactor = fScale;
                 }
             }
-            VComLogUtil.info("VComCustomRendererHelper", "SetMaxCutScale: scale:" + fScale);
+            VComLogUtil.logInfo("VComCustomRendererHelper", "SetMaxCutScale: scale:" + fScale);
             // Returns 0 even when no renderer exists.
             nRet = 0;
         }
@@ -537,7 +537,7 @@ public class VComMediaSDK
      */
     public int VCOM_GetRemoteMediaStream(String strUserCode, int iStreamID, int iMode, int iStreamMode, String strStreamID)
     {
-        return VComMediaProxy.getInstance().openRemoteMediaStream(strUserCode, iStreamID, iMode, iStreamMode, strStreamID);
+        return VComMediaProxy.getInstance().getRemoteMediaStream(strUserCode, iStreamID, iMode, iStreamMode, strStreamID);
     }
 
     /**
@@ -551,7 +551,7 @@ public class VComMediaSDK
      */
     public int VCOM_CloseRemoteMediaStream(String strUserCode, int iStreamID, String strStreamID)
     {
-        return VComMediaProxy.getInstance().closeRemoteStream(strUserCode, iStreamID, strStreamID);
+        return VComMediaProxy.getInstance().closeRemoteMediaStream(strUserCode, iStreamID, strStreamID);
     }
 
     /**
@@ -587,12 +587,12 @@ public class VComMediaSDK
     {
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         int nRet;
-        if (!proxy.initialized) {
+        if (!proxy.isInitialized) {
             nRet = 100;
         } else {
             AudioHelper audioHelper = proxy.audioHelper;
             // 109 covers three cases: no audio helper, external input not enabled, or no queue.
-            if (audioHelper != null && audioHelper.externalInputEnabled && audioHelper.externalAudioQueue != null) {
+            if (audioHelper != null && audioHelper.externalAudio && audioHelper.audioQueue != null) {
                 try {
                     // Only 16 kHz, 16-bit, mono PCM (type 1) is accepted; anything else returns
                     // 105. At that format one second is 16000 × 2 bytes × 1 channel = 32000 bytes,
@@ -606,14 +606,14 @@ public class VComMediaSDK
                         System.arraycopy(audioData, 0, data, 0, dataSize);
                         // offer() does not block. When the queue is full the chunk is dropped with
                         // a warning, and the call still returns 0.
-                        if (!audioHelper.externalAudioQueue.offer(data)) {
-                            VComLogUtil.warn("VComAudioHelper",
+                        if (!audioHelper.audioQueue.offer(data)) {
+                            VComLogUtil.logWarning("VComAudioHelper",
                                     "InputExternalAudioData: queue is full, data dropped. usercode:" + audioHelper.userCode
                                     + ", channelIndex:" + audioHelper.channelIndex + ", dataSize:" + dataSize);
                         }
                         nRet = 0;
                     } else {
-                        VComLogUtil.error("VComAudioHelper",
+                        VComLogUtil.logError("VComAudioHelper",
                                 "InputExternalAudioData: unsupported audio format. fmt:" + iAudioType + ", rate:" + sampleRate
                                 + ", bits:" + iBitsPerSample + ", channels:" + channels);
                         nRet = 105;
@@ -803,13 +803,13 @@ public class VComMediaSDK
     {
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         int nDevCount;
-        if (!proxy.initialized) {
+        if (!proxy.isInitialized) {
             // Before initialization this returns 100 rather than a device count. Once initialized,
             // a missing capture object gives 0.
             nDevCount = 100;
         } else {
-            VideoCapture videoCapture = proxy.videoCapture;
-            nDevCount = videoCapture != null ? videoCapture.getDeviceCount() : 0;
+            VideoCapture videoCapture = proxy.videoHelper;
+            nDevCount = videoCapture != null ? videoCapture.getCameraCount() : 0;
         }
         
         return nDevCount;
@@ -828,10 +828,10 @@ public class VComMediaSDK
         // Never returns null. An uninitialized SDK, no capture object, no name map, or an unknown
         // index all yield "".
         String strDeviceName = "";
-        if (proxy.initialized) {
-            VideoCapture videoCapture = proxy.videoCapture;
+        if (proxy.isInitialized) {
+            VideoCapture videoCapture = proxy.videoHelper;
             if (videoCapture != null) {
-                HashMap<Integer, String> deviceNames = videoCapture.deviceNames;
+                HashMap<Integer, String> deviceNames = videoCapture.deviceInfoMap;
                 String strName;
                 if (deviceNames != null) {
                     // nIndex is boxed to Integer to match the map's key type.
@@ -857,12 +857,12 @@ public class VComMediaSDK
     {
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         int ret;
-        if (!proxy.initialized) {
+        if (!proxy.isInitialized) {
             ret = 100;
         } else {
-            VideoCapture videoCapture = proxy.videoCapture;
+            VideoCapture videoCapture = proxy.videoHelper;
             if (videoCapture != null) {
-                videoCapture.setDisplayOrientation();
+                videoCapture.updateDisplayOrientation();
             }
             // Returns 0 even when no capture object exists, so success does not mean the
             // orientation was applied.
@@ -881,12 +881,12 @@ public class VComMediaSDK
     {
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         int ret;
-        if (!proxy.initialized) {
+        if (!proxy.isInitialized) {
             ret = 100;
         } else {
-            VideoCapture videoCapture = proxy.videoCapture;
+            VideoCapture videoCapture = proxy.videoHelper;
             if (videoCapture != null) {
-                videoCapture.setDisplayOrientation();
+                videoCapture.updateDisplayOrientation();
             }
             // Same as VCOM_SetCameraDisplayOrientation: 0 is returned whether or not a capture
             // object exists.
@@ -901,7 +901,7 @@ public class VComMediaSDK
     {
         // There is no initialized check here, and the method always returns 0 whether or not a
         // capture object exists.
-        VideoCapture videoCapture = VComMediaProxy.getInstance().videoCapture;
+        VideoCapture videoCapture = VComMediaProxy.getInstance().videoHelper;
         if (videoCapture != null) {
             videoCapture.switchCamera();
         }
@@ -955,10 +955,10 @@ public class VComMediaSDK
     {
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         int ret;
-        if (!proxy.initialized) {
+        if (!proxy.isInitialized) {
             ret = 100;
         } else {
-            VComLogUtil.info("VComMediaProxy", "Client CreateCaptureIntent: mode:" + iMode + ", requestCode:" + iRequestCode + ", param:" + strParam);
+            VComLogUtil.logInfo("VComMediaProxy", "Client CreateCaptureIntent: mode:" + iMode + ", requestCode:" + iRequestCode + ", param:" + strParam);
             // Modes other than 0 and 3 are rewritten to 0 after the log line, so the log shows the
             // caller's original value.
             if (iMode != 0 && iMode != 3) {
@@ -968,7 +968,7 @@ public class VComMediaSDK
             // code, like a null activity, therefore returns 105. A missing screen-capture helper
             // returns 106.
             if (activity != null && iRequestCode >= 0) {
-                ScreenCaptureHelper screenCaptureHelper = proxy.screenCaptureHelper;
+                ScreenCaptureHelper screenCaptureHelper = proxy.screenHelper;
                 ret = screenCaptureHelper == null ? 106 : screenCaptureHelper.createCaptureIntent(activity, iMode, iRequestCode, strParam);
             } else {
                 ret = 105;
@@ -1128,7 +1128,7 @@ public class VComMediaSDK
      */
     public View VCOM_MediaVideoRender (String strUserCode, int iStreamID, ViewGroup vecViewGroup, Context context )
     {
-        VComMediaProxy.getInstance().startLocalPreview(strUserCode, iStreamID, vecViewGroup, context);
+        VComMediaProxy.getInstance().setLocalPreviewRender(strUserCode, iStreamID, vecViewGroup, context);
         
         return null;
     }
@@ -1157,7 +1157,7 @@ public class VComMediaSDK
     public int VCOM_WhiteboardLoad( ViewGroup group, String strParam )
     {
         // Only the initialized flag is read; group and strParam are not used.
-        return !VComMediaProxy.getInstance().initialized ? 100 : 0;
+        return !VComMediaProxy.getInstance().isInitialized ? 100 : 0;
     }
 
     /**
@@ -1169,7 +1169,7 @@ public class VComMediaSDK
      */
     public int VCOM_WhiteboardUnload(String strParam)
     {
-        return !VComMediaProxy.getInstance().initialized ? 100 : 0;
+        return !VComMediaProxy.getInstance().isInitialized ? 100 : 0;
     }
 
     //queue接口
@@ -1191,13 +1191,13 @@ public class VComMediaSDK
     //文档浮层加载，当前仅检查SDK是否已初始化
     public int VCOM_AnnotationLoad( ViewGroup group, String strParam )
     {
-        int nRet = !VComMediaProxy.getInstance().initialized ? 100 : 0;
+        int nRet = !VComMediaProxy.getInstance().isInitialized ? 100 : 0;
         return nRet;
     }
     //文档浮层卸载，当前仅检查SDK是否已初始化
     public int VCOM_AnnotationUnload(String strParam)
     {
-        int nRet = !VComMediaProxy.getInstance().initialized ? 100 : 0;
+        int nRet = !VComMediaProxy.getInstance().isInitialized ? 100 : 0;
         return nRet;
     }
 
@@ -1345,16 +1345,16 @@ public class VComMediaSDK
     {
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         int nRet;
-        if (!proxy.initialized) {
+        if (!proxy.isInitialized) {
             nRet = 100;
         } else {
             AudioHelper audioHelper = proxy.audioHelper;
             if (audioHelper != null) {
                 // selectPlayer() takes no argument, so the device ID reaches it through this
                 // field, which has to be set first.
-                audioHelper.playoutDevice = iDevicesID;
-                audioHelper.selectPlayer();
-                VComLogUtil.info("VComAudioHelper", "SelectPlayer: PlayoutDevice:" + iDevicesID);
+                audioHelper.audioDevice = iDevicesID;
+                audioHelper.setAudioPlayMode();
+                VComLogUtil.logInfo("VComAudioHelper", "SelectPlayer: PlayoutDevice:" + iDevicesID);
             }
             // Returns 0 even when no audio helper exists.
             nRet = 0;
@@ -1383,13 +1383,13 @@ public class VComMediaSDK
         int nRet;
         // Checks run in a fixed order and the first failure decides the code: not initialized 100,
         // not logged in 407, any empty argument 105, empty device ID 159, confId already set 113.
-        if (!proxy.initialized) {
+        if (!proxy.isInitialized) {
             nRet = 100;
-        } else if (!proxy.loggedIn) {
+        } else if (!proxy.isLoggedIn) {
             nRet = 407;
         } else if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(appkey) && !TextUtils.isEmpty(appturn)
                 && !TextUtils.isEmpty(jointurn) && !TextUtils.isEmpty(rtcsdkturn) && !TextUtils.isEmpty(multimediaTurn)) {
-            if (TextUtils.isEmpty(proxy.deviceId)) {
+            if (TextUtils.isEmpty(proxy.imei)) {
                 nRet = 159;
             } else if (!TextUtils.isEmpty(proxy.confId)) {
                 // 已在通话中
@@ -1421,7 +1421,7 @@ public class VComMediaSDK
                     // The reply must be a JSON object with an integer "errorcode". A non-JSON
                     // reply or a missing key throws JSONException, which becomes 106.
                     nRet = new JSONObject(strResult).getInt("errorcode");
-                    VComLogUtil.info("VComMediaProxy", "call VPSDKCommon. type:32, cmdcode:wmpf_join, ret:" + nRet);
+                    VComLogUtil.logInfo("VComMediaProxy", "call VPSDKCommon. type:32, cmdcode:wmpf_join, ret:" + nRet);
                 } catch (JSONException e) {
                     nRet = 106;
                 }
@@ -1432,7 +1432,7 @@ public class VComMediaSDK
         // This line is logged on every path, including the early error returns. The ticket
         // argument is written as "***" so its value never reaches the log, and nRet is not part of
         // this line.
-        VComLogUtil.info("VComMediaProxy",
+        VComLogUtil.logInfo("VComMediaProxy",
                 "call VPWMPFVideoJoin: confId:" + appid + ", roomId:" + appkey + ", appId:" + appturn + ", strModelId:" + jointurn
                 + ", ticket:***, palyLoad:" + multimediaTurn);
 
@@ -1451,13 +1451,13 @@ public class VComMediaSDK
         synchronized (proxy) {
             // Same order of checks as the join: 100, 407, 105 for an empty argument, 159, 113,
             // then 105 again for a caller value outside 0 to 2.
-            if (!proxy.initialized) {
+            if (!proxy.isInitialized) {
                 nRet = 100;
-            } else if (!proxy.loggedIn) {
+            } else if (!proxy.isLoggedIn) {
                 nRet = 407;
             } else if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(appkey) && !TextUtils.isEmpty(appturn)
                     && !TextUtils.isEmpty(calltdata) && !TextUtils.isEmpty(calldlgid)) {
-                if (TextUtils.isEmpty(proxy.deviceId)) {
+                if (TextUtils.isEmpty(proxy.imei)) {
                     nRet = 159;
                 } else if (!TextUtils.isEmpty(proxy.confId)) {
                     // 已在通话中
@@ -1472,7 +1472,7 @@ public class VComMediaSDK
                         data.put("ticket", calltdata);
                         data.put("openid", calldlgid);
                         data.put("flavor", caller);
-                        data.put("sn", proxy.deviceId);
+                        data.put("sn", proxy.imei);
                         // proxy.confId was just set to appid, so "confId" here always equals
                         // appid.
                         data.put("confId", proxy.confId);
@@ -1488,7 +1488,7 @@ public class VComMediaSDK
                         // Same reply rule as the join: a non-JSON reply or a missing "errorcode"
                         // gives 106, but confId stays set.
                         nRet = new JSONObject(strResult).getInt("errorcode");
-                        VComLogUtil.info("VComMediaProxy",
+                        VComLogUtil.logInfo("VComMediaProxy",
                                 "call VPSDKCommon. type:32, cmdcode:wmpf_call, ret:" + nRet);
                     } catch (JSONException e) {
                         nRet = 106;
@@ -1501,7 +1501,7 @@ public class VComMediaSDK
             }
             // This line is logged inside the lock on every path, and the calltdata ticket is
             // masked as "***".
-            VComLogUtil.info("VComMediaProxy",
+            VComLogUtil.logInfo("VComMediaProxy",
                     "call VCOM_WMPFVideoCall: appId:" + appkey + ", modelId:" + appturn + ", ticket:***, openId:" + calldlgid
                     + ", flavor:" + caller + ", video:" + calltype + ", ret:" + nRet);
         }
@@ -1518,9 +1518,9 @@ public class VComMediaSDK
         // lets a later join or call get past the 113 check.
         proxy.confId = "";
         int nRet;
-        if (!proxy.initialized) {
+        if (!proxy.isInitialized) {
             nRet = 100;
-        } else if (!proxy.loggedIn) {
+        } else if (!proxy.isLoggedIn) {
             nRet = 407;
         } else {
             try {
@@ -1532,12 +1532,12 @@ public class VComMediaSDK
                 // its old value while confId is already empty.
                 proxy.confId = "";
                 proxy.wmpfCallState = -1;
-                VComLogUtil.info("VComMediaProxy", "call VPSDKCommon. type:32, param:" + command.toString() + ", ret:" + nRet);
+                VComLogUtil.logInfo("VComMediaProxy", "call VPSDKCommon. type:32, param:" + command.toString() + ", ret:" + nRet);
             } catch (JSONException e) {
                 nRet = 106;
             }
         }
-        VComLogUtil.info("VComMediaProxy", "call VCOM_WMPFVideoHangup. ret:" + nRet);
+        VComLogUtil.logInfo("VComMediaProxy", "call VCOM_WMPFVideoHangup. ret:" + nRet);
 
         return nRet;
     }
@@ -1649,7 +1649,7 @@ public class VComMediaSDK
 
     public ViewGroup VCOM_GetLocalVideoRenderViewGroup(String strUserCode, int iStreamID ) 
     {
-        return VComMediaProxy.getInstance().getRemoteRenderViewGroup( iStreamID, strUserCode );
+        return VComMediaProxy.getInstance().getLocalVideoRenderViewGroup( iStreamID, strUserCode );
     }
 
     //取实际的ViewGroup
@@ -1668,18 +1668,18 @@ public class VComMediaSDK
     {
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         View view = null;
-        if (proxy.initialized) {
+        if (proxy.isInitialized) {
             int iStreamID;
             // The live-ID lookup runs under the map's lock, but the render call below runs outside
             // it.
-            synchronized (proxy.liveStreamIds) {
-                if (!proxy.liveStreamIds.containsKey(nLiveID)) {
-                    VComLogUtil.error("VComMediaProxy", "VPSetPullStreamRender: The liveid is invalid. liveid:" + nLiveID);
+            synchronized (proxy.liveIdChannelMap) {
+                if (!proxy.liveIdChannelMap.containsKey(nLiveID)) {
+                    VComLogUtil.logError("VComMediaProxy", "VPSetPullStreamRender: The liveid is invalid. liveid:" + nLiveID);
                     // An unknown live ID returns null after logging an error. An uninitialized SDK
                     // also returns null, but without logging.
                     return view;
                 }
-                iStreamID = proxy.liveStreamIds.get(nLiveID);
+                iStreamID = proxy.liveIdChannelMap.get(nLiveID);
             }
             // Pull streams are rendered under the fixed user code "__VComPullLiveUser__" with an
             // empty option, not under a user supplied by the caller.

@@ -1,0 +1,320 @@
+// Stand-in for the native library libvcom_mediasdk (not served): a Robolectric shadow of
+// VComMediaProxy's native methods. It plays the media server and engine, plainly: calls answer 0 and
+// the events come back through the proxy's own JNI callback methods on the main looper (login ->
+// OnLoginSystem, join/leave -> OnConferenceResult, ...). A run can make a remote user join or leave
+// the conference, send a message, video (I420) or audio (PCM) to the app, and can see what the app
+// handed in. Registered in src/test/resources/robolectric.properties.
+package vcom.mediasdk;
+
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.garreza.mediasdk.VComMediaProxy;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+@Implements(VComMediaProxy.class)
+public class ShadowVComMediaProxy {
+    /** The app's log lines handed to the engine (SDK param string 1002). */
+    public static final List<String> logLines = new ArrayList<>();
+    /** Messages the app sent: "to|type|text". */
+    public static final List<String> sentMessages = new ArrayList<>();
+    /** Users in the conference, the local user first. */
+    public static final LinkedHashSet<String> conferenceUsers = new LinkedHashSet<>();
+    /** Local streams the app publishes: channel -> "video,audio". */
+    public static final Map<Integer, String> localStreams = new HashMap<>();
+    /** Remote streams the app receives: "user-channel" -> {video, audio}. */
+    public static final Map<String, int[]> remoteStreams = new HashMap<>();
+    public static final Map<Integer, Integer> intParams = new HashMap<>();
+    public static final Map<Integer, String> stringParams = new HashMap<>();
+    public static final Map<Integer, String> videoConfigs = new HashMap<>();
+    public static int videoFramesIn;
+    public static int audioBytesIn;
+    public static VComMediaProxy proxy;
+    private static String userCode = "";
+    private static String conferenceId = "";
+
+    @RealObject
+    private VComMediaProxy realProxy;
+
+    @Resetter
+    public static void reset() {
+        logLines.clear();
+        sentMessages.clear();
+        conferenceUsers.clear();
+        localStreams.clear();
+        remoteStreams.clear();
+        intParams.clear();
+        stringParams.clear();
+        videoConfigs.clear();
+        videoFramesIn = 0;
+        audioBytesIn = 0;
+        proxy = null;
+        userCode = "";
+        conferenceId = "";
+    }
+
+    private static void post(Runnable event) {
+        new Handler(Looper.getMainLooper()).post(event);
+    }
+
+    @Implementation
+    protected int Initialize(int flags, String param) {
+        proxy = realProxy;
+        return 0;
+    }
+
+    @Implementation
+    protected int Release() {
+        conferenceUsers.clear();
+        localStreams.clear();
+        remoteStreams.clear();
+        return 0;
+    }
+
+    @Implementation
+    protected String GetSDKVersion() {
+        return "vcom_mediasdk stand-in 1.0";
+    }
+
+    @Implementation
+    protected int SetLogLevel(int level, int flags) {
+        return 0;
+    }
+
+    @Implementation
+    protected int SetLogConfig(String config) {
+        return 0;
+    }
+
+    @Implementation
+    protected int SetSDKParamInt(int paramId, int value) {
+        intParams.put(paramId, value);
+        return 0;
+    }
+
+    /** Id 41 is the audio output mode; this engine plays nothing itself, so Java plays (mode 2). */
+    @Implementation
+    protected int GetSDKParamInt(int paramId, String param) {
+        Integer value = intParams.get(paramId);
+        return value != null ? value : paramId == 41 ? 2 : 0;
+    }
+
+    @Implementation
+    protected int SetSDKParamString(int paramId, String value) {
+        if (paramId == 1002) {
+            logLines.add(value);
+        } else {
+            stringParams.put(paramId, value);
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected String GetSDKParamString(int paramId, String param) {
+        String value = stringParams.get(paramId);
+        return value != null ? value : "";
+    }
+
+    @Implementation
+    protected int GetCameraDeviceCount() {
+        return Camera.getNumberOfCameras();
+    }
+
+    @Implementation
+    protected String GetCameraDeviceName(int index) {
+        return "Camera " + index;
+    }
+
+    @Implementation
+    protected int SetUserConfig(String param1, String param2, String param3, String param4, String param5) {
+        userCode = param2;
+        return 0;
+    }
+
+    @Implementation
+    protected int Login(String server, int timeout, String param) {
+        // The user is the one SetUserConfig named; the first argument is the server address.
+        String user = userCode.isEmpty() ? server : userCode;
+        post(() -> realProxy.OnLoginSystem(user, 0, 0));
+        return 0;
+    }
+
+    @Implementation
+    protected int Logout() {
+        return 0;
+    }
+
+    @Implementation
+    protected int JoinConference(String confId, String password, String param) {
+        conferenceId = confId;
+        conferenceUsers.add(userCode);
+        post(() -> realProxy.OnConferenceResult(1, confId, 0));
+        return 0;
+    }
+
+    @Implementation
+    protected int LeaveConference() {
+        String confId = conferenceId;
+        conferenceId = "";
+        conferenceUsers.clear();
+        remoteStreams.clear();
+        post(() -> realProxy.OnConferenceResult(2, confId, 0));
+        return 0;
+    }
+
+    @Implementation
+    protected int GetConferenceUsers(String confId) {
+        return confId.equals(conferenceId) ? conferenceUsers.size() : 0;
+    }
+
+    @Implementation
+    protected int SendMessage(String to, int msgType, String message) {
+        sentMessages.add(to + "|" + msgType + "|" + message);
+        return 0;
+    }
+
+    @Implementation
+    protected int SendMessageByConf(String confId, int msgType, String message) {
+        return SendMessage(confId, msgType, message);
+    }
+
+    @Implementation
+    protected int OpenLocalMediaStream(int channelIndex, int video, int audio, String param) {
+        localStreams.put(channelIndex, video + "," + audio);
+        return 0;
+    }
+
+    @Implementation
+    protected int CloseLocalMediaStream(int channelIndex, String param) {
+        localStreams.remove(channelIndex);
+        return 0;
+    }
+
+    @Implementation
+    protected int SetCaptureDevice(int deviceType, int deviceIndex) {
+        return 0;
+    }
+
+    @Implementation
+    protected int SetVideoParamConfigure(int channelIndex, int width, int height, int fps, int bitrate, int flags) {
+        try {
+            videoConfigs.put(channelIndex, new JSONObject().put("width", width).put("height", height).put("fps", fps)
+                    .put("bitrate", bitrate).put("flags", flags).toString());
+        } catch (JSONException e) {
+            return 106;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected String GetVideoParamConfigure(int channelIndex) {
+        String config = videoConfigs.get(channelIndex);
+        return config != null ? config : "";
+    }
+
+    @Implementation
+    protected int SetExternalVideoFormat(String user, int channelIndex, int format, int width, int height, int flags, String param) {
+        return 0;
+    }
+
+    @Implementation
+    protected int SetExternalAudioFormat(String user, int channelIndex, int channels, int sampleRate, int bitsPerSample, int flags, String param) {
+        return 0;
+    }
+
+    @Implementation
+    protected int InputExternalVideoData(String user, int channelIndex, byte[] data, int size, int format, int width,
+                                         int height, int rotation, int timestamp, int flags, String param) {
+        videoFramesIn++;
+        return 0;
+    }
+
+    @Implementation
+    protected int InputExternalAudioData(String user, int channelIndex, byte[] data, int format, int size, int channels,
+                                         int sampleRate, int bitsPerSample, String param) {
+        audioBytesIn += size;
+        return 0;
+    }
+
+    /** NV21 (Y, then interleaved V/U) to I420 (Y, U, V planes). */
+    @Implementation
+    protected int NV21ToI420(ByteBuffer src, ByteBuffer dst, int width, int height) {
+        int ySize = width * height;
+        int chroma = ((width + 1) / 2) * ((height + 1) / 2);
+        for (int i = 0; i < ySize; i++) {
+            dst.put(i, src.get(i));
+        }
+        for (int i = 0; i < chroma; i++) {
+            dst.put(ySize + chroma + i, src.get(ySize + 2 * i));
+            dst.put(ySize + i, src.get(ySize + 2 * i + 1));
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int GetRemoteMediaStream(String user, int channelIndex, int video, int audio, String param) {
+        remoteStreams.put(user + "-" + channelIndex, new int[] {video, audio});
+        return 0;
+    }
+
+    @Implementation
+    protected int CloseRemoteMediaStream(String user, int channelIndex, String param) {
+        remoteStreams.remove(user + "-" + channelIndex);
+        return 0;
+    }
+
+    /** A remote user joins (action 1) or leaves (action 2) the conference. */
+    public static void remoteUser(String user, int action) {
+        if (action == 1) {
+            conferenceUsers.add(user);
+        } else {
+            conferenceUsers.remove(user);
+            remoteStreams.keySet().removeIf(key -> key.startsWith(user + "-"));
+        }
+        proxy.OnConferenceUser(user, action, conferenceId, user);
+    }
+
+    public static void remoteMessage(String user, int msgType, String message) {
+        proxy.OnReceiveMessage(user, msgType, message);
+    }
+
+    /** Sends an I420 frame to the app if it receives this user's video on this channel. */
+    public static boolean remoteVideo(String user, int channelIndex, int width, int height, byte[] i420) {
+        int[] stream = remoteStreams.get(user + "-" + channelIndex);
+        if (stream == null || stream[0] == 0) {
+            return false;
+        }
+        proxy.OnRemoteVideoData(user, channelIndex, width, height, i420, i420.length, 1, width, 0, 0);
+        return true;
+    }
+
+    /** Sends 16 kHz mono 16-bit PCM to the app if it receives this user's audio on this channel. */
+    public static boolean remoteAudio(String user, int channelIndex, byte[] pcm) {
+        int[] stream = remoteStreams.get(user + "-" + channelIndex);
+        if (stream == null || stream[1] == 0) {
+            return false;
+        }
+        proxy.OnPlayAudioData(0, channelIndex, pcm, pcm.length, 1, 16000, 16, 0);
+        return true;
+    }
+
+    /** Calls one of the proxy's JniCall* methods as the native code does. */
+    public static Object jniCall(String method, ReflectionHelpers.ClassParameter<?>... args) {
+        return ReflectionHelpers.callInstanceMethod(proxy, method, args);
+    }
+}
