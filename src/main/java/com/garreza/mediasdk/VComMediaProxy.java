@@ -1056,7 +1056,8 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         if (!TextUtils.isEmpty("")) {
             VComLogUtil.logError("VComMediaProxy", "Get device imei num fail. error:");
         }
-        AudioDefaults.audioOutputMode = this.getSdkParamInt(41, "");
+        // Read from native directly: getSdkParamInt answers 100 until isInitialized is set below.
+        AudioDefaults.audioOutputMode = this.GetSDKParamInt(41, "");
         int networkType = AppRuntime.getNetworkType(this.context);
         try {
             this.networkType = networkType;
@@ -2879,6 +2880,11 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                                 player.logPlayState();
                             }
                         }
+                    }
+                    // The remote-audio player caches what it gets until this poll sees it playing.
+                    AudioPlayerHelper remoteAudio = VComMediaProxy.this.audioPlayerHelper;
+                    if (remoteAudio != null && remoteAudio.player != null) {
+                        remoteAudio.player.logPlayState();
                     }
                     ScreenCaptureHelper screen = VComMediaProxy.this.screenHelper;
                     if (screen != null) {
