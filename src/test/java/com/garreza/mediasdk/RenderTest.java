@@ -1,0 +1,94 @@
+package com.garreza.mediasdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+
+import vcom.mediasdk.ShadowVComMediaProxy;
+import vcom.rtc.SurfaceViewRenderer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RenderTest {
+    private final MediaSdkRun run = new MediaSdkRun();
+    private Activity activity;
+    private FrameLayout localGroup;
+    private FrameLayout remoteGroup;
+
+    @Before
+    public void screen() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout content = new LinearLayout(activity);
+        localGroup = new FrameLayout(activity);
+        remoteGroup = new FrameLayout(activity);
+        content.addView(localGroup, new LinearLayout.LayoutParams(200, 200));
+        content.addView(remoteGroup, new LinearLayout.LayoutParams(200, 200));
+        activity.setContentView(content);
+        run.startInConference("alice", "room1");
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    private static int lastWidth(View view) {
+        return ((SurfaceViewRenderer) view).getLastFrame().getBuffer().getWidth();
+    }
+
+    @Test
+    public void rendersTheCameraPreviewAndARemoteUserAndSwapsThem() {
+        View local = run.sdk.VCOM_SetLocalVideoRender("alice", 0, localGroup, activity);
+        assertSame(localGroup, local.getParent());
+        assertEquals(0, run.sdk.VCOM_OpenLocalMediaStream(0, 1, 0, ""));
+        MediaSdkRun.idle();
+        Camera camera = VComMediaProxy.getInstance().videoHelper.cameraDevice;
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        assertEquals(size.width, lastWidth(local));
+
+        ShadowVComMediaProxy.remoteUser("bob", 1);
+        View remote = run.sdk.VCOM_SetRemoteVideoRender("bob", 0, remoteGroup, activity);
+        assertEquals(0, run.sdk.VCOM_GetRemoteMediaStream("bob", 0, 1, 0, ""));
+        MediaSdkRun.idle();
+        assertTrue(ShadowVComMediaProxy.remoteVideo("bob", 0, 64, 48, new byte[64 * 48 * 3 / 2]));
+        assertEquals(64, lastWidth(remote));
+        assertSame(remoteGroup, run.sdk.VCOM_GetRemoteVideoRenderViewGroup("bob", 0));
+
+        // After a swap bob's video shows in the local view.
+        assertEquals(0, run.sdk.VCOM_SwapRender("alice", 0, "bob", 0));
+        ShadowVComMediaProxy.remoteVideo("bob", 0, 32, 24, new byte[32 * 24 * 3 / 2]);
+        assertEquals(32, lastWidth(local));
+
+        assertEquals(0, run.sdk.VCOM_CloseRemoteVideoRender("alice", 0));
+        assertEquals(0, run.sdk.VCOM_CloseLocalVideoRender("bob", 0));
+        assertNull(local.getParent());
+        assertNull(remote.getParent());
+    }
+
+    @Test
+    public void showMode3GivesAnImageViewAndMode2NoView() {
+        View image = run.sdk.VCOM_SetRemoteVideoRender("bob", 0, remoteGroup, activity, "{\"videoshowmode\":3}");
+        assertTrue(image instanceof app.view.RoundedImageView2);
+        assertSame(remoteGroup, image.getParent());
+        assertNull(run.sdk.VCOM_SetRemoteVideoRender("bob", 1, remoteGroup, activity, "{\"videoshowmode\":2}"));
+    }
+}
