@@ -13,6 +13,7 @@ import java.util.List;
 import app.audio.CustomRendererHelper;
 import app.util.VComLogUtil;
 import broadcast.BroadcastHelper;
+import codec.CodecRegistry;
 import vcom.mediasdk.ShadowVComMediaProxy;
 
 /** What the media SDK's callers do to start it, and a listener that records the events it gets. */
@@ -26,6 +27,7 @@ final class MediaSdkRun {
         VComMediaProxy.instance = null;
         BroadcastHelper.instance = null;
         CustomRendererHelper.instance = null;
+        CodecRegistry.instance = null;
         VComLogUtil.pendingLogs.clear();
         ShadowVComMediaProxy.reset();
     }
