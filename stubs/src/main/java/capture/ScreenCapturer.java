@@ -17,8 +17,6 @@ import vcom.rtc.VideoFrame;
 
 public class ScreenCapturer {
     public boolean isDisposed = false;
-    private final Intent permissionIntent;
-    private final MediaProjection.Callback projectionCallback;
     private Handler handler;
     private CapturerObserver observer;
     private int width;
@@ -27,8 +25,6 @@ public class ScreenCapturer {
     private boolean started;
 
     public ScreenCapturer(Intent permissionIntent, MediaProjection.Callback projectionCallback) {
-        this.permissionIntent = permissionIntent;
-        this.projectionCallback = projectionCallback;
     }
 
     public void initialize(SurfaceTextureHelper surfaceTextureHelper, Context context, CapturerObserver capturerObserver) {

@@ -121,7 +121,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
     public boolean firstAudioDataPending = true;
     public boolean mirrorEnabled = false;
     /**
-     * State of the mini-program (wmpf) call; -1 once it has been hung up.
+     * WMPF call state; VCOM_WMPFVideoHangup sets it to -1.
      */
     public int wmpfCallState = -1;
 
@@ -2851,7 +2851,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
     }
 
     /**
-     * Ticks camera, audio, media file player and screen helpers roughly every 20 ms, about 50
+     * Ticks camera, audio, media file and remote-audio players and screen helpers roughly every 20 ms, about 50
      * times a second, until timerStopped is set.
      */
     public final class MediaTimerThread extends Thread {

@@ -477,7 +477,7 @@ public class VComMediaSDK
         } else {
             // 应用到所有已创建的渲染器
             CustomRendererHelper rendererHelper = proxy.customRendererHelper;
-            // The loop is bounded by rendererCount, not by the array length, and null slots below
+            // The loop is bounded by maxRenderers, not by the array length, and null slots below
             // that count are skipped.
             for (int i = 0; i < rendererHelper.maxRenderers; i++) {
                 CustomRendererHelper.CustomVideoRenderer renderer = rendererHelper.renderers[i];

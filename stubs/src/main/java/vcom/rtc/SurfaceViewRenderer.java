@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.SurfaceView;
 
 public class SurfaceViewRenderer extends SurfaceView {
-    public final String name;
     private RendererCommon.RendererEvents events;
     private VideoFrame lastFrame;
     private boolean mirror;
@@ -14,7 +13,6 @@ public class SurfaceViewRenderer extends SurfaceView {
 
     public SurfaceViewRenderer(Context context, String name) {
         super(context);
-        this.name = name;
     }
 
     public void init(Object sharedContext, RendererCommon.RendererEvents rendererEvents) {
