@@ -2851,8 +2851,8 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
     }
 
     /**
-     * Ticks camera, audio, media file and remote-audio players and screen helpers roughly every 20 ms, about 50
-     * times a second, until timerStopped is set.
+     * Ticks camera, audio, media file and remote-audio players and screen helpers roughly every
+     * 20 ms, about 50 times a second, until timerStopped is set.
      */
     public final class MediaTimerThread extends Thread {
         @Override

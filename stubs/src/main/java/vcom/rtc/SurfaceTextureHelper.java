@@ -1,5 +1,5 @@
 // Stand-in for the vcom.rtc WebRTC fork's SurfaceTextureHelper (not served): holds a SurfaceTexture
-// and a handler thread for a capturer.
+// and, for a capturer that asks for it, a handler thread.
 package vcom.rtc;
 
 import android.graphics.SurfaceTexture;
@@ -8,13 +8,12 @@ import android.os.HandlerThread;
 
 public class SurfaceTextureHelper {
     private final SurfaceTexture surfaceTexture = new SurfaceTexture(0);
-    private final HandlerThread thread;
-    private final Handler handler;
+    private final String threadName;
+    private HandlerThread thread;
+    private Handler handler;
 
     private SurfaceTextureHelper(String threadName) {
-        thread = new HandlerThread(threadName);
-        thread.start();
-        handler = new Handler(thread.getLooper());
+        this.threadName = threadName;
     }
 
     public static SurfaceTextureHelper create(String threadName, Object sharedContext) {
@@ -25,12 +24,19 @@ public class SurfaceTextureHelper {
         return surfaceTexture;
     }
 
-    public Handler getHandler() {
+    public synchronized Handler getHandler() {
+        if (handler == null) {
+            thread = new HandlerThread(threadName);
+            thread.start();
+            handler = new Handler(thread.getLooper());
+        }
         return handler;
     }
 
-    public void dispose() {
+    public synchronized void dispose() {
         surfaceTexture.release();
-        thread.quitSafely();
+        if (thread != null) {
+            thread.quitSafely();
+        }
     }
 }
