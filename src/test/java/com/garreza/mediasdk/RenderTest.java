@@ -91,4 +91,15 @@ public class RenderTest {
         assertSame(remoteGroup, image.getParent());
         assertNull(run.sdk.VCOM_SetRemoteVideoRender("bob", 1, remoteGroup, activity, "{\"videoshowmode\":2}"));
     }
+
+    @Test
+    public void aRemoteUserWhoLeavesLosesItsView() {
+        ShadowVComMediaProxy.remoteUser("bob", 1);
+        View remote = run.sdk.VCOM_SetRemoteVideoRender("bob", 0, remoteGroup, activity);
+        MediaSdkRun.idle();
+        ShadowVComMediaProxy.remoteUser("bob", 2);
+        assertSame(remoteGroup, remote.getParent());
+        MediaSdkRun.idle();
+        assertNull(remote.getParent());
+    }
 }
