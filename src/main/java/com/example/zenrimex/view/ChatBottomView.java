@@ -32,7 +32,7 @@ import com.example.zenrimex.utils.KeyBoardUtil;
 import com.example.zenrimex.utils.PxdpUtil;
 import com.example.zenrimex.utils.RxPermissionUtils;
 import com.example.zenrimex.utils.ToastUtil;
-import com.example.zenrimex.video_call_vendor.zenrimex.PermissionUtil;
+import com.example.video.utils.PermissionUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;

@@ -1,7 +1,0 @@
-package com.example.juphoon.jcevent;
-
-/**
- * Adds nothing to CallEvent; only its class tells it apart.
- */
-public class JCallAnswterEvent extends CallEvent {
-}

@@ -1,8 +1,0 @@
-package com.example.juphoon.jcevent;
-
-public interface OnReceiveInviteListener {
-    /**
-     * Takes no arguments, so the callee learns only that an invite arrived.
-     */
-    public abstract  void  receiveInvite();
-}
