@@ -60,6 +60,7 @@ private UserInfo userInfo;
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("CHATDATACALLBACK");//给uniapp返回数据
             intentFilter.addAction("com.example.zenrimex.LOGUTILS");
+            intentFilter.addAction("com.example.zenrimex.FINISH_CHAT");
             if (Build.VERSION.SDK_INT >= 34) {//API 34及以上注册时需指定导出标志
                 // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
                 mUniSDKInstance.getContext().registerReceiver(jyimModuleReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -132,6 +133,21 @@ private UserInfo userInfo;
                         @Override
                         public void onSussess(String soundPath) {
                             final String cmd = String.format("-i %s -acodec pcm_s16le %s",soundPath,new File(soundPath).getParent() + File.separator + new File(soundPath).getName().substring(0, new File(soundPath).getName().lastIndexOf(".")) + ".wav");
+                            final String wavPath = new File(soundPath).getParent() + File.separator + new File(soundPath).getName().substring(0, new File(soundPath).getName().lastIndexOf(".")) + ".wav";
+                            // Answered like wavToAmrByPath: the WAV path, or status 1 when the conversion fails.
+                            FFmpegKit.executeAsync(cmd, new FFmpegSessionCompleteCallback() {
+                                @Override
+                                public void apply(FFmpegSession session) {
+                                    if (session.getState() == SessionState.COMPLETED){
+                                        callback.invoke(wavPath);
+                                    }else {
+                                        JSONObject json = new JSONObject();
+                                        json.put("status",1);
+                                        json.put("msg","转换失败"+session.getState());
+                                        callback.invoke(json);
+                                    }
+                                }
+                            });
                         }
 
                         @Override
@@ -165,8 +181,8 @@ private UserInfo userInfo;
                 }else {
                     json.put("status",1);
                     json.put("msg","转换失败"+session.getState());
+                    callback.invoke(json);
                 }
-                callback.invoke(json);
             }
         });
     }

@@ -1,10 +1,18 @@
 package com.velriren.health;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.example.zenrimex.JyimModuleApp;
+
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.application.DCloudApplication;
@@ -25,5 +33,11 @@ public class StartExample {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("page: " + page.getClass().getName());
         System.out.println("registered plug-ins: " + DCloudApplication.plugins());
+        // Chat plug-in: the device reports the launcher page as the top task, so the chat is closed.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = page.getComponentName();
+        Shadows.shadowOf((ActivityManager) page.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        JyimModuleApp chat = instance.requireNativePlugin("JyimModuleApp");
+        System.out.println("JyimModuleApp.getIMStatus: " + chat.getIMStatus());
     }
 }

@@ -172,6 +172,8 @@ public class CallVideoBean implements Serializable {
          * Not set by getData, so it stays 0 there.
          */
         private int callType;
+        private int isFull;// 1: the remote video fills the screen
+        private Double videoRatio;// width / height of the remote video when it fills the screen
 
         @Override
         public String toString() {
@@ -205,6 +207,14 @@ public class CallVideoBean implements Serializable {
 
         public int getCallType() {
             return callType;
+        }
+
+        public int getIsFull() {
+            return isFull;
+        }
+
+        public Double getVideoRatio() {
+            return videoRatio;
         }
 
         public String getConnection_address() {

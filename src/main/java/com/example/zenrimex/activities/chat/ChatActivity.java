@@ -553,8 +553,7 @@ public class ChatActivity extends BaseActivity
         if (mode == 0) {
             messages.clear();
             messages.addAll(messageList);
-            // After the clear, the list equals messageList, so this start index is always 0.
-            adapter.notifyItemRangeInserted(this.messages.size() - messageList.size(), messageList.size());
+            adapter.notifyDataSetChanged();
             if (isScrollEnd) {
                 chat_recy.scrollToPosition(this.messages.size() - 1);
                 if (messages.get(messages.size() - 1).getType() == 2) {

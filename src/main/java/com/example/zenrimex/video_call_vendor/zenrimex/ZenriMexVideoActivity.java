@@ -43,6 +43,7 @@ import com.example.video.bean.CallResultBean;
 import com.example.video.bean.CallVideoBean;
 import com.example.zenrimex.jcevent.JCallAnswterEvent;
 import com.example.zenrimex.jcevent.JRemoteFinishEvent;
+import com.example.video.utils.PermissionUtil;
 import com.example.video.video_call_vendor.JRemoteRejectEvent;
 import com.example.zenrimex.jcevent.OnReceiveInviteListener;
 import com.example.zenrimex.jcevent.VideoScreenshotEvent;
@@ -1626,6 +1627,10 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
         } else {
             ToastUtil.toastShort(this, "视频未接通");
         }
+    }
+
+    // The layout's test button (btn_test): it does nothing.
+    public void test() {
     }
 
     //显示控制按钮并重新设置自动隐藏

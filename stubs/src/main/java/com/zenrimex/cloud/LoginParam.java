@@ -1,0 +1,6 @@
+// Stand-in for the cloud RTC SDK (com.zenrimex.cloud, not served). The service, the call server
+// and the renderer are not rebuilt: this plain stand-in lets the project's code run.
+package com.zenrimex.cloud;
+
+public class LoginParam {
+}
