@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.example.zenrimex.JyimModuleApp;
+import com.example.zenrimex.ZenrimexApp;
 
 import java.util.Collections;
 
@@ -39,5 +40,7 @@ public class StartExample {
         Shadows.shadowOf((ActivityManager) page.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         JyimModuleApp chat = instance.requireNativePlugin("JyimModuleApp");
         System.out.println("JyimModuleApp.getIMStatus: " + chat.getIMStatus());
+        ZenrimexApp video = instance.requireNativePlugin("ZenrimexApp");
+        System.out.println("ZenrimexApp.checkPermissions(CAMERA): " + video.checkPermissions("android.permission.CAMERA"));
     }
 }

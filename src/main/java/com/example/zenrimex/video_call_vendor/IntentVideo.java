@@ -131,14 +131,17 @@ public class IntentVideo {
     }
 
     /**
-     * Delivers the final result once and drops the callback, so later login events reach no JS
+     * Delivers a result; the final one drops the callback, so later login events reach no JS
      * caller until getInstance sets a new one.
      */
     public void setResultBean(CallResultBean callResultBean) {
         LogUtils.d("===============》setResultBean" + JSON.toJSON(callResultBean));
         if (callback != null) {
             callback.invokeAndKeepAlive(JSON.toJSON(callResultBean));
-            callback = null;
+            // The 30 s warning (207/217) is no end: the final result follows on the same callback.
+            if (callResultBean.getEndStatus() != 207 && callResultBean.getEndStatus() != 217) {
+                callback = null;
+            }
         }
     }
 

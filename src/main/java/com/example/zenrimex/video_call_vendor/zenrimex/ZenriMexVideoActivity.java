@@ -265,6 +265,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
         super.onCreate(savedInstanceState);
         LogUtils.i("视频通话启动：================");
         setContentView(R.layout.activity_ju_phoon_video);
+        EventBus.getDefault().register(this);
         initIOCAndControl();
         showActConfig();
         initUI();
@@ -1740,6 +1741,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
             if (jcCallItem != null) {
                 if (jcCallItem.getDirection() == 1) {//如果发现是本地主动的呼出
                     if (rejectEvent.isBusy()) {//对方正忙拒接
+                        endStatus = 111;
                         ToastUtil.toastShort(ZenriMexVideoActivity.this, String.format(getResources().getString(R.string.on_call), deviceInfo.getDevDic().getName()));
                         LogUtils.d("未接听拒接===========================>" + String.format("%s 正在通话中...", deviceInfo.getDevDic().getName()));
                     } else {
