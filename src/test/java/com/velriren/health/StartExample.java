@@ -1,10 +1,19 @@
 package com.velriren.health;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.example.zenrimex.JyimModuleApp;
+import com.example.zenrimex.ZenrimexApp;
+
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.application.DCloudApplication;
@@ -53,5 +62,13 @@ public class StartExample {
         com.ixmelia.jygmapuniapptool.ComponentMap googleMap = instance.createComponent("GoogleMap");
         System.out.println("GoogleMap.getTheCenterRadius: " + googleMap.getTheCenterRadius(com.alibaba.fastjson.JSON.parseArray(
                 "[{\"latitude\":39.915,\"longitude\":116.404},{\"latitude\":39.925,\"longitude\":116.404}]")));
+        // Chat plug-in: the device reports the launcher page as the top task, so the chat is closed.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = page.getComponentName();
+        Shadows.shadowOf((ActivityManager) page.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        JyimModuleApp chat = instance.requireNativePlugin("JyimModuleApp");
+        System.out.println("JyimModuleApp.getIMStatus: " + chat.getIMStatus());
+        ZenrimexApp video = instance.requireNativePlugin("ZenrimexApp");
+        System.out.println("ZenrimexApp.checkPermissions(CAMERA): " + video.checkPermissions("android.permission.CAMERA"));
     }
 }

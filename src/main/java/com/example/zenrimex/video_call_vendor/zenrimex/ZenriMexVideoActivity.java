@@ -39,11 +39,12 @@ import androidx.core.app.ActivityCompat;
 import com.apkfuns.logutils.LogUtils;
 import com.example.zenrimex.ZenrimexApp;
 import com.example.zenrimex.R;
-import com.example.zenrimex.bean.CallResultBean;
-import com.example.zenrimex.bean.CallVideoBean;
+import com.example.video.bean.CallResultBean;
+import com.example.video.bean.CallVideoBean;
 import com.example.zenrimex.jcevent.JCallAnswterEvent;
 import com.example.zenrimex.jcevent.JRemoteFinishEvent;
-import com.example.zenrimex.jcevent.JRemoteRejectEvent;
+import com.example.video.utils.PermissionUtil;
+import com.example.video.video_call_vendor.JRemoteRejectEvent;
 import com.example.zenrimex.jcevent.OnReceiveInviteListener;
 import com.example.zenrimex.jcevent.VideoScreenshotEvent;
 import com.example.zenrimex.utils.DisplayUtil;
@@ -264,6 +265,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
         super.onCreate(savedInstanceState);
         LogUtils.i("视频通话启动：================");
         setContentView(R.layout.activity_ju_phoon_video);
+        EventBus.getDefault().register(this);
         initIOCAndControl();
         showActConfig();
         initUI();
@@ -1628,6 +1630,10 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
         }
     }
 
+    // The layout's test button (btn_test): it does nothing.
+    public void test() {
+    }
+
     //显示控制按钮并重新设置自动隐藏
     public void showControl() {
         if (controlTimer != null) {
@@ -1735,6 +1741,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
             if (jcCallItem != null) {
                 if (jcCallItem.getDirection() == 1) {//如果发现是本地主动的呼出
                     if (rejectEvent.isBusy()) {//对方正忙拒接
+                        endStatus = 111;
                         ToastUtil.toastShort(ZenriMexVideoActivity.this, String.format(getResources().getString(R.string.on_call), deviceInfo.getDevDic().getName()));
                         LogUtils.d("未接听拒接===========================>" + String.format("%s 正在通话中...", deviceInfo.getDevDic().getName()));
                     } else {
