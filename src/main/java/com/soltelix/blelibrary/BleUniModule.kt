@@ -288,7 +288,7 @@ class BleUniModule : UniModule() {
     }
 
     fun getScanObservable(): Observable<BluetoothDevice> {
-        return BleRxBus.getObservable()
+        return BleRxBus.observable
             .filter { data -> data is BluetoothDevice }
             .map { data -> data as BluetoothDevice }
     }
@@ -880,7 +880,7 @@ class BleUniModule : UniModule() {
      */
     @UniJSMethod(uiThread = true)
     fun asrFindWatchStop() {
-        ApolloHandler.sendFindWatchStart();
+        ApolloHandler.sendFindWatchStop();
     }
 
     /**
@@ -1230,7 +1230,7 @@ class BleUniModule : UniModule() {
         mBluetoothDeviceList.clear()
         ApolloHandler.startScanDevice()
         //搜索开始
-        val intent = Intent("BLE_PACKET_FOUNDED")
+        val intent = Intent("BLE_STATUS_CHANGED")
         intent.putExtra("status", BLE_SEARCH)
         mUniSDKInstance.context.sendBroadcast(intent)
 

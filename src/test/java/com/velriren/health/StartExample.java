@@ -25,5 +25,7 @@ public class StartExample {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("page: " + page.getClass().getName());
         System.out.println("registered plug-ins: " + DCloudApplication.plugins());
+        System.out.println("BleUniModule.getBleIsEnabled: "
+                + instance.<com.soltelix.blelibrary.BleUniModule>requireNativePlugin("BleUniModule").getBleIsEnabled());
     }
 }

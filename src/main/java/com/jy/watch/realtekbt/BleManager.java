@@ -24,6 +24,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.torsazo.apollo.client.common.AdvertisePayload;
+import com.torsazo.apollo.protocol.ble.packet.BlePacket;
+
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -1283,39 +1286,6 @@ public class BleManager {
     // ==================== 数据类 ====================
 
     /**
-     * BLE数据包
-     */
-    public static class BlePacket {
-        private int magic;
-        private int commandId;
-        private int length;
-        private byte[] payload;
-
-        public BlePacket(int magic, int commandId, int length, byte[] payload) {
-            this.magic = magic;
-            this.commandId = commandId;
-            this.length = length;
-            this.payload = payload;
-        }
-
-        public int getCommandId() {
-            return commandId;
-        }
-
-        public int getLength() {
-            return length;
-        }
-
-        public int getMagic() {
-            return magic;
-        }
-
-        public byte[] getPayload() {
-            return payload;
-        }
-    }
-
-    /**
      * 发送队列状态
      */
     public static class SendQueueStatus {
@@ -1333,66 +1303,6 @@ public class BleManager {
 
         public boolean isSending() {
             return isSending;
-        }
-    }
-
-    /**
-     * 广播包负载数据
-     */
-    public static class AdvertisePayload {
-        private int uuid;
-        private int vendorId;
-        private int version;
-        private String deviceName;
-        private byte[] manufactureData;
-        private int watchModel;
-
-        public String getDeviceName() {
-            return deviceName;
-        }
-
-        public byte[] getManufactureData() {
-            return manufactureData;
-        }
-
-        public int getUuid() {
-            return uuid;
-        }
-
-        public int getVendorId() {
-            return vendorId;
-        }
-
-        public int getVersion() {
-            return version;
-        }
-
-        public int getWatchModel() {
-            return watchModel;
-        }
-
-        public void setDeviceName(String deviceName) {
-            this.deviceName = deviceName;
-        }
-
-        public void setManufactureData(byte[] manufactureData) {
-            this.manufactureData = manufactureData;
-        }
-
-        public void setUuid(int uuid) {
-            this.uuid = uuid;
-        }
-
-        public void setVendorId(int vendorId) {
-            this.vendorId = vendorId;
-        }
-
-        public void setVersion(int version) {
-            this.version = version;
-        }
-
-        public void setWatchModel(int watchModel) {
-            this.watchModel = watchModel;
         }
     }
 

@@ -1,7 +1,7 @@
 package com.torsazo.apollo.client
 
 import com.torsazo.android.common.utils.LogUtil
-import okhttp3.internal.Util
+import okhttp3.internal.EMPTY_BYTE_ARRAY
 
 object ApolloCrypto {
   private const val TAG = "ApolloCrypto"
@@ -49,7 +49,7 @@ object ApolloCrypto {
     synchronized(lock) {
       return listener?.didEncryptData(keyIndex, commandId, data) ?: run {
         LogUtil.e(TAG, "no listener")
-        Util.EMPTY_BYTE_ARRAY
+        EMPTY_BYTE_ARRAY
       }
     }
   }
@@ -59,7 +59,7 @@ object ApolloCrypto {
     synchronized(lock) {
       return listener?.didDecryptData(keyIndex, commandId, data) ?: run {
         LogUtil.e(TAG, "no listener")
-        Util.EMPTY_BYTE_ARRAY
+        EMPTY_BYTE_ARRAY
       }
     }
   }

@@ -7,7 +7,7 @@ import java.nio.ByteOrder
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import okhttp3.internal.Util
+import okhttp3.internal.EMPTY_BYTE_ARRAY
 
 object ApolloCrypto3G : ApolloCrypto.ApolloCryptoListener {
   private const val TAG = "ApolloCrypto"
@@ -86,7 +86,7 @@ object ApolloCrypto3G : ApolloCrypto.ApolloCryptoListener {
             "input $keyIndex cipher existed ${cipherKeyIVDict.containsKey(keyIndex)}"
       )
     }
-    return Util.EMPTY_BYTE_ARRAY
+    return EMPTY_BYTE_ARRAY
   }
 
   private fun aesDecryptData(keyIndex: Int, data: ByteArray): ByteArray {
@@ -108,7 +108,7 @@ object ApolloCrypto3G : ApolloCrypto.ApolloCryptoListener {
             "input $keyIndex cipher existed ${cipherKeyIVDict.containsKey(keyIndex)}"
       )
     }
-    return Util.EMPTY_BYTE_ARRAY
+    return EMPTY_BYTE_ARRAY
   }
 
   fun syncShakeHandsCrypto(keyIndex: Int, plaintextArray: ByteArray) {

@@ -695,7 +695,7 @@ class BleCentralHelper(
         }
 
         // 系统隐藏的连接参数更新回调，这里不做处理
-        fun onConnectionUpdated(gatt: BluetoothGatt,
+        override fun onConnectionUpdated(gatt: BluetoothGatt,
                                 interval: Int,
                                 latency: Int,
                                 timeout: Int,

@@ -1,0 +1,8 @@
+package com.torsazo.apollo.protocol.ble.client
+
+enum class ClientState {
+  DISCONNECTED,
+  CONNECTING,
+  CONNECTED,
+  DISCONNECTING
+}

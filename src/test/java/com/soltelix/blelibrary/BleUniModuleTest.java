@@ -1,0 +1,224 @@
+package com.soltelix.blelibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.torsazo.apollo.client.ApolloHandler;
+import com.torsazo.apollo.protocol.common.Constants;
+import com.velriren.health.standin.WatchStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import io.dcloud.PandoraEntry;
+import io.dcloud.feature.uniapp.UniSDKInstance;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+
+/** The watch jobs of BleUniModule, required by name as the JS side does, with the watch stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BleUniModuleTest {
+    private Application app;
+    private BleUniModule module;
+    private WatchStandIn watch;
+    private final List<JSONObject> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PandoraEntry page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        module = new UniSDKInstance(page).requireNativePlugin("BleUniModule");
+        module.setBLECallback(null, new UniJSCallback() {
+            @Override
+            public void invoke(Object data) {
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                results.add((JSONObject) data);
+            }
+        });
+        watch = new WatchStandIn("C0:FF:EE:00:00:01");
+        watch.switchOn();
+        module.openBluetoothAdapter();
+    }
+
+    @After
+    public void tearDown() {
+        module.release();
+        watch.switchOff();
+    }
+
+    /** Lets time pass, as on the device, until done. */
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out; results " + results, done.getAsBoolean());
+    }
+
+    /** The data of the first result of type that matches. */
+    private JSONObject await(int type, Predicate<JSONObject> match) {
+        JSONObject[] found = new JSONObject[1];
+        until(() -> {
+            for (JSONObject result : results) {
+                JSONObject data = JSON.parseObject(result.getString("data"));
+                if (result.getIntValue("type") == type && match.test(data)) {
+                    assertEquals(200, result.getIntValue("code"));
+                    found[0] = data;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private void awaitWatch(int command) {
+        until(() -> watch.received.containsKey(command));
+    }
+
+    /** Starts the scan, and runs the service it starts as Android would. */
+    private void scan() {
+        module.startBluetoothDevicesDiscovery();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ApolloPairService.class, started).create().startCommand(0, 1);
+    }
+
+    private JSONObject connect(String shakeHandValue) {
+        scan();
+        await(1, data -> watch.address.equals(data.getString("macAddress")));
+        JSONObject options = new JSONObject();
+        options.put("macAddress", watch.address);
+        options.put("shakeHandValue", shakeHandValue);
+        module.connect(options);
+        return await(3, data -> data.getIntValue("type") != 0);
+    }
+
+    @Test
+    public void scanReportsTheWatch() {
+        scan();
+        JSONObject found = await(1, data -> watch.address.equals(data.getString("macAddress")));
+        assertEquals(watch.name, found.getString("name"));
+    }
+
+    @Test
+    public void bluetoothOffAndMissingPermissionAreReported() {
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        assertEquals(3, module.checkPermission());
+        module.startBluetoothDevicesDiscovery();
+        assertEquals(3, await(5, data -> data.getIntValue("type") == 3).getIntValue("status"));
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertEquals(0, module.getBleIsEnabled());
+        module.startBluetoothDevicesDiscovery();
+        await(5, data -> data.getIntValue("type") == 4);
+    }
+
+    @Test
+    public void connectPairsAndAnswersTheWatchRequests() {
+        JSONObject paired = connect(null);
+        assertEquals(1, paired.getIntValue("type"));
+        assertEquals(watch.imei, paired.getString("imei"));
+        assertTrue(paired.getString("shakeHandValue").length() > 0);
+        assertTrue(module.isConnected());
+        assertEquals(watch.address, module.getCurDevInfo().getMacAddress());
+        // The data source makes the watch ask for the phone info (0x159), then for personal
+        // information (0x163); the module answers both.
+        awaitWatch(Constants.COMMAND_SYNC_PHONE_INFO);
+        awaitWatch(Constants.COMMAND_PERSONAL_INFORMATION_RESP);
+        assertEquals("test-token", watch.receivedJson(Constants.COMMAND_SYNC_PHONE_INFO).getString("token"));
+    }
+
+    @Test
+    public void timeNotificationAndWeatherReachTheWatch() {
+        connect(null);
+        module.asrSyncTimeToWatch();
+        module.sendNotification(JSON.parseObject(
+                "{\"title\":\"Hi\",\"message\":\"See you at 8\",\"appName\":\"Chat\",\"timestamp\":1700000000000,\"appType\":2}"));
+        module.asrSynchronizationWeather(JSON.parseArray(
+                "[{\"weather\":\"Rain\",\"weatherCode\":\"r1\",\"dateTime\":1700000000,\"currentTemp\":12,"
+                        + "\"minTemp\":9,\"maxTemp\":14,\"unit\":\"C\",\"weekDay\":\"Mon\",\"location\":\"Oslo\"}]"));
+        awaitWatch(Constants.COMMAND_SYNC_WEATHER);
+        awaitWatch(Constants.COMMAND_SYNC_TIME);
+        long sent = watch.receivedJson(Constants.COMMAND_SYNC_TIME).getLongValue("timestamp");
+        assertTrue(Math.abs(System.currentTimeMillis() - sent) < 60_000);
+        JSONObject notification = watch.receivedJson(Constants.COMMAND_NOTIFICATION_SEND);
+        assertEquals("See you at 8", notification.getString("message"));
+        assertEquals(2, notification.getIntValue("appType"));
+        JSONArray weather = JSON.parseArray(new String(
+                watch.received.get(Constants.COMMAND_SYNC_WEATHER), StandardCharsets.UTF_8));
+        assertEquals("Oslo", weather.getJSONObject(0).getString("location"));
+        assertEquals(9, weather.getJSONObject(0).getIntValue("minTemp"));
+    }
+
+    @Test
+    public void batteryAndVersionComeBackAsType2() {
+        connect(null);
+        module.asrQueryBattery();
+        module.queryWatchVersion();
+        JSONObject battery = await(2, data -> "130".equals(data.getString("cmd")));
+        assertEquals(String.format("%02X", watch.battery), battery.getString("content"));
+        assertEquals(watch.imei, battery.getString("imei"));
+        JSONObject version = await(2, data -> "170".equals(data.getString("cmd")));
+        assertEquals(watch.version, new String(LogUtils.hexStr2Byte(version.getString("content"))));
+    }
+
+    @Test
+    public void rawCommandAndFindWatchReachTheWatch() {
+        connect(null);
+        JSONObject raw = new JSONObject();
+        raw.put("cmd", "1a0");
+        raw.put("payload", "0102");
+        module.writeValue(raw);
+        module.asrFindWatchStop();
+        awaitWatch(Constants.COMMAND_FIND_WATCH_STOP);
+        awaitWatch(0x1a0);
+        assertEquals(2, watch.received.get(0x1a0)[1]);
+    }
+
+    @Test
+    public void refusedPairingKeyIsReported() {
+        JSONObject refused = connect("a key the watch never took");
+        assertEquals(-1, refused.getIntValue("type"));
+        assertEquals(watch.address, refused.getString("macAddress"));
+    }
+
+    @Test
+    public void disconnectReportsTheDrop() {
+        connect(null);
+        module.disconnect();
+        await(3, data -> data.getIntValue("type") == 0);
+        assertTrue(!module.isConnected());
+        assertTrue(!ApolloHandler.INSTANCE.isConnected());
+    }
+}
