@@ -70,5 +70,7 @@ public class StartExample {
         System.out.println("JyimModuleApp.getIMStatus: " + chat.getIMStatus());
         ZenrimexApp video = instance.requireNativePlugin("ZenrimexApp");
         System.out.println("ZenrimexApp.checkPermissions(CAMERA): " + video.checkPermissions("android.permission.CAMERA"));
+        System.out.println("BleUniModule.getBleIsEnabled: "
+                + instance.<com.soltelix.blelibrary.BleUniModule>requireNativePlugin("BleUniModule").getBleIsEnabled());
     }
 }

@@ -28,6 +28,7 @@ public class StartTest {
         // the registry's hooks have run with this Application
         assertSame(app, com.jy.watch.realtekbt.RtkApplicaiton.application);
         assertSame(app, com.ixmelia.jybdmapuniapptool.MapApplicaiton.application);
+        assertSame(app, com.torsazo.android.common.utils.ApplicationUtils.INSTANCE.getApplication());
 
         ActivityController<PandoraEntry> controller = Robolectric.buildActivity(PandoraEntry.class).setup();
         assertSame(Lifecycle.State.RESUMED, controller.get().getLifecycle().getCurrentState());
