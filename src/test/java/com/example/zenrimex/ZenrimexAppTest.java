@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -208,7 +210,7 @@ public class ZenrimexAppTest {
     }
 
     @Test
-    public void remoteHangUpEndsTheCall() {
+    public void watchNetworkHintThenRemoteHangUpEndsTheCall() {
         signIn();
         Js js = new Js();
         module.callVideoVCWithJSONModel(call("ASR", 600), js);
@@ -217,6 +219,14 @@ public class ZenrimexAppTest {
         ZenriMexVideoActivity screen = callScreen(started);
         JCCall.remoteAnswer();
         idle();
+        JSONObject net = new JSONObject();
+        net.put("imei", "860000000000001");
+        net.put("videoNetStatus", -2);
+        module.seVideoNetStatusWithJSONModel(net);
+        idle();
+        TextView hint = screen.findViewById(R.id.tv_net_status);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertTrue(hint.getText().toString(), hint.getText().toString().endsWith("very poor"));
         JSONObject hangUp = new JSONObject();
         hangUp.put("videoId", "860000000000001_phone-user");
         hangUp.put("imei", "860000000000001");
