@@ -1,15 +1,20 @@
 package com.garreza.mediasdk;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import app.audio.AudioHelper;
 import app.audio.CustomRendererHelper;
 import app.util.VComLogUtil;
 import broadcast.BroadcastHelper;
@@ -30,6 +35,19 @@ final class MediaSdkRun {
         CodecRegistry.instance = null;
         VComLogUtil.pendingLogs.clear();
         ShadowVComMediaProxy.reset();
+        // A microphone gives 16 kHz mono 16-bit PCM as it comes, 32 bytes a millisecond; Robolectric's
+        // AudioRecord fills every read at once, which would keep the capture thread spinning.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")
@@ -67,7 +85,26 @@ final class MediaSdkRun {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits, ten seconds at most, for what the SDK's capture and timer threads do in real time. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Releases the SDK and waits for its threads to end, so that none runs on into the next test. */
     void stop() {
         sdk.VCOM_Release();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof AudioHelper.RecordAudioThread || thread instanceof AudioHelper.ExternalAudioThread
+                    || thread instanceof VComMediaProxy.MediaTimerThread) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 }

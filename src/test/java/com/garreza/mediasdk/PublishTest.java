@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
@@ -38,13 +37,6 @@ public class PublishTest {
         run.stop();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void publishesCameraAndMicrophoneToTheEngine() throws Exception {
         run.startInConference("alice", "room1");
@@ -57,7 +49,7 @@ public class PublishTest {
         assertNotNull(camera);
         shadowOf(camera).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
         assertEquals(1, ShadowVComMediaProxy.videoFramesIn);
-        waitFor(() -> ShadowVComMediaProxy.audioBytesIn > 0);
+        MediaSdkRun.waitFor(() -> ShadowVComMediaProxy.audioBytesIn > 0);
 
         int cameraId = capture.cameraId;
         assertEquals(0, run.sdk.VCOM_SwitchCamera());
@@ -77,7 +69,7 @@ public class PublishTest {
         assertEquals(0, run.sdk.VCOM_OpenLocalMediaStream(0, 0, 1, "{\"externalaudio\":true}"));
         assertEquals(105, run.sdk.VCOM_InputLocalAudioStream("alice", 0, chunk, 640, 1, 44100, 16, 1, ""));
         assertEquals(0, run.sdk.VCOM_InputLocalAudioStream("alice", 0, chunk, 640, 1, 16000, 16, 1, ""));
-        waitFor(() -> ShadowVComMediaProxy.audioBytesIn >= 640);
+        MediaSdkRun.waitFor(() -> ShadowVComMediaProxy.audioBytesIn >= 640);
     }
 
     @Test

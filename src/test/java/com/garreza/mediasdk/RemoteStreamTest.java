@@ -36,7 +36,7 @@ public class RemoteStreamTest {
         assertEquals(0, run.sdk.VCOM_GetRemoteMediaStream("bob", 0, 1, 1, ""));
         assertTrue(remoteAudio.isPlaying());
         assertTrue(ShadowVComMediaProxy.remoteAudio("bob", 0, new byte[320]));
-        PublishTest.waitFor(() -> {
+        MediaSdkRun.waitFor(() -> {
             ShadowVComMediaProxy.remoteAudio("bob", 0, new byte[320]);
             return played.get() >= 640;
         });

@@ -3,6 +3,7 @@ package com.garreza.mediasdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +44,9 @@ public class ScreenShareTest {
         assertEquals(0, run.sdk.VCOM_OpenLocalMediaStream(1, 1, 0, ""));
         ScreenCaptureHelper screen = VComMediaProxy.getInstance().screenHelper;
         assertNotNull(screen.capturer);
-        PublishTest.waitFor(() -> ShadowVComMediaProxy.videoFramesIn > 0);
+        // The capturer hands its first frame over on its own thread's looper.
+        shadowOf(screen.surfaceHelper.getHandler().getLooper()).idle();
+        assertTrue(ShadowVComMediaProxy.videoFramesIn > 0);
 
         assertEquals(0, run.sdk.VCOM_CloseLocalMediaStream(1, ""));
         assertNull(screen.capturer);

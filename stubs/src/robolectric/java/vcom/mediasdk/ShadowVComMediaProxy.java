@@ -42,8 +42,9 @@ public class ShadowVComMediaProxy {
     public static final Map<Integer, Integer> intParams = new HashMap<>();
     public static final Map<Integer, String> stringParams = new HashMap<>();
     public static final Map<Integer, String> videoConfigs = new HashMap<>();
-    public static int videoFramesIn;
-    public static int audioBytesIn;
+    /** Counted on the app's capture threads and read on the test thread. */
+    public static volatile int videoFramesIn;
+    public static volatile int audioBytesIn;
     public static VComMediaProxy proxy;
     private static String userCode = "";
     private static String conferenceId = "";
@@ -247,7 +248,9 @@ public class ShadowVComMediaProxy {
     @Implementation
     protected int InputExternalAudioData(String user, int channelIndex, byte[] data, int format, int size, int channels,
                                          int sampleRate, int bitsPerSample, String param) {
-        audioBytesIn += size;
+        // The app's capture threads hand the low 32 bits of the wall clock in the fifth argument,
+        // so the bytes are those of the frame itself.
+        audioBytesIn += data.length;
         return 0;
     }
 
