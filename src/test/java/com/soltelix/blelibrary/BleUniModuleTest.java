@@ -1,6 +1,8 @@
 package com.soltelix.blelibrary;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +16,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torsazo.apollo.client.ApolloHandler;
+import com.torsazo.apollo.client.listener.OnOtaTransferListener;
 import com.torsazo.apollo.protocol.common.Constants;
+import com.torsazo.apollo.protocol.model.RoomInfo;
 import com.velriren.health.standin.WatchStandIn;
+
+import kotlin.Unit;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.feature.uniapp.UniSDKInstance;
@@ -129,6 +145,9 @@ public class BleUniModuleTest {
         scan();
         JSONObject found = await(1, data -> watch.address.equals(data.getString("macAddress")));
         assertEquals(watch.name, found.getString("name"));
+        // A scan already running is not started again (no second service, no second subscription).
+        module.startBluetoothDevicesDiscovery();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -194,6 +213,35 @@ public class BleUniModuleTest {
     }
 
     @Test
+    public void aLongMessageInSeveralNotificationsArrivesWhole() {
+        connect(null);
+        byte[] sms = file(700);
+        watch.send(Constants.COMMAND_NEW_SMS, sms);
+        JSONObject received = await(2, data -> "183".equals(data.getString("cmd")));
+        assertArrayEquals(sms, LogUtils.hexStr2Byte(received.getString("content")));
+    }
+
+    @Test
+    public void nativeLogReachesItsCallback() {
+        List<Object> logs = new CopyOnWriteArrayList<>();
+        module.setNativeLogCallBack(null, new UniJSCallback() {
+            @Override
+            public void invoke(Object data) {
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                // The log keeps its first callback for good: later tests log here too.
+                if (logs.size() < 50) {
+                    logs.add(data);
+                }
+            }
+        });
+        module.isClassicBluetoothBond(watch.address);
+        assertTrue(logs.toString(), logs.stream().anyMatch(log -> log.toString().endsWith("false")));
+    }
+
+    @Test
     public void rawCommandAndFindWatchReachTheWatch() {
         connect(null);
         JSONObject raw = new JSONObject();
@@ -220,5 +268,108 @@ public class BleUniModuleTest {
         await(3, data -> data.getIntValue("type") == 0);
         assertTrue(!module.isConnected());
         assertTrue(!ApolloHandler.INSTANCE.isConnected());
+    }
+
+    @Test
+    public void healthSleepAndSportsAreReported() {
+        connect(null);
+        module.enableSupportExtendData();
+        module.asrNotiWatchSyncDataHealthSleepSports();
+        JSONObject health = await(8, data -> true).getJSONArray("healthPointArr").getJSONObject(0);
+        assertEquals("heart_rate", health.getString("type"));
+        assertEquals(72, health.getIntValue("value"));
+        assertEquals("deep", await(9, data -> true).getJSONArray("sleepPointArr").getJSONObject(0).getString("activityType"));
+        JSONObject sports = await(10, data -> true).getJSONObject("sports");
+        assertEquals(4200, sports.getIntValue("steps"));
+        assertEquals("0A0B", sports.getString("extendBuffer"));
+        assertEquals(59.9, sports.getJSONArray("trackPoints").getJSONObject(0).getDoubleValue("latitude"), 0);
+        JSONObject today = await(13, data -> true);
+        assertEquals(5000, today.getIntValue("today_step"));
+        assertEquals(3.25, today.getDoubleValue("today_distance"), 0);
+        awaitWatch(Constants.COMMAND_FITNESS_ACK);
+    }
+
+    @Test
+    public void contactsAreWrittenReadAndDeleted() {
+        connect(null);
+        module.asrSyncContactListToWatch(JSON.parseArray(
+                "[{\"id\":1,\"name\":\"Ann\",\"num\":\"111\"},{\"id\":2,\"name\":\"Bob\",\"num\":\"222\"}]"));
+        assertEquals(0, await(6, data -> data.getIntValue("fileType") == 0).getIntValue("status"));
+        module.asrDeleteContact("111");
+        until(() -> watch.contacts.size() == 1);
+        module.asrReadContactListFromWatch();
+        JSONArray read = await(11, data -> true).getJSONArray("contactList");
+        assertEquals(1, read.size());
+        assertEquals("Bob", read.getJSONObject(0).getString("name"));
+    }
+
+    /** Serves body over HTTPS on 127.0.0.1, trusted by this run only. */
+    private MockWebServer serve(byte[] body) throws IOException {
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
+                .addTrustedCertificate(certificate.certificate()).build().sslSocketFactory());
+        MockWebServer server = new MockWebServer();
+        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(body)));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        return server;
+    }
+
+    private static byte[] file(int size) {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        return data;
+    }
+
+    @Test
+    public void watchFaceArrivesWhole() throws IOException {
+        connect(null);
+        byte[] face = file(3000);
+        try (MockWebServer server = serve(face)) {
+            JSONObject options = new JSONObject();
+            options.put("dialUrl", "http://127.0.0.1:" + server.getPort() + "/face.bin");
+            options.put("dialId", 7);
+            module.postDialData(options);
+            assertEquals(0, await(6, data -> data.getIntValue("fileType") == 1).getIntValue("status"));
+        }
+        await(7, data -> data.getIntValue("fileType") == 1 && data.getDoubleValue("progress") > 0);
+        assertArrayEquals(face, watch.faces.get(7));
+        JSONObject set = new JSONObject();
+        set.put("dialId", 7);
+        module.setDevDialWithDialId(set);
+        module.getDevDialInfo();
+        JSONObject dials = await(2, data -> "105".equals(data.getString("cmd")));
+        assertEquals(7, JSON.parseObject(new String(LogUtils.hexStr2Byte(dials.getString("content")))).getIntValue("current"));
+    }
+
+    @Test
+    public void firmwareArrivesWholeAndAWrongMd5IsRefused() throws IOException {
+        connect(null);
+        byte[] firmware = file(2500);
+        try (MockWebServer server = serve(firmware)) {
+            JSONObject options = new JSONObject();
+            options.put("fileUri", "http://127.0.0.1:" + server.getPort() + "/fw.bin");
+            options.put("version", "2.0");
+            module.prepareOta(options);
+            assertEquals(0, await(6, data -> data.getIntValue("fileType") == 2).getIntValue("status"));
+        }
+        assertArrayEquals(firmware, watch.firmware);
+
+        int[] failed = {-1};
+        ApolloHandler.INSTANCE.prepareOta(new RoomInfo("2.1", 100, "00000000000000000000000000000000"), ok -> {
+            ApolloHandler.INSTANCE.sendOtaPacket(file(100), new OnOtaTransferListener() {
+                @Override
+                public void onProcess(int percent) {
+                }
+
+                @Override
+                public void onFail(int code) {
+                    failed[0] = code;
+                }
+            });
+            return Unit.INSTANCE;
+        });
+        until(() -> failed[0] != -1);
+        assertArrayEquals(firmware, watch.firmware);
     }
 }
