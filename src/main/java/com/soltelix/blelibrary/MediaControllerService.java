@@ -436,7 +436,7 @@ public class MediaControllerService extends NotificationListenerService implemen
         // mActiveSessions is filled by initMediaSessionManager, which onStartCommand runs before
         // registerRemoteController.
         for (MediaController mediaController1 : mActiveSessions) {
-            if (album != null && mediaController1.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE).equals(album)) {
+            if (title != null && mediaController1.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE).equals(title)) {
 
                 mediaController = mediaController1;
 

@@ -9,12 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.media.MediaMetadata;
+import android.media.session.ISessionController;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evdevo.notifylistener.util.NotificationUtil;
 import com.torsazo.apollo.client.ApolloHandler;
 import com.torsazo.apollo.client.listener.OnOtaTransferListener;
 import com.torsazo.apollo.protocol.common.Constants;
@@ -37,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -371,5 +384,83 @@ public class BleUniModuleTest {
         });
         until(() -> failed[0] != -1);
         assertArrayEquals(firmware, watch.firmware);
+    }
+
+    private static final String LISTENER = "com.velriren.health/com.evdevo.notifylistener.service.NLService";
+    private static final String MEDIA_LISTENER = "com.velriren.health/com.soltelix.blelibrary.MediaControllerService";
+
+    private static MediaMetadata song(String title) {
+        return new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, title).build();
+    }
+
+    /** The music player (another app): its session as the system lists it, recording what it is told. */
+    private MediaController player(List<String> calls) {
+        ISessionController binder = (ISessionController) Proxy.newProxyInstance(
+                ISessionController.class.getClassLoader(), new Class<?>[]{ISessionController.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) {
+                        return false;
+                    }
+                    return type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
+                });
+        MediaController controller = new MediaController(app, new MediaSession.Token(Process.myUid(), binder));
+        shadowOf(controller).setMetadata(song("Song A"));
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder()
+                .setState(PlaybackState.STATE_PLAYING, 0, 1).build());
+        MediaSessionManager sessions = (MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        shadowOf(sessions).addController(controller);
+        return controller;
+    }
+
+    @Test
+    public void watchDrivesTheMusicPlayerAndHearsItsTitle() {
+        connect(null);
+        assertEquals(2, module.musicControlInitialization("Song A", "Band"));
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", LISTENER);
+        assertEquals(3, module.musicControlInitialization("Song A", "Band"));
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                LISTENER + ":" + MEDIA_LISTENER);
+        List<String> calls = new CopyOnWriteArrayList<>();
+        MediaController controller = player(calls);
+
+        assertEquals(1, module.musicControlInitialization("Song A", "Band"));
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(MediaControllerService.class, started).create().startCommand(0, 1);
+        shadowOf(controller).executeOnMetadataChanged(song("Song A"));
+        until(() -> watch.received.containsKey(Constants.COMMAND_MEDIA_STATUS_QUERY));
+        assertEquals("Song A", watch.receivedJson(Constants.COMMAND_MEDIA_STATUS_QUERY).getString("title"));
+
+        watch.send(Constants.COMMAND_MEDIA_CONTROL_PLAY_PAUSE, new byte[0]);
+        watch.send(Constants.COMMAND_MEDIA_CONTROL_NEXT, new byte[0]);
+        until(() -> calls.contains("pause") && calls.contains("next"));
+        shadowOf(controller).executeOnMetadataChanged(song("Song B"));
+        until(() -> "Song B".equals(watch.receivedJson(Constants.COMMAND_MEDIA_STATUS_QUERY).getString("title")));
+        module.stopMusicControl();
+        assertEquals("Stop", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void notificationAccessIsReportedAndItsSettingsOpen() {
+        assertTrue(!module.notificationBarListeningPermission());
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", LISTENER);
+        assertTrue(module.notificationBarListeningPermission());
+        assertTrue(NotificationUtil.isNotificationServiceEnable(app));
+        assertTrue(!module.notificationMediaPermission());
+        assertTrue(module.notificationPermission());
+        module.openNotificationServiceActivity();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(app).getNextStartedActivity().getAction());
+
+        PackageInfo player = new PackageInfo();
+        player.packageName = "com.example.player";
+        player.applicationInfo = new ApplicationInfo();
+        player.applicationInfo.packageName = player.packageName;
+        player.applicationInfo.name = "Player";
+        shadowOf(app.getPackageManager()).installPackage(player);
+        JSONArray apps = JSON.parseArray(new NotificationUtil().getInstallApps(app));
+        assertTrue(apps.toString(), apps.stream().anyMatch(a -> ((JSONObject) a).getString("packageName").equals("com.example.player")
+                && ((JSONObject) a).getBooleanValue("isUser")));
     }
 }
