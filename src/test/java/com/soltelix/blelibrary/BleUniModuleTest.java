@@ -226,6 +226,18 @@ public class BleUniModuleTest {
     }
 
     @Test
+    public void classicBluetoothIsOpenedBondedAndLookedUp() {
+        connect(null);
+        module.bondClassicBluetooth();
+        JSONObject opened = await(2, data -> "6".equals(data.getString("cmd")));
+        assertEquals(watch.address, new String(LogUtils.hexStr2Byte(opened.getString("content"))));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setBondedDevices(java.util.Set.of(adapter.getRemoteDevice(watch.address)));
+        assertTrue(module.isClassicBluetoothBond(watch.address.toLowerCase()));
+        assertTrue(!module.isClassicBluetoothBond("C0:FF:EE:00:00:02"));
+    }
+
+    @Test
     public void aLongMessageInSeveralNotificationsArrivesWhole() {
         connect(null);
         byte[] sms = file(700);
