@@ -1,21 +1,44 @@
 package com.soltelix.blelibrary;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.media.MediaMetadata;
+import android.media.session.ISessionController;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evdevo.notifylistener.util.NotificationUtil;
 import com.torsazo.apollo.client.ApolloHandler;
+import com.torsazo.apollo.client.listener.OnOtaTransferListener;
 import com.torsazo.apollo.protocol.common.Constants;
+import com.torsazo.apollo.protocol.model.RoomInfo;
 import com.velriren.health.standin.WatchStandIn;
+
+import kotlin.Unit;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +48,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.feature.uniapp.UniSDKInstance;
@@ -129,6 +158,9 @@ public class BleUniModuleTest {
         scan();
         JSONObject found = await(1, data -> watch.address.equals(data.getString("macAddress")));
         assertEquals(watch.name, found.getString("name"));
+        // A scan already running is not started again (no second service, no second subscription).
+        module.startBluetoothDevicesDiscovery();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -194,6 +226,47 @@ public class BleUniModuleTest {
     }
 
     @Test
+    public void classicBluetoothIsOpenedBondedAndLookedUp() {
+        connect(null);
+        module.bondClassicBluetooth();
+        JSONObject opened = await(2, data -> "6".equals(data.getString("cmd")));
+        assertEquals(watch.address, new String(LogUtils.hexStr2Byte(opened.getString("content"))));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setBondedDevices(java.util.Set.of(adapter.getRemoteDevice(watch.address)));
+        assertTrue(module.isClassicBluetoothBond(watch.address.toLowerCase()));
+        assertTrue(!module.isClassicBluetoothBond("C0:FF:EE:00:00:02"));
+    }
+
+    @Test
+    public void aLongMessageInSeveralNotificationsArrivesWhole() {
+        connect(null);
+        byte[] sms = file(700);
+        watch.send(Constants.COMMAND_NEW_SMS, sms);
+        JSONObject received = await(2, data -> "183".equals(data.getString("cmd")));
+        assertArrayEquals(sms, LogUtils.hexStr2Byte(received.getString("content")));
+    }
+
+    @Test
+    public void nativeLogReachesItsCallback() {
+        List<Object> logs = new CopyOnWriteArrayList<>();
+        module.setNativeLogCallBack(null, new UniJSCallback() {
+            @Override
+            public void invoke(Object data) {
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                // The log keeps its first callback for good: later tests log here too.
+                if (logs.size() < 50) {
+                    logs.add(data);
+                }
+            }
+        });
+        module.isClassicBluetoothBond(watch.address);
+        assertTrue(logs.toString(), logs.stream().anyMatch(log -> log.toString().endsWith("false")));
+    }
+
+    @Test
     public void rawCommandAndFindWatchReachTheWatch() {
         connect(null);
         JSONObject raw = new JSONObject();
@@ -220,5 +293,186 @@ public class BleUniModuleTest {
         await(3, data -> data.getIntValue("type") == 0);
         assertTrue(!module.isConnected());
         assertTrue(!ApolloHandler.INSTANCE.isConnected());
+    }
+
+    @Test
+    public void healthSleepAndSportsAreReported() {
+        connect(null);
+        module.enableSupportExtendData();
+        module.asrNotiWatchSyncDataHealthSleepSports();
+        JSONObject health = await(8, data -> true).getJSONArray("healthPointArr").getJSONObject(0);
+        assertEquals("heart_rate", health.getString("type"));
+        assertEquals(72, health.getIntValue("value"));
+        assertEquals("deep", await(9, data -> true).getJSONArray("sleepPointArr").getJSONObject(0).getString("activityType"));
+        JSONObject sports = await(10, data -> true).getJSONObject("sports");
+        assertEquals(4200, sports.getIntValue("steps"));
+        assertEquals("0A0B", sports.getString("extendBuffer"));
+        assertEquals(59.9, sports.getJSONArray("trackPoints").getJSONObject(0).getDoubleValue("latitude"), 0);
+        JSONObject today = await(13, data -> true);
+        assertEquals(5000, today.getIntValue("today_step"));
+        assertEquals(3.25, today.getDoubleValue("today_distance"), 0);
+        awaitWatch(Constants.COMMAND_FITNESS_ACK);
+    }
+
+    @Test
+    public void contactsAreWrittenReadAndDeleted() {
+        connect(null);
+        module.asrSyncContactListToWatch(JSON.parseArray(
+                "[{\"id\":1,\"name\":\"Ann\",\"num\":\"111\"},{\"id\":2,\"name\":\"Bob\",\"num\":\"222\"}]"));
+        assertEquals(0, await(6, data -> data.getIntValue("fileType") == 0).getIntValue("status"));
+        module.asrDeleteContact("111");
+        until(() -> watch.contacts.size() == 1);
+        module.asrReadContactListFromWatch();
+        JSONArray read = await(11, data -> true).getJSONArray("contactList");
+        assertEquals(1, read.size());
+        assertEquals("Bob", read.getJSONObject(0).getString("name"));
+    }
+
+    /** Serves body over HTTPS on 127.0.0.1, trusted by this run only. */
+    private MockWebServer serve(byte[] body) throws IOException {
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
+                .addTrustedCertificate(certificate.certificate()).build().sslSocketFactory());
+        MockWebServer server = new MockWebServer();
+        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(body)));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        return server;
+    }
+
+    private static byte[] file(int size) {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        return data;
+    }
+
+    @Test
+    public void watchFaceArrivesWhole() throws IOException {
+        connect(null);
+        byte[] face = file(3000);
+        try (MockWebServer server = serve(face)) {
+            JSONObject options = new JSONObject();
+            options.put("dialUrl", "http://127.0.0.1:" + server.getPort() + "/face.bin");
+            options.put("dialId", 7);
+            module.postDialData(options);
+            assertEquals(0, await(6, data -> data.getIntValue("fileType") == 1).getIntValue("status"));
+        }
+        await(7, data -> data.getIntValue("fileType") == 1 && data.getDoubleValue("progress") > 0);
+        assertArrayEquals(face, watch.faces.get(7));
+        JSONObject set = new JSONObject();
+        set.put("dialId", 7);
+        module.setDevDialWithDialId(set);
+        module.getDevDialInfo();
+        JSONObject dials = await(2, data -> "105".equals(data.getString("cmd")));
+        assertEquals(7, JSON.parseObject(new String(LogUtils.hexStr2Byte(dials.getString("content")))).getIntValue("current"));
+    }
+
+    @Test
+    public void firmwareArrivesWholeAndAWrongMd5IsRefused() throws IOException {
+        connect(null);
+        byte[] firmware = file(2500);
+        try (MockWebServer server = serve(firmware)) {
+            JSONObject options = new JSONObject();
+            options.put("fileUri", "http://127.0.0.1:" + server.getPort() + "/fw.bin");
+            options.put("version", "2.0");
+            module.prepareOta(options);
+            assertEquals(0, await(6, data -> data.getIntValue("fileType") == 2).getIntValue("status"));
+        }
+        assertArrayEquals(firmware, watch.firmware);
+
+        int[] failed = {-1};
+        ApolloHandler.INSTANCE.prepareOta(new RoomInfo("2.1", 100, "00000000000000000000000000000000"), ok -> {
+            ApolloHandler.INSTANCE.sendOtaPacket(file(100), new OnOtaTransferListener() {
+                @Override
+                public void onProcess(int percent) {
+                }
+
+                @Override
+                public void onFail(int code) {
+                    failed[0] = code;
+                }
+            });
+            return Unit.INSTANCE;
+        });
+        until(() -> failed[0] != -1);
+        assertArrayEquals(firmware, watch.firmware);
+    }
+
+    private static final String LISTENER = "com.velriren.health/com.evdevo.notifylistener.service.NLService";
+    private static final String MEDIA_LISTENER = "com.velriren.health/com.soltelix.blelibrary.MediaControllerService";
+
+    private static MediaMetadata song(String title) {
+        return new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, title).build();
+    }
+
+    /** The music player (another app): its session as the system lists it, recording what it is told. */
+    private MediaController player(List<String> calls) {
+        ISessionController binder = (ISessionController) Proxy.newProxyInstance(
+                ISessionController.class.getClassLoader(), new Class<?>[]{ISessionController.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) {
+                        return false;
+                    }
+                    return type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
+                });
+        MediaController controller = new MediaController(app, new MediaSession.Token(Process.myUid(), binder));
+        shadowOf(controller).setMetadata(song("Song A"));
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder()
+                .setState(PlaybackState.STATE_PLAYING, 0, 1).build());
+        MediaSessionManager sessions = (MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        shadowOf(sessions).addController(controller);
+        return controller;
+    }
+
+    @Test
+    public void watchDrivesTheMusicPlayerAndHearsItsTitle() {
+        connect(null);
+        assertEquals(2, module.musicControlInitialization("Song A", "Band"));
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", LISTENER);
+        assertEquals(3, module.musicControlInitialization("Song A", "Band"));
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                LISTENER + ":" + MEDIA_LISTENER);
+        List<String> calls = new CopyOnWriteArrayList<>();
+        MediaController controller = player(calls);
+
+        assertEquals(1, module.musicControlInitialization("Song A", "Band"));
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(MediaControllerService.class, started).create().startCommand(0, 1);
+        shadowOf(controller).executeOnMetadataChanged(song("Song A"));
+        until(() -> watch.received.containsKey(Constants.COMMAND_MEDIA_STATUS_QUERY));
+        assertEquals("Song A", watch.receivedJson(Constants.COMMAND_MEDIA_STATUS_QUERY).getString("title"));
+
+        watch.send(Constants.COMMAND_MEDIA_CONTROL_PLAY_PAUSE, new byte[0]);
+        watch.send(Constants.COMMAND_MEDIA_CONTROL_NEXT, new byte[0]);
+        until(() -> calls.contains("pause") && calls.contains("next"));
+        shadowOf(controller).executeOnMetadataChanged(song("Song B"));
+        until(() -> "Song B".equals(watch.receivedJson(Constants.COMMAND_MEDIA_STATUS_QUERY).getString("title")));
+        module.stopMusicControl();
+        assertEquals("Stop", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void notificationAccessIsReportedAndItsSettingsOpen() {
+        assertTrue(!module.notificationBarListeningPermission());
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", LISTENER);
+        assertTrue(module.notificationBarListeningPermission());
+        assertTrue(NotificationUtil.isNotificationServiceEnable(app));
+        assertTrue(!module.notificationMediaPermission());
+        assertTrue(module.notificationPermission());
+        module.openNotificationServiceActivity();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(app).getNextStartedActivity().getAction());
+
+        PackageInfo player = new PackageInfo();
+        player.packageName = "com.example.player";
+        player.applicationInfo = new ApplicationInfo();
+        player.applicationInfo.packageName = player.packageName;
+        player.applicationInfo.name = "Player";
+        shadowOf(app.getPackageManager()).installPackage(player);
+        JSONArray apps = JSON.parseArray(new NotificationUtil().getInstallApps(app));
+        assertTrue(apps.toString(), apps.stream().anyMatch(a -> ((JSONObject) a).getString("packageName").equals("com.example.player")
+                && ((JSONObject) a).getBooleanValue("isUser")));
     }
 }
