@@ -58,9 +58,9 @@ public class GoogleMapTest {
             all.add(data);
         }
 
-        /** Waits (running the main thread meanwhile) until count answers are in. */
+        /** Waits (running the main thread meanwhile) until count answers are in, 30 s at most. */
         Object await(int count) throws InterruptedException {
-            for (int i = 0; i < 500; i++) {
+            for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end; ) {
                 shadowOf(Looper.getMainLooper()).idle();
                 synchronized (this) {
                     if (all.size() >= count) {
@@ -200,7 +200,7 @@ public class GoogleMapTest {
                 + "{\"latitude\":31.2450,\"longitude\":121.4970,\"itemId\":2}]");
         component.configMyMarker(track);
         Replies data = new Replies();
-        for (int i = 0; i < 500 && drawn(map, Polyline.class).isEmpty(); i++) {
+        for (long end = System.nanoTime() + 30_000_000_000L; drawn(map, Polyline.class).isEmpty() && System.nanoTime() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -31,13 +31,26 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, styleable(context), defStyle, 0);
         borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width_c, 0);
         borderOverlay = a.getBoolean(R.styleable.CircleImageView_border_overlay, false);
         borderPaint.setColor(a.getColor(R.styleable.CircleImageView_border_color_c, Color.BLACK));
         a.recycle();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(borderWidth);
+    }
+
+    /**
+     * R.styleable.CircleImageView with the attr ids that the packaged resources give these names,
+     * which the layouts carry (this build's aapt puts attrs at 0x7f01…, R has them at 0x7f04…).
+     */
+    private static int[] styleable(Context context) {
+        String[] names = {"border_color_c", "border_overlay", "border_width_c"};
+        int[] ids = new int[R.styleable.CircleImageView.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = context.getResources().getIdentifier(names[i], "attr", context.getPackageName());
+        }
+        return ids;
     }
 
     @Override
