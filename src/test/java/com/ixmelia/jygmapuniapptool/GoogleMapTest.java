@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
@@ -122,13 +128,15 @@ public class GoogleMapTest {
         assertEquals(116.398100, ((JSONObject) point.await(1)).getDoubleValue("longitude"), 1e-9);
     }
 
-    private ComponentMap openMap() {
+    /** Creates the component as the page does, with its myLocation prop, and sets the JS side's style. */
+    private ComponentMap openMap(boolean myLocation) {
         for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = name;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
         ComponentMap component = instance.createComponent("GoogleMap");
+        component.myLocation(myLocation);
         shadowOf(Looper.getMainLooper()).idle();
         component.configCycleStyle((JSONObject) JSON.toJSON(MapConfigBean.getData()));
         return component;
@@ -165,7 +173,7 @@ public class GoogleMapTest {
 
     @Test
     public void hostsTheMapWithThePageAndDrawsASafeZoneFromTaps() throws Exception {
-        ComponentMap component = openMap();
+        ComponentMap component = openMap(false);
         MapView view = component.getHostView();
         Replies ready = new Replies();
         component.setOnMapReadyListener(ready);
@@ -189,8 +197,56 @@ public class GoogleMapTest {
     }
 
     @Test
+    public void showsOwnAndDevicePositionsAndPanningMovesThePointInModeThree() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2410);
+        here.setLongitude(121.4890);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        ComponentMap component = openMap(true);
+        GoogleMap map = mapOf(component);
+        assertEquals(1, drawn(map, Marker.class).size());
+        assertEquals(121.4890, map.getCameraPosition().target.longitude, 1e-9);
+
+        component.showDeviceLocation(JSON.parseObject("{\"latitude\":39.9,\"longitude\":116.4,\"radius\":120.7}"));
+        assertEquals(1, drawn(map, Circle.class).size());
+        assertEquals(39.9, map.getCameraPosition().target.latitude, 1e-9);
+
+        component.configMyMapType(3);
+        Replies moved = new Replies();
+        component.setCameraMoveStartedListener(moved);
+        component.configMyMarker(JSON.parseArray("[{\"latitude\":39.915,\"longitude\":116.404,\"itemId\":7}]"));
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(39.930, 116.390)));
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject last = (JSONObject) moved.all.get(moved.all.size() - 1);
+        assertEquals(39.930, last.getDoubleValue("latitude"), 1e-9);
+        assertEquals(7, last.getIntValue("itemId"));
+        Replies data = new Replies();
+        component.getMyMarkerData(data);
+        assertEquals(116.390, ((JSONArray) data.await(1)).getJSONObject(0).getDoubleValue("longitude"), 1e-9);
+    }
+
+    @Test
+    public void componentLooksUpAddressesLikeTheModule() throws Exception {
+        ComponentMap component = openMap(false);
+        Replies nearby = new Replies();
+        component.asyncNearbyAddress(39.9152, 116.4040, 0, nearby);
+        assertEquals("中国北京市东城区中华路4号(中山公园)", ((JSONArray) nearby.await(1)).getJSONObject(1).getString("address"));
+        Replies task = new Replies();
+        component.asyncTaskAddress(31.2451, 121.4971, task);
+        assertEquals("中国上海市黄浦区中山东一路", ((JSONObject) task.await(1)).getString("address"));
+        Replies point = new Replies();
+        component.asyncAddressToLocation("外滩", point);
+        assertEquals(31.245, ((JSONObject) point.await(1)).getDoubleValue("latitude"), 1e-9);
+        JSONArray twoPoints = JSON.parseArray("[{\"latitude\":39,\"longitude\":116},{\"latitude\":40,\"longitude\":116}]");
+        assertEquals(55512, component.getTheCenterRadius(twoPoints), 10);
+    }
+
+    @Test
     public void trackPlaysBackWithAddressesAndClearingLeavesAWorkingMap() throws Exception {
-        ComponentMap component = openMap();
+        ComponentMap component = openMap(false);
         GoogleMap map = mapOf(component);
         component.configMyMapType(2);
         Replies played = new Replies();
