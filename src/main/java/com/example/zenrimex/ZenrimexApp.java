@@ -44,6 +44,7 @@ public class ZenrimexApp extends UniModule {
     // 菊风视频广播接收
     private ZenrimexAppReceiver videoReceiver;
     private UniJSCallback callback;
+    private UniJSCallback callbackLog;
 
     // 通话所需权限
     private static final String[] REQUESTED_PERMISSIONS = {
@@ -177,6 +178,7 @@ public class ZenrimexApp extends UniModule {
             IntentFilter mIntentFilter = new IntentFilter();
             mIntentFilter.addAction("" + ZenrimexAppReceiver.class.getSimpleName());
             mIntentFilter.addAction("com.example.zenrimex.FINISH_VIDEO");
+            mIntentFilter.addAction("com.example.zenrimex.LOGUTILS");
             // Not exported, so other apps cannot deliver these actions to it.
             ContextCompat.registerReceiver(mUniSDKInstance.getContext(), videoReceiver, mIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
@@ -297,6 +299,12 @@ public class ZenrimexApp extends UniModule {
                     // this action reaches the same callback.
                     callback.invokeAndKeepAlive(JSON.toJSON(toast));
                 }
+            }else if (data.equals("com.example.zenrimex.LOGUTILS")) {
+                if (callbackLog != null) {
+                    JSONObject json = new JSONObject();
+                    json.put("code", intent.getStringExtra("LOGUTILS"));
+                    callbackLog.invokeAndKeepAlive(JSON.toJSON(json));
+                }
             }else if(data.equals("com.example.zenrimex.FINISH_VIDEO")) {
                 IntentVideo.getInstance(mUniSDKInstance.getContext()).setCall(false);
                 if (intent != null) {
@@ -355,7 +363,9 @@ public class ZenrimexApp extends UniModule {
     }
 
     @UniJSMethod(uiThread = true)//是否UI主线程
-    public void setVideoNativeLogCallBack(UniJSCallback uniJSCallback) { }
+    public void setVideoNativeLogCallBack(UniJSCallback uniJSCallback) {
+        this.callbackLog = uniJSCallback;
+    }
 
     /*------------------------------------菊风视频回调-----------------------------*/
     @Override

@@ -337,7 +337,6 @@ public class JyimModuleAppTest {
         module.wavToAmrByPath(new File(Files.createTempDirectory("none").toFile(), "missing.wav").getAbsolutePath(), answer);
         JSONObject failed = (JSONObject) answer.await();
         assertEquals(1, failed.getIntValue("status"));
-        Thread.sleep(200);
         assertEquals(1, answer.count());
     }
 
@@ -388,7 +387,13 @@ public class JyimModuleAppTest {
             return values.get(0);
         }
 
-        int count() {
+        /** Counts the answers once the conversion threads have ended, so none is still to come. */
+        int count() throws InterruptedException {
+            for (Thread worker : Thread.getAllStackTraces().keySet()) {
+                if ("ffmpeg-kit".equals(worker.getName())) {
+                    worker.join(20000);
+                }
+            }
             return values.size();
         }
     }

@@ -41,10 +41,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 /** The cloud video-call plug-in as the JS side drives it, with the watch played by the SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,7 @@ public class ZenrimexAppTest {
     /** The process ends between tests: the SDK and the call screen's starter begin afresh. */
     @After
     public void endProcess() throws Exception {
+        RxJavaPlugins.reset();
         JCManager.getInstance().uninitialize();
         if (EventBus.getDefault().isRegistered(IntentVideo.getInstance(page))) {
             EventBus.getDefault().unregister(IntentVideo.getInstance(page));
@@ -237,6 +242,15 @@ public class ZenrimexAppTest {
     }
 
     @Test
+    public void videoNativeLogReachesJs() {
+        Js log = new Js();
+        module.setVideoNativeLogCallBack(log);
+        module.setVideoCallback("", new Js());
+        signIn();
+        assertTrue(log.answers.toString(), log.answers.toString().contains("phone-user"));
+    }
+
+    @Test
     public void deniedCameraAnswers117() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         signIn();
@@ -253,7 +267,10 @@ public class ZenrimexAppTest {
     }
 
     @Test
-    public void limitWarningThenFinalResultReachJs() throws Exception {
+    public void limitWarningThenFinalResultReachJs() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         signIn();
         Js js = new Js();
         module.callVideoVCWithJSONModel(call("ASR", 31), js);
@@ -262,10 +279,9 @@ public class ZenrimexAppTest {
         ZenriMexVideoActivity screen = callScreen(started);
         JCCall.remoteAnswer();
         idle();
-        for (int i = 0; i < 60 && js.last().getIntValue("endStatus") != 217; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        // The call timer's first second passes: 30 s of the 31 s are left.
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        idle();
         assertEquals(217, js.last().getIntValue("endStatus"));
         screen.findViewById(R.id.iv_zenrimex_hand_down).performClick();
         idle();

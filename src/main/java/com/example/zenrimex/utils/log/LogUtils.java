@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * The chat's native log: each line goes to android.util.Log and, as the
- * com.example.zenrimex.LOGUTILS broadcast (extra "LOGUTILS"), to JyimModuleApp, which hands it to
- * the JS callback set with setChatNativeLogCallBack.
+ * The native log: each line goes to android.util.Log and, as the com.example.zenrimex.LOGUTILS
+ * broadcast (extra "LOGUTILS"), to JyimModuleApp and ZenrimexApp, which hand it to the JS callbacks
+ * set with setChatNativeLogCallBack and setVideoNativeLogCallBack. The chat screen logs here, and
+ * so do the video call's log records (JCManager.saveLoginLog, ZenriMexVideoActivity.logToFile).
  */
 public class LogUtils {
     private static final String TAG = "JyimModuleApp";

@@ -728,7 +728,7 @@ public class JCManager implements JCClientCallback, JCCallCallback, JCMediaDevic
      * @param data 存储的数据
      */
     public static void saveLoginLog(String data) {
-        LogUtils.d(data);
+        com.example.zenrimex.utils.log.LogUtils.i(data);
     }
 
     /**

@@ -1342,7 +1342,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
 
     public void logToFile(String callId, String msg) {
         if (videoTargetImei != null) {
-            LogUtils.d("imei==" + callId + "     content====" + msg);
+            com.example.zenrimex.utils.log.LogUtils.i("imei==" + callId + "     content====" + msg);
         }
     }
 
