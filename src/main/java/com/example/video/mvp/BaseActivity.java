@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.example.video.R;
 import com.example.video.VideoApp;
-import com.example.video.view.TitlebarView;
+import com.example.zenrimex.view.TitlebarView;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.Locale;

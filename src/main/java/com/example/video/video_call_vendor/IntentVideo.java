@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.example.video.R;
 import com.example.video.bean.CallResultBean;
 import com.example.video.bean.CallVideoBean;
 import com.example.video.bean.VideoCallConstants;
 import com.example.video.mvp.CommonDialog;
+import com.example.video.utils.DialogUtils;
 import com.example.video.utils.LogUtil;
 import com.example.video.video_call_vendor.st.StVideoActivity;
 import com.garreza.mediasdk.VComSDKEvent;
@@ -83,6 +85,7 @@ public class IntentVideo implements VComSDKEvent {
         intent.putExtra("password",videoBean.getModel().getPassword());
         intent.putExtra("device_account",videoBean.getModel().getDevice_username());
         intent.putExtra("call_type",call);
+        intent.putExtra("call_type_sl",videoBean.getModel().getCallType());
         intent.putExtra("platform",videoBean.getModel().getPlatform());
         intent.putExtra("video_vendor",videoBean.getModel().getVideo_type());
         intent.putExtra("server_address",videoBean.getModel().getConnection_address());
@@ -98,6 +101,7 @@ public class IntentVideo implements VComSDKEvent {
             // 设备呼叫，直接启动视频呼叫界面
             ((Activity)context).startActivityForResult(intent, REQUEST_VCOM_VIDEO);
         } else {
+            loadingDialog = DialogUtils.showProgressLoading(context, R.string.loading, true);
             if(VCOMSDKManager.getInstance().getSdkEngine() == null){
                 VCOMSDKManager.getInstance().init(context);//初始化
             }
@@ -141,7 +145,6 @@ public class IntentVideo implements VComSDKEvent {
             VCOMSDKManager.getInstance().joinConference(channelId,"","");
             VCOMSDKManager.getInstance().setLoginStatus(true);
         }else {
-            // The failure result reaches JS only when loadingDialog is non-null.
             if(loadingDialog !=null){
                 loadingDialog.dismiss();
                 setResultBean(new CallResultBean(4, "视频请求失败，请重试"));

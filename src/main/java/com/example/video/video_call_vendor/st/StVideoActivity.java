@@ -415,6 +415,9 @@ public class StVideoActivity extends BaseVideoActivity {
             } else {
                 setLocalPreView(largeWindow);
                 logToFile("来电 本地成功进入会议" + videoId + ",打开预览：" + targetCallId);
+                if (VCOMSDKManager.getInstance().getSdkEngine().VCOM_GetConferenceUsers(videoId) >= 2) {
+                    requestRemoteStream();
+                }
             }
         } else {
             // If the callee is already present, the remote stream is pulled at once. Otherwise
