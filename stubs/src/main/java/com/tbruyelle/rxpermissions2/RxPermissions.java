@@ -1,35 +1,32 @@
-// Stand-in for rxpermissions2 (not served): asks the system for permissions through a headless
-// fragment on the activity and emits the answers. Only the members the project calls.
+// Stand-in for rxpermissions2 (com.tbruyelle.rxpermissions2), which no registry here serves: asks
+// the system for the permissions that are not yet granted, through a headless fragment that
+// receives the system's answer, and emits the answers.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
-
-import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.ObservableEmitter;
 
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
-    private final FragmentActivity activity;
+    private final Activity activity;
 
     public RxPermissions(Activity activity) {
-        this.activity = (FragmentActivity) activity;
+        this.activity = activity;
     }
 
-    /** One value: true when every permission is granted. */
-    public Observable<Boolean> request(String... permissions) {
+    /** One answer: true when every permission is granted. */
+    public Observable<Boolean> request(final String... permissions) {
         return requestEach(permissions).toList().map(answers -> {
-            for (Permission permission : answers) {
-                if (!permission.granted) {
+            for (Permission answer : answers) {
+                if (!answer.granted) {
                     return false;
                 }
             }
@@ -37,52 +34,51 @@ public class RxPermissions {
         }).toObservable();
     }
 
-    /** One answer a permission; those already granted answer at once, the others once the system has. */
-    public Observable<Permission> requestEach(String... permissions) {
-        List<Observable<Permission>> answers = new ArrayList<>();
-        List<String> asked = new ArrayList<>();
-        RequestFragment fragment = null;
-        for (String name : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED) {
-                answers.add(Observable.just(new Permission(name, true)));
-            } else {
-                if (fragment == null) {
-                    fragment = fragment();
+    /** One answer for each permission. */
+    public Observable<Permission> requestEach(final String... permissions) {
+        return Observable.create(emitter -> {
+            List<String> missing = new ArrayList<>();
+            for (String permission : permissions) {
+                if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                    emitter.onNext(new Permission(permission, true, false));
+                } else {
+                    missing.add(permission);
                 }
-                ReplaySubject<Permission> answer = ReplaySubject.create();
-                fragment.pending.put(name, answer);
-                answers.add(answer);
-                asked.add(name);
             }
-        }
-        if (!asked.isEmpty()) {
-            fragment.requestPermissions(asked.toArray(new String[0]), 42);
-        }
-        return Observable.concat(answers);
+            if (missing.isEmpty()) {
+                emitter.onComplete();
+                return;
+            }
+            FragmentManager manager = activity.getFragmentManager();
+            PermissionsFragment fragment = (PermissionsFragment) manager.findFragmentByTag(TAG);
+            if (fragment == null) {
+                fragment = new PermissionsFragment();
+                manager.beginTransaction().add(fragment, TAG).commitNow();
+            }
+            fragment.ask(missing.toArray(new String[0]), emitter);
+        });
     }
 
-    private RequestFragment fragment() {
-        FragmentManager manager = activity.getSupportFragmentManager();
-        RequestFragment fragment = (RequestFragment) manager.findFragmentByTag(TAG);
-        if (fragment == null) {
-            fragment = new RequestFragment();
-            manager.beginTransaction().add(fragment, TAG).commitNow();
-        }
-        return fragment;
-    }
+    /** Headless fragment that holds the open requests until the system answers them. */
+    public static class PermissionsFragment extends Fragment {
+        private final List<ObservableEmitter<Permission>> waiting = new ArrayList<>();
 
-    public static class RequestFragment extends Fragment {
-        final java.util.Map<String, ReplaySubject<Permission>> pending = new java.util.HashMap<>();
+        void ask(String[] permissions, ObservableEmitter<Permission> emitter) {
+            waiting.add(emitter);
+            requestPermissions(permissions, waiting.size());
+        }
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            for (int i = 0; i < permissions.length; i++) {
-                ReplaySubject<Permission> answer = pending.remove(permissions[i]);
-                if (answer != null) {
-                    answer.onNext(new Permission(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED));
-                    answer.onComplete();
-                }
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            if (requestCode < 1 || requestCode > waiting.size() || waiting.get(requestCode - 1) == null) {
+                return;
             }
+            ObservableEmitter<Permission> emitter = waiting.set(requestCode - 1, null);
+            for (int i = 0; i < permissions.length; i++) {
+                emitter.onNext(new Permission(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED,
+                        shouldShowRequestPermissionRationale(permissions[i])));
+            }
+            emitter.onComplete();
         }
     }
 }

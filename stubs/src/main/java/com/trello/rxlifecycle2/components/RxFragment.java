@@ -1,5 +1,5 @@
-// Stand-in for rxlifecycle2's components (the served 2.x is built on the pre-AndroidX support
-// library): a plain AndroidX Fragment base.
+// Stand-in for rxlifecycle2's components.RxFragment (its served 2.x build rests on the pre-AndroidX
+// support library): a plain AndroidX Fragment base. The project binds no streams to its lifecycle.
 package com.trello.rxlifecycle2.components;
 
 import androidx.fragment.app.Fragment;
