@@ -27,5 +27,7 @@ public class StartExample {
         System.out.println("registered plug-ins: " + DCloudApplication.plugins());
         System.out.println("JYRealtekBTModule.checkPermission: "
                 + instance.<com.jy.watch.realtekbt.JYRealtekBTModule>requireNativePlugin("JYRealtekBTModule").checkPermission());
+        System.out.println("VideoApp.checkPermissions(CAMERA): "
+                + instance.<com.example.video.VideoApp>requireNativePlugin("VideoApp").checkPermissions(android.Manifest.permission.CAMERA));
     }
 }

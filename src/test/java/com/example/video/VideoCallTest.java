@@ -1,0 +1,235 @@
+package com.example.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.video.mvp.CommonDialog;
+import com.example.video.video_call_vendor.IntentVideo;
+import com.example.video.video_call_vendor.VCOMSDKManager;
+import com.example.video.video_call_vendor.st.StVideoActivity;
+import com.garreza.mediasdk.VComMediaProxy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.audio.CustomRendererHelper;
+import broadcast.BroadcastHelper;
+import io.dcloud.PandoraEntry;
+import io.dcloud.feature.uniapp.UniSDKInstance;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import vcom.mediasdk.ShadowVComMediaProxy;
+import vcom.rtc.SurfaceViewRenderer;
+
+/** The plug-in as the JS side calls it; the media SDK's native stand-in plays the server and the watch. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+    static final String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE};
+    final List<String> results = new CopyOnWriteArrayList<>();
+    final UniJSCallback callback = new UniJSCallback() {
+        @Override
+        public void invoke(Object data) {
+            results.add(String.valueOf(data));
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            results.add(String.valueOf(data));
+        }
+    };
+    PandoraEntry page;
+    VideoApp module;
+    ActivityController<StVideoActivity> screen;
+
+    @Before
+    public void start() {
+        // The media SDK's singletons outlive a test in the same class loader; each run starts afresh.
+        VComMediaProxy.instance = null;
+        BroadcastHelper.instance = null;
+        CustomRendererHelper.instance = null;
+        ShadowVComMediaProxy.reset();
+        ReflectionHelpers.setStaticField(VCOMSDKManager.class, "mSDKEngine", null);
+        ReflectionHelpers.setStaticField(IntentVideo.class, "instance", null);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        module = new UniSDKInstance(page).requireNativePlugin("VideoApp");
+    }
+
+    @After
+    public void stop() {
+        VideoApp.language = "zh";
+    }
+
+    static JSONObject call(int callType) {
+        return JSON.parseObject("{\"model\":{\"connection_address\":\"127.0.0.1:8030\",\"appkey\":\"key\",\"username\":\"phone1\","
+                + "\"video_id\":\"v42\",\"imei\":\"8600001\",\"device_username\":\"watch1\",\"wait_time\":30,\"limit_time\":120,"
+                + "\"platform\":\"Android_m\",\"callType\":" + callType + "},\"devDic\":{\"imei\":\"8600001\",\"name\":\"Kid\"}}");
+    }
+
+    void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the call screen that the plug-in started from the page. */
+    StVideoActivity openScreen() {
+        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        screen = Robolectric.buildActivity(StVideoActivity.class, intent).setup();
+        idle();
+        return screen.get();
+    }
+
+    /** The watch's first video frame: the engine reports it (SDK event 2), then frames follow. */
+    static boolean watchVideo() {
+        ShadowVComMediaProxy.proxy.OnSDKCommEvent(2, 0, 0, "{\"usercode\":\"watch1\",\"channelindex\":0,\"width\":64,\"height\":48,\"mediatype\":2}");
+        idle();
+        return ShadowVComMediaProxy.remoteVideo("watch1", 0, 64, 48, new byte[64 * 48 * 3 / 2]);
+    }
+
+    static void click(StVideoActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The result the plug-in hands to the JS callback once the screen has ended (it arrives on a thread). */
+    JSONObject result() throws InterruptedException {
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertFalse("no result reached JS", results.isEmpty());
+        return JSON.parseObject(results.get(results.size() - 1));
+    }
+
+    @Test
+    public void outgoingCallIsAnsweredTalksAndHangsUp() throws Exception {
+        grant();
+        module.callVideoVCWithJSONModel(call(0), callback);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StVideoActivity activity = openScreen();
+        assertEquals("Kid", ((TextView) activity.findViewById(R.id.riv_st_call_name)).getText().toString());
+        assertTrue(ShadowVComMediaProxy.localStreams.containsKey(0));
+
+        ShadowVComMediaProxy.remoteUser("watch1", 1);
+        idle();
+        assertTrue(watchVideo());
+        idle();
+        assertTrue(watchVideo());
+        View remote = ((android.view.ViewGroup) activity.findViewById(R.id.fl_jphoon_large_video_view_container)).getChildAt(0);
+        assertEquals(64, ((SurfaceViewRenderer) remote).getLastFrame().getBuffer().getWidth());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_calling_control).getVisibility());
+
+        ShadowLooper.idleMainLooper(3500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("00:03", ((TextView) activity.findViewById(R.id.chronometer_zenrimex_time)).getText().toString());
+        click(activity, R.id.iv_zenrimex_hand_down);
+        assertTrue(activity.isFinishing());
+        JSONObject result = result();
+        assertEquals(210, result.getIntValue("endStatus"));
+        assertEquals("v42", result.getString("videoId"));
+        assertEquals(3, result.getIntValue("callDuration"));
+        screen.destroy();
+        assertEquals(null, VCOMSDKManager.getInstance().getSdkEngine());
+    }
+
+    @Test
+    public void incomingCallIsPickedUpWithTheWatchAlreadyInTheRoom() throws Exception {
+        grant();
+        module.reviceCallVideoVCWithJSONModel(call(0), callback);
+        StVideoActivity activity = openScreen();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_callin_control).getVisibility());
+        ShadowVComMediaProxy.conferenceUsers.add("watch1");
+
+        click(activity, R.id.iv_zenrimex_call_in_pickup);
+        idle();
+        assertTrue(watchVideo());
+        idle();
+        assertTrue(watchVideo());
+        assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.fl_jphoon_large_video_view_container)).getChildAt(0) instanceof SurfaceViewRenderer);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_calling_control).getVisibility());
+        click(activity, R.id.iv_zenrimex_hand_down);
+        assertEquals(200, result().getIntValue("endStatus"));
+    }
+
+    @Test
+    public void theWatchHangsUpAndReportsItsNetwork() throws Exception {
+        grant();
+        module.reviceCallVideoVCWithJSONModel(call(0), callback);
+        StVideoActivity activity = openScreen();
+        module.seVideoNetStatusWithJSONModel(JSON.parseObject("{\"imei\":\"8600001\",\"videoId\":\"v42\",\"videoNetStatus\":-3}"));
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_net_status).getVisibility());
+
+        module.hangUpVideoCallWithJSONModel(JSON.parseObject("{\"imei\":\"8600001\",\"videoId\":\"other\"}"));
+        idle();
+        assertFalse(activity.isFinishing());
+        module.hangUpVideoCallWithJSONModel(JSON.parseObject("{\"imei\":\"8600001\",\"videoId\":\"v42\"}"));
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(101, result().getIntValue("endStatus"));
+    }
+
+    @Test
+    public void aDeniedCameraReportsMinus2AndOffersTheSettings() throws Exception {
+        module.callVideoVCWithJSONModel(call(0), callback);
+        Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", PERMISSIONS)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {0, -1, 0});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(page).receiveResult(ask, android.app.Activity.RESULT_OK, answer);
+        idle();
+        JSONObject result = result();
+        assertEquals(-2, result.getIntValue("endStatus"));
+        assertEquals("v42", result.getString("videoId"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void languageAndPermissionQuery() {
+        assertFalse(module.checkPermissions(Manifest.permission.CAMERA));
+        grant();
+        assertTrue(module.checkPermissions(Manifest.permission.CAMERA));
+        module.setLanguage(1);
+        module.reviceCallVideoVCWithJSONModel(call(1), callback);
+        StVideoActivity activity = openScreen();
+        assertEquals("invites you to a voice call", ((TextView) activity.findViewById(R.id.tv_callout_timer)).getText().toString());
+    }
+}
