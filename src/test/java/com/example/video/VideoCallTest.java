@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.video.mvp.CommonDialog;
+import com.example.video.mvp.HintDialog;
+import com.example.video.mvp.WindowDialogActivity;
 import com.example.video.video_call_vendor.IntentVideo;
 import com.example.video.video_call_vendor.VCOMSDKManager;
 import com.example.video.video_call_vendor.st.StVideoActivity;
@@ -79,7 +81,7 @@ public class VideoCallTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
         page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
         module = new UniSDKInstance(page).requireNativePlugin("VideoApp");
     }
@@ -87,6 +89,11 @@ public class VideoCallTest {
     @After
     public void stop() {
         VideoApp.language = "zh";
+        // The call screen releases the SDK (its camera and microphone threads) when it is destroyed.
+        if (screen != null && !screen.get().isDestroyed()) {
+            screen.destroy();
+        }
+        VCOMSDKManager.getInstance().releaseSDK();
     }
 
     static JSONObject call(int callType) {
@@ -231,5 +238,80 @@ public class VideoCallTest {
         module.reviceCallVideoVCWithJSONModel(call(1), callback);
         StVideoActivity activity = openScreen();
         assertEquals("invites you to a voice call", ((TextView) activity.findViewById(R.id.tv_callout_timer)).getText().toString());
+    }
+    @Test
+    public void theWindowDialogShowsItsHintAndFinishesWithIt() {
+        boolean[] positive = {false};
+        WindowDialogActivity.openWindowActivity(WindowDialogActivity.statusOffLine, page, "OK", "Cancel", "Offline",
+                "Watch offline\nCheck its power", false, (activity, dialog) -> positive[0] = true, activity -> { });
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        WindowDialogActivity activity = Robolectric.buildActivity(WindowDialogActivity.class, intent).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof HintDialog);
+        assertEquals("Offline", ((TextView) dialog.findViewById(R.id.dialog_title_tv)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_cancel).getVisibility());
+        dialog.findViewById(R.id.dialog_postive).performClick();
+        idle();
+        assertTrue(positive[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnansweredOutgoingCallEndsAfterTheWaitTime() throws Exception {
+        grant();
+        module.callVideoVCWithJSONModel(call(0), callback);
+        idle();
+        openScreen();
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(screen.get().isFinishing());
+        JSONObject result = result();
+        assertEquals(113, result.getIntValue("endStatus"));
+        assertEquals(0, result.getIntValue("callDuration"));
+    }
+
+    @Test
+    public void anOutgoingVoiceCallTalksWithoutVideo() throws Exception {
+        grant();
+        ShadowVComMediaProxy.conferenceUsers.add("watch1");
+        module.callVideoVCWithJSONModel(call(1), callback);
+        idle();
+        StVideoActivity activity = openScreen();
+        assertEquals("0,1", ShadowVComMediaProxy.localStreams.get(0));
+        assertEquals("[0, 1]", java.util.Arrays.toString(ShadowVComMediaProxy.remoteStreams.get("watch1-0")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_calling_control).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_zenrimex_switch).getVisibility());
+        assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.fl_jphoon_large_video_view_container)).getChildCount());
+        click(activity, R.id.iv_zenrimex_hand_down);
+        assertEquals(210, result().getIntValue("endStatus"));
+    }
+
+    @Test
+    public void inACallMuteControlsAndTheWatchLeavingAndComingBack() throws Exception {
+        grant();
+        module.reviceCallVideoVCWithJSONModel(call(0), callback);
+        StVideoActivity activity = openScreen();
+        ShadowVComMediaProxy.conferenceUsers.add("watch1");
+        click(activity, R.id.iv_zenrimex_call_in_pickup);
+        idle();
+        watchVideo();
+        idle();
+        click(activity, R.id.iv_zenrimex_mute);
+        assertEquals("1,0", ShadowVComMediaProxy.localStreams.get(0));
+        click(activity, R.id.iv_zenrimex_mute);
+        assertEquals("1,1", ShadowVComMediaProxy.localStreams.get(0));
+
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_zenrimex_control).getVisibility());
+        click(activity, R.id.fl_jphoon_large_video_view_container);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_zenrimex_control).getVisibility());
+
+        ShadowVComMediaProxy.remoteUser("watch1", 2);
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.small_jphoon_video_view_container).getVisibility());
+        assertFalse(ShadowVComMediaProxy.remoteVideo("watch1", 0, 64, 48, new byte[64 * 48 * 3 / 2]));
+        ShadowVComMediaProxy.remoteUser("watch1", 1);
+        idle();
+        assertTrue(ShadowVComMediaProxy.remoteStreams.containsKey("watch1-0"));
+        assertFalse(activity.isFinishing());
     }
 }
