@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import com.example.video.R;
 import com.example.video.bean.CallVideoBean;
@@ -158,7 +157,11 @@ public abstract class BaseVideoActivity extends BaseActivity implements VComSDKE
         readCall();
         IntentFilter filter = new IntentFilter("JRemoteRejectEvent");
         filter.addAction("VCOMNetEvent");
-        ContextCompat.registerReceiver(this, watchReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(watchReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(watchReceiver, filter);
+        }
 
         llCallingControl.setVisibility(View.GONE);
         smallWindow.setVisibility(View.GONE);
@@ -184,6 +187,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements VComSDKE
 
     private void readCall() {
         Intent intent = getIntent();
+        MONITORING_AND_CALLING = intent.getIntExtra("monitoring_and_calling", MONITORING_AND_CALLING);
         callType = intent.getIntExtra("call_type", VideoCallConstants.CALL_OUT);
         callTypeSl = intent.getIntExtra("call_type_sl", 0);
         videoId = intent.getStringExtra("video_id");
