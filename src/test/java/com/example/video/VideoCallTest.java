@@ -234,10 +234,14 @@ public class VideoCallTest {
         assertFalse(module.checkPermissions(Manifest.permission.CAMERA));
         grant();
         assertTrue(module.checkPermissions(Manifest.permission.CAMERA));
+        module.callVideoVCWithJSONModel(call(1), callback);
+        idle();
+        assertEquals("正在发起通话请求…", ((TextView) openScreen().findViewById(R.id.tv_callout_timer)).getText().toString());
+        screen.destroy();
         module.setLanguage(1);
-        module.reviceCallVideoVCWithJSONModel(call(1), callback);
-        StVideoActivity activity = openScreen();
-        assertEquals("invites you to a voice call", ((TextView) activity.findViewById(R.id.tv_callout_timer)).getText().toString());
+        module.callVideoVCWithJSONModel(call(1), callback);
+        idle();
+        assertEquals("Calling…", ((TextView) openScreen().findViewById(R.id.tv_callout_timer)).getText().toString());
     }
     @Test
     public void theWindowDialogShowsItsHintAndFinishesWithIt() {

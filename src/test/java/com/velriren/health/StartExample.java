@@ -1,10 +1,19 @@
 package com.velriren.health;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.example.zenrimex.JyimModuleApp;
+import com.example.zenrimex.ZenrimexApp;
+
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import io.dcloud.PandoraEntry;
 import io.dcloud.application.DCloudApplication;
@@ -29,5 +38,13 @@ public class StartExample {
                 + instance.<com.jy.watch.realtekbt.JYRealtekBTModule>requireNativePlugin("JYRealtekBTModule").checkPermission());
         System.out.println("VideoApp.checkPermissions(CAMERA): "
                 + instance.<com.example.video.VideoApp>requireNativePlugin("VideoApp").checkPermissions(android.Manifest.permission.CAMERA));
+        // Chat plug-in: the device reports the launcher page as the top task, so the chat is closed.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = page.getComponentName();
+        Shadows.shadowOf((ActivityManager) page.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        JyimModuleApp chat = instance.requireNativePlugin("JyimModuleApp");
+        System.out.println("JyimModuleApp.getIMStatus: " + chat.getIMStatus());
+        ZenrimexApp video = instance.requireNativePlugin("ZenrimexApp");
+        System.out.println("ZenrimexApp.checkPermissions(CAMERA): " + video.checkPermissions("android.permission.CAMERA"));
     }
 }

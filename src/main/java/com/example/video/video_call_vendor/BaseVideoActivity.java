@@ -167,14 +167,12 @@ public abstract class BaseVideoActivity extends BaseActivity implements VComSDKE
         smallWindow.setVisibility(View.GONE);
         mTvNetStatus.setVisibility(View.INVISIBLE);
         timeChronometer.setVisibility(View.GONE);
-        if (callVideoBean != null && callVideoBean.getDevDic() != null) {
-            tvName.setText(callVideoBean.getDevDic().getName());
-        }
+        tvName.setText(deviceName());
         RingUtil.startRing(this, callType == VideoCallConstants.CALL_IN, videoId);
         checkVideoSdk();
         if (callType == VideoCallConstants.CALL_IN) {
             llCallOutControl.setVisibility(View.GONE);
-            tvCalloutTimer.setText(callTypeSl == 1 ? R.string.invite_you_to_voice_call : R.string.invite_you_to_video_call);
+            tvCalloutTimer.setText(getString(callTypeSl == 1 ? R.string.invite_you_to_voice_call : R.string.invite_you_to_video_call, deviceName()));
         } else {
             llCallInControl.setVisibility(View.GONE);
             tvCalloutTimer.setText(R.string.initiating_call_request);
@@ -208,6 +206,10 @@ public abstract class BaseVideoActivity extends BaseActivity implements VComSDKE
         String platform = intent.getStringExtra("platform");
         isASRPlatform = "ASR".equalsIgnoreCase(platform) || "spreadtrum".equalsIgnoreCase(platform) || "RTOS".equalsIgnoreCase(platform);
         callVideoBean = (CallVideoBean) intent.getSerializableExtra("CallVideoBean");
+    }
+
+    private String deviceName() {
+        return callVideoBean != null && callVideoBean.getDevDic() != null ? callVideoBean.getDevDic().getName() : targetCallId;
     }
 
     /**
@@ -366,7 +368,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements VComSDKE
             return;
         }
         if (isInCalling) {
-            ToastUtil.toastShort(this, getString(R.string.hanged_up));
+            ToastUtil.toastShort(this, getString(R.string.hanged_up, deviceName()));
         }
         hangUp(isInCalling ? (callType == VideoCallConstants.CALL_OUT ? 211 : 201) : (callType == VideoCallConstants.CALL_OUT ? 111 : 101));
     }
