@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.video.mvp.CommonDialog;
 import com.example.video.mvp.HintDialog;
 import com.example.video.mvp.WindowDialogActivity;
+import com.example.video.utils.RingUtil;
 import com.example.video.video_call_vendor.IntentVideo;
 import com.example.video.video_call_vendor.VCOMSDKManager;
 import com.example.video.video_call_vendor.st.StVideoActivity;
@@ -179,9 +180,11 @@ public class VideoCallTest {
         module.reviceCallVideoVCWithJSONModel(call(0), callback);
         StVideoActivity activity = openScreen();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_callin_control).getVisibility());
+        assertTrue(((android.media.MediaPlayer) ReflectionHelpers.getStaticField(RingUtil.class, "player")).isPlaying());
         ShadowVComMediaProxy.conferenceUsers.add("watch1");
 
         click(activity, R.id.iv_zenrimex_call_in_pickup);
+        assertEquals(null, ReflectionHelpers.getStaticField(RingUtil.class, "player"));
         idle();
         assertTrue(watchVideo());
         idle();
