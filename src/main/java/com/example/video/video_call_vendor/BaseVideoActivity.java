@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -113,11 +114,11 @@ public abstract class BaseVideoActivity extends BaseActivity implements VComSDKE
 
     protected abstract void onDestoryReleaseSdk();
 
-    protected abstract void removeLocalePreViewAction(android.view.ViewGroup view);
+    protected abstract void removeLocalePreViewAction(ViewGroup view);
 
     protected abstract void onNeedSdkCallAction();
 
-    protected abstract void setLocalPreView(android.view.ViewGroup targetView);
+    protected abstract void setLocalPreView(ViewGroup targetView);
 
     protected abstract void onAudioMute(boolean isChecked);
 
@@ -125,7 +126,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements VComSDKE
 
     protected abstract void onAnswer();
 
-    protected abstract void onDealVideoTalk(android.view.ViewGroup targetView, android.view.ViewGroup viewLocal, String userId, String localUser);
+    protected abstract void onDealVideoTalk(ViewGroup targetView, ViewGroup viewLocal, String userId, String localUser);
 
     protected abstract void onDealRemoteFinish();
 
