@@ -62,6 +62,8 @@ public class StartExample {
         com.ixmelia.jygmapuniapptool.ComponentMap googleMap = instance.createComponent("GoogleMap");
         System.out.println("GoogleMap.getTheCenterRadius: " + googleMap.getTheCenterRadius(com.alibaba.fastjson.JSON.parseArray(
                 "[{\"latitude\":39.915,\"longitude\":116.404},{\"latitude\":39.925,\"longitude\":116.404}]")));
+        System.out.println("VideoApp.checkPermissions(CAMERA): "
+                + instance.<com.example.video.VideoApp>requireNativePlugin("VideoApp").checkPermissions(android.Manifest.permission.CAMERA));
         // Chat plug-in: the device reports the launcher page as the top task, so the chat is closed.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = page.getComponentName();

@@ -29,6 +29,7 @@ public class StartTest {
         assertSame(app, com.jy.watch.realtekbt.RtkApplicaiton.application);
         assertSame(app, com.ixmelia.jybdmapuniapptool.MapApplicaiton.application);
         assertSame(app, com.torsazo.android.common.utils.ApplicationUtils.INSTANCE.getApplication());
+        assertSame(app, com.example.video.VideoAppProxy.getApplication());
 
         ActivityController<PandoraEntry> controller = Robolectric.buildActivity(PandoraEntry.class).setup();
         assertSame(Lifecycle.State.RESUMED, controller.get().getLifecycle().getCurrentState());
