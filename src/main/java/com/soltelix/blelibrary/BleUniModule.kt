@@ -527,7 +527,7 @@ class BleUniModule : UniModule() {
     @UniJSMethod(uiThread = true)
     fun stopBluetoothDevicesDiscovery() {
         LogUtils.i("ceshi", "stopBluetoothDevicesDiscovery:")
-        ApolloHandler.stopBleScan()
+        stopBluetoothDiscovery()
         mSubscription.clear()
     }
 
@@ -1239,7 +1239,7 @@ class BleUniModule : UniModule() {
     private fun stopBluetoothDiscovery() {
         LogUtils.i("ceshi", "stopBluetoothDiscovery:")
         ApolloHandler.stopBleScan()
-        val intent = Intent("BLE_PACKET_FOUNDED")
+        val intent = Intent("BLE_STATUS_CHANGED")
         intent.putExtra("status", BLE_STOPSEARCH)
         mUniSDKInstance.context.sendBroadcast(intent)
     }

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.ISessionController;
 import android.media.session.MediaController;
@@ -29,6 +33,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evdevo.notifylistener.util.NotificationUtil;
 import com.torsazo.apollo.client.ApolloHandler;
 import com.torsazo.apollo.client.listener.OnOtaTransferListener;
+import com.torsazo.apollo.protocol.ble.BleConfigs;
 import com.torsazo.apollo.protocol.common.Constants;
 import com.torsazo.apollo.protocol.model.RoomInfo;
 import com.velriren.health.standin.WatchStandIn;
@@ -47,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
@@ -69,6 +76,7 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 @RunWith(RobolectricTestRunner.class)
 public class BleUniModuleTest {
     private Application app;
+    private PandoraEntry page;
     private BleUniModule module;
     private WatchStandIn watch;
     private final List<JSONObject> results = new CopyOnWriteArrayList<>();
@@ -79,7 +87,7 @@ public class BleUniModuleTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PandoraEntry page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
+        page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
         module = new UniSDKInstance(page).requireNativePlugin("BleUniModule");
         module.setBLECallback(null, new UniJSCallback() {
             @Override
@@ -102,15 +110,16 @@ public class BleUniModuleTest {
         watch.switchOff();
     }
 
-    /** Lets time pass, as on the device, until done. */
+    /**
+     * Lets time pass, as on the device, until done: the watch's and the GATT thread's due work is
+     * run before the clock moves on, so no step depends on how fast those threads run.
+     */
     private void until(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(watch.looper()).idle();
+            shadowOf(BleConfigs.INSTANCE.getBleHandler().getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
         }
         assertTrue("timed out; results " + results, done.getAsBoolean());
     }
@@ -161,6 +170,16 @@ public class BleUniModuleTest {
         // A scan already running is not started again (no second service, no second subscription).
         module.startBluetoothDevicesDiscovery();
         assertNull(shadowOf(app).getNextStartedService());
+        // Stopped, the scan ends and may start again; the adapter going off is reported.
+        module.stopBluetoothDevicesDiscovery();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        until(() -> {
+            module.startBluetoothDevicesDiscovery();
+            return shadowOf(app).getNextStartedService() != null;
+        });
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        await(5, data -> data.getIntValue("type") == 4);
     }
 
     @Test
@@ -169,6 +188,15 @@ public class BleUniModuleTest {
         assertEquals(3, module.checkPermission());
         module.startBluetoothDevicesDiscovery();
         assertEquals(3, await(5, data -> data.getIntValue("type") == 3).getIntValue("status"));
+
+        // Asked for, the connect permission is refused: the denial is reported.
+        module.applyPermissions();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        int[] answers = new int[asked.requestedPermissions.length];
+        answers[asked.requestedPermissions.length - 1] = PackageManager.PERMISSION_DENIED;
+        assertEquals(Manifest.permission.BLUETOOTH_CONNECT, asked.requestedPermissions[answers.length - 1]);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        assertEquals(3, await(5, data -> data.getIntValue("status") == 4).getIntValue("type"));
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         assertEquals(0, module.getBleIsEnabled());
@@ -200,8 +228,15 @@ public class BleUniModuleTest {
         module.asrSynchronizationWeather(JSON.parseArray(
                 "[{\"weather\":\"Rain\",\"weatherCode\":\"r1\",\"dateTime\":1700000000,\"currentTemp\":12,"
                         + "\"minTemp\":9,\"maxTemp\":14,\"unit\":\"C\",\"weekDay\":\"Mon\",\"location\":\"Oslo\"}]"));
+        module.asrSyncPersonalInfo(JSON.parseObject("{\"gender\":1,\"height\":170,\"weight\":60,\"age\":30}"));
+        module.sendSms(JSON.parseObject("{\"name\":\"Ann\",\"phone\":\"111\",\"content\":\"Late\",\"timestamp\":1700000000000}"));
+        awaitWatch(Constants.COMMAND_SEND_SMS);
         awaitWatch(Constants.COMMAND_SYNC_WEATHER);
         awaitWatch(Constants.COMMAND_SYNC_TIME);
+        JSONObject person = watch.receivedJson(Constants.COMMAND_SEND_PERSONAL_INFORMATION);
+        assertTrue(!person.getBooleanValue("isMan"));
+        assertEquals(170, person.getIntValue("height"));
+        assertEquals("Late", watch.receivedJson(Constants.COMMAND_SEND_SMS).getString("content"));
         long sent = watch.receivedJson(Constants.COMMAND_SYNC_TIME).getLongValue("timestamp");
         assertTrue(Math.abs(System.currentTimeMillis() - sent) < 60_000);
         JSONObject notification = watch.receivedJson(Constants.COMMAND_NOTIFICATION_SEND);
@@ -233,8 +268,11 @@ public class BleUniModuleTest {
         assertEquals(watch.address, new String(LogUtils.hexStr2Byte(opened.getString("content"))));
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setBondedDevices(java.util.Set.of(adapter.getRemoteDevice(watch.address)));
+        assertEquals(BluetoothDevice.BOND_BONDED, adapter.getRemoteDevice(watch.address).getBondState());
         assertTrue(module.isClassicBluetoothBond(watch.address.toLowerCase()));
         assertTrue(!module.isClassicBluetoothBond("C0:FF:EE:00:00:02"));
+        module.removeClassicBtBond();
+        assertEquals(BluetoothDevice.BOND_NONE, adapter.getRemoteDevice(watch.address).getBondState());
     }
 
     @Test
@@ -273,8 +311,12 @@ public class BleUniModuleTest {
         raw.put("cmd", "1a0");
         raw.put("payload", "0102");
         module.writeValue(raw);
+        module.asrFindWatchStart();
         module.asrFindWatchStop();
+        module.syncFindPhoneStop();
+        awaitWatch(Constants.COMMAND_FIND_WATCH_START);
         awaitWatch(Constants.COMMAND_FIND_WATCH_STOP);
+        awaitWatch(Constants.COMMAND_FIND_PHONE_STOP);
         awaitWatch(0x1a0);
         assertEquals(2, watch.received.get(0x1a0)[1]);
     }
@@ -288,7 +330,16 @@ public class BleUniModuleTest {
 
     @Test
     public void disconnectReportsTheDrop() {
-        connect(null);
+        String key = connect(null).getString("shakeHandValue");
+        // Only the link ends: the kept key pairs again.
+        module.disconnectBle();
+        await(3, data -> data.getIntValue("type") == 0);
+        results.clear();
+        JSONObject options = new JSONObject();
+        options.put("macAddress", watch.address);
+        module.connect(options);
+        assertEquals(key, await(3, data -> data.getIntValue("type") == 1).getString("shakeHandValue"));
+        results.clear();
         module.disconnect();
         await(3, data -> data.getIntValue("type") == 0);
         assertTrue(!module.isConnected());
@@ -365,6 +416,8 @@ public class BleUniModuleTest {
         module.getDevDialInfo();
         JSONObject dials = await(2, data -> "105".equals(data.getString("cmd")));
         assertEquals(7, JSON.parseObject(new String(LogUtils.hexStr2Byte(dials.getString("content")))).getIntValue("current"));
+        module.removeDevDialWithDialId(set);
+        until(() -> !watch.faces.containsKey(7));
     }
 
     @Test
@@ -429,6 +482,7 @@ public class BleUniModuleTest {
     @Test
     public void watchDrivesTheMusicPlayerAndHearsItsTitle() {
         connect(null);
+        assertEquals(0, module.musicControlInitialization(null, "Band"));
         assertEquals(2, module.musicControlInitialization("Song A", "Band"));
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", LISTENER);
         assertEquals(3, module.musicControlInitialization("Song A", "Band"));
@@ -439,18 +493,26 @@ public class BleUniModuleTest {
 
         assertEquals(1, module.musicControlInitialization("Song A", "Band"));
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(MediaControllerService.class, started).create().startCommand(0, 1);
+        ServiceController<MediaControllerService> service =
+                Robolectric.buildService(MediaControllerService.class, started).create().startCommand(0, 1);
+        assertEquals("Song A", shadowOf(service.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
         shadowOf(controller).executeOnMetadataChanged(song("Song A"));
         until(() -> watch.received.containsKey(Constants.COMMAND_MEDIA_STATUS_QUERY));
         assertEquals("Song A", watch.receivedJson(Constants.COMMAND_MEDIA_STATUS_QUERY).getString("title"));
 
         watch.send(Constants.COMMAND_MEDIA_CONTROL_PLAY_PAUSE, new byte[0]);
         watch.send(Constants.COMMAND_MEDIA_CONTROL_NEXT, new byte[0]);
-        until(() -> calls.contains("pause") && calls.contains("next"));
+        watch.send(Constants.COMMAND_MEDIA_CONTROL_PREVIOUS, new byte[0]);
+        until(() -> calls.contains("pause") && calls.contains("next") && calls.contains("previous"));
         shadowOf(controller).executeOnMetadataChanged(song("Song B"));
         until(() -> "Song B".equals(watch.receivedJson(Constants.COMMAND_MEDIA_STATUS_QUERY).getString("title")));
+        // Asked for its status, the remote answers with the volume too.
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        watch.send(Constants.COMMAND_MEDIA_STATUS_QUERY, new byte[0]);
+        until(() -> watch.receivedJson(Constants.COMMAND_MEDIA_STATUS_QUERY).getIntValue("cur_vol") == 3);
         module.stopMusicControl();
-        assertEquals("Stop", shadowOf(app).getNextStartedService().getAction());
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test
@@ -462,6 +524,9 @@ public class BleUniModuleTest {
         assertTrue(!module.notificationMediaPermission());
         assertTrue(module.notificationPermission());
         module.openNotificationServiceActivity();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(app).getNextStartedActivity().getAction());
+        NotificationUtil.startNotificationActivity(app);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 shadowOf(app).getNextStartedActivity().getAction());
 

@@ -87,13 +87,15 @@ object ApolloHandler {
   private var receiveBuffer = ByteArray(0)
 
   /**
-   * Binds the engine to the app; a new app (as after a restart of the host) gets a new link.
+   * Binds the engine to the app; a new app (as after a restart of the host) gets a new link and
+   * drops the old app's listeners.
    */
   fun init(context: Context) {
     val app = context.applicationContext
     synchronized(lock) {
       if (this.context !== app) {
         gattClient?.close()
+        listeners.clear()
         this.context = app
         prefs = ApolloPrefs(app)
         gattClient = ApolloGattClient(app)
