@@ -306,7 +306,7 @@ public final class BroadcastHelper implements Application.ActivityLifecycleCallb
                 }
                 if (video == 1 || audio == 1) {
                     // Reopens with full flags. If a recorded publish state differs, it opens once
-                    // more with those flags to restore it. Example: video open with publishState 0
+                    // more with those flags to restore it. Example: video open with videoState 0
                     // opens with video 1, then again with video 0.
                     proxy.closeLocalMediaStream(streamId, "");
                     VComLogUtil.logInfo("VComMediaProxy", "ForegroundReOpenLocalMediaStream reopen local media stream. video:" + video + ", audio:" + audio);

@@ -36,7 +36,7 @@ public final class BackgroundCheckTask implements Runnable {
             // No tracked activity left: the app has gone to the background
             if (size == 0) {
                 BroadcastHelper helper = callback.helper;
-                // The isForeground guard keeps onAppStateChanged(false) from firing twice in a
+                // The isForeground guard keeps notifyForeground(false) from firing twice in a
                 // row.
                 if (helper.isForeground) {
                     helper.isForeground = false;

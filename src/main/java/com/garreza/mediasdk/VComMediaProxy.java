@@ -460,7 +460,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                     // The same value also becomes mediaChannelIndex. setVideoParamConfigure
                     // compares that with 1 while a confId is set.
                     this.mediaChannelIndex = paramValue;
-                    this.videoHelper.captureMode = paramValue;
+                    this.videoHelper.codecType = paramValue;
                 } else {
                     ret = 102;
                 }

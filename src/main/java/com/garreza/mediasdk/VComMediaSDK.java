@@ -1350,7 +1350,7 @@ public class VComMediaSDK
         } else {
             AudioHelper audioHelper = proxy.audioHelper;
             if (audioHelper != null) {
-                // selectPlayer() takes no argument, so the device ID reaches it through this
+                // setAudioPlayMode() takes no argument, so the device ID reaches it through this
                 // field, which has to be set first.
                 audioHelper.audioDevice = iDevicesID;
                 audioHelper.setAudioPlayMode();

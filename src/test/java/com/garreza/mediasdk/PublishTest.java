@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,18 @@ public class PublishTest {
         assertEquals(105, run.sdk.VCOM_InputLocalAudioStream("alice", 0, chunk, 640, 1, 44100, 16, 1, ""));
         assertEquals(0, run.sdk.VCOM_InputLocalAudioStream("alice", 0, chunk, 640, 1, 16000, 16, 1, ""));
         MediaSdkRun.waitFor(() -> ShadowVComMediaProxy.audioBytesIn >= 640);
+    }
+
+    @Test
+    public void theH263CodecOfParam3HoldsTheCameraAt176x144And10Fps() throws Exception {
+        run.startInConference("alice", "room1");
+        assertEquals(0, run.sdk.VCOM_SetSDKParamInt(3, 5));
+        assertEquals(0, run.sdk.VCOM_SetVideoParamConfigure(0, 640, 480, 15, 300, 0));
+        assertEquals(0, run.sdk.VCOM_OpenLocalMediaStream(0, 1, 0, ""));
+        JSONObject config = new JSONObject(ShadowVComMediaProxy.videoConfigs.get(0));
+        assertEquals(176, config.getInt("width"));
+        assertEquals(144, config.getInt("height"));
+        assertEquals(10, config.getInt("fps"));
     }
 
     @Test
