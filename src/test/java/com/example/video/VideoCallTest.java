@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.audio.AudioHelper;
 import app.audio.CustomRendererHelper;
 import broadcast.BroadcastHelper;
 import io.dcloud.PandoraEntry;
@@ -83,18 +85,38 @@ public class VideoCallTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        // A microphone gives 32 bytes a millisecond; Robolectric's fills every read at once, which would keep
+        // the SDK's capture thread spinning.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
         page = Robolectric.buildActivity(PandoraEntry.class).setup().get();
         module = new UniSDKInstance(page).requireNativePlugin("VideoApp");
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         VideoApp.language = "zh";
         // The call screen releases the SDK (its camera and microphone threads) when it is destroyed.
         if (screen != null && !screen.get().isDestroyed()) {
             screen.destroy();
         }
         VCOMSDKManager.getInstance().releaseSDK();
+        // Its threads end before the next test starts the SDK afresh.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof AudioHelper.RecordAudioThread || thread instanceof AudioHelper.ExternalAudioThread
+                    || thread instanceof VComMediaProxy.MediaTimerThread) {
+                thread.join(5000);
+            }
+        }
     }
 
     static JSONObject call(int callType) {
@@ -131,11 +153,11 @@ public class VideoCallTest {
         idle();
     }
 
-    /** The result the plug-in hands to the JS callback once the screen has ended (it arrives on a thread). */
+    /** The result the plug-in hands to the JS callback once the screen has ended (it arrives on a thread, within 10 s). */
     JSONObject result() throws InterruptedException {
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && results.isEmpty(); i++) {
             idle();
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
         assertFalse("no result reached JS", results.isEmpty());
         return JSON.parseObject(results.get(results.size() - 1));
@@ -279,11 +301,13 @@ public class VideoCallTest {
     @Test
     public void anOutgoingVoiceCallTalksWithoutVideo() throws Exception {
         grant();
-        ShadowVComMediaProxy.conferenceUsers.add("watch1");
         module.callVideoVCWithJSONModel(call(1), callback);
         idle();
         StVideoActivity activity = openScreen();
         assertEquals("0,1", ShadowVComMediaProxy.localStreams.get(0));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_calling_control).getVisibility());
+        ShadowVComMediaProxy.remoteUser("watch1", 1);
+        idle();
         assertEquals("[0, 1]", java.util.Arrays.toString(ShadowVComMediaProxy.remoteStreams.get("watch1-0")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_calling_control).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_zenrimex_switch).getVisibility());

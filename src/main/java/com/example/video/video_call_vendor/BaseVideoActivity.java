@@ -1,6 +1,5 @@
 package com.example.video.video_call_vendor;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -413,7 +412,6 @@ public abstract class BaseVideoActivity extends BaseActivity implements VComSDKE
         intent.putExtra("videoId", videoId);
         intent.putExtra("callDuration", callDuration);
         sendBroadcast(intent);
-        setResult(Activity.RESULT_OK, new Intent(intent));
         finish();
     }
 
@@ -460,6 +458,9 @@ public abstract class BaseVideoActivity extends BaseActivity implements VComSDKE
         }
         if (action == 1) {
             onRemoteJoin();
+            if (callTypeSl == 1) {
+                tryEnterCallingFromRemoteJoin();
+            }
         } else if (action == 2) {
             onDealRemoteFinish();
         }
