@@ -824,7 +824,7 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
   private class AddressRunnable implements Runnable {
     /**
      * Resolves addresses one point at a time: a request goes out only for a point that has no
-     * address yet, and the next run is posted only from the result callback.
+     * address yet, and the next run is posted from the result callback, or at once without one.
      */
     private int index;
 
