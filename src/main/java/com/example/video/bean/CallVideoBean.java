@@ -281,6 +281,14 @@ public class CallVideoBean implements Serializable {
             this.callType = callType;
         }
 
+        public void setIsFull(int isFull) {
+            this.isFull = isFull;
+        }
+
+        public void setVideoRatio(Double videoRatio) {
+            this.videoRatio = videoRatio;
+        }
+
         public void setConnection_address(String connection_address) {
             this.connection_address = connection_address;
         }
