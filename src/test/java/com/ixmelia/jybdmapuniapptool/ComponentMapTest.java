@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -37,11 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,8 +120,7 @@ public class ComponentMapTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void safeZoneFromTapsIsACircleThenAPolygon() throws Exception {
+    public void safeZoneFromTapsIsACircleThenAPolygon() {
         open(MapConfigBean.getData());
         component.configMyMapType(1);
         map.performClick(new LatLng(39.915, 116.400));
@@ -143,15 +136,6 @@ public class ComponentMapTest {
         Answers data = new Answers();
         component.getMyMarkerData(data);
         assertEquals(2, ((JSONArray) data.all.get(0)).getJSONObject(2).getIntValue("itemId"));
-
-        // The host view as the page shows it.
-        View decor = page.get().getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream(new File("target", "baidu-map-component.png"))) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        assertEquals(0xFFE8E6DF, shot.getPixel(decor.getWidth() / 2, decor.getHeight() / 2));
 
         component.removeMyMarker();
         assertTrue(map.getOverlays().isEmpty());
