@@ -702,7 +702,6 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
         try {
             Thread thread = this.timerThread;
             if (thread != null) {
-                thread.stop();
                 this.timerThread.interrupt();
             }
         } catch (Exception exception) {
@@ -1131,7 +1130,6 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             // ticks.
             Thread thread = this.timerThread;
             if (thread != null) {
-                thread.stop();
                 this.timerThread.interrupt();
                 this.timerThread = null;
             }

@@ -141,11 +141,16 @@ public class VideoCallTest {
         return screen.get();
     }
 
-    /** The watch's first video frame: the engine reports it (SDK event 2), then frames follow. */
+    /** A video frame from the watch (the engine announces the first one itself). */
     static boolean watchVideo() {
-        ShadowVComMediaProxy.proxy.OnSDKCommEvent(2, 0, 0, "{\"usercode\":\"watch1\",\"channelindex\":0,\"width\":64,\"height\":48,\"mediatype\":2}");
+        boolean sent = ShadowVComMediaProxy.remoteVideo("watch1", 0, 64, 48, new byte[64 * 48 * 3 / 2]);
         idle();
-        return ShadowVComMediaProxy.remoteVideo("watch1", 0, 64, 48, new byte[64 * 48 * 3 / 2]);
+        return sent;
+    }
+
+    /** The word under a call screen's round button. */
+    static String label(StVideoActivity activity, int buttonId) {
+        return ((TextView) ((android.view.ViewGroup) activity.findViewById(buttonId).getParent()).getChildAt(1)).getText().toString();
     }
 
     static void click(StVideoActivity activity, int id) {
@@ -259,14 +264,21 @@ public class VideoCallTest {
         assertFalse(module.checkPermissions(Manifest.permission.CAMERA));
         grant();
         assertTrue(module.checkPermissions(Manifest.permission.CAMERA));
+        module.setLanguage(0);
         module.callVideoVCWithJSONModel(call(1), callback);
         idle();
-        assertEquals("正在发起通话请求…", ((TextView) openScreen().findViewById(R.id.tv_callout_timer)).getText().toString());
+        StVideoActivity zh = openScreen();
+        assertEquals("正在发起通话请求…", ((TextView) zh.findViewById(R.id.tv_callout_timer)).getText().toString());
+        assertEquals("挂断", label(zh, R.id.iv_anyrtv_call_out_handup));
+        assertEquals("接听", label(zh, R.id.iv_zenrimex_call_in_pickup));
         screen.destroy();
         module.setLanguage(1);
         module.callVideoVCWithJSONModel(call(1), callback);
         idle();
-        assertEquals("Calling…", ((TextView) openScreen().findViewById(R.id.tv_callout_timer)).getText().toString());
+        StVideoActivity en = openScreen();
+        assertEquals("Calling…", ((TextView) en.findViewById(R.id.tv_callout_timer)).getText().toString());
+        assertEquals("Hang up", label(en, R.id.iv_anyrtv_call_out_handup));
+        assertEquals("Answer", label(en, R.id.iv_zenrimex_call_in_pickup));
     }
     @Test
     public void theWindowDialogShowsItsHintAndFinishesWithIt() {
@@ -310,6 +322,7 @@ public class VideoCallTest {
         idle();
         assertEquals("[0, 1]", java.util.Arrays.toString(ShadowVComMediaProxy.remoteStreams.get("watch1-0")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_calling_control).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_callout_timer).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_zenrimex_switch).getVisibility());
         assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.fl_jphoon_large_video_view_container)).getChildCount());
         click(activity, R.id.iv_zenrimex_hand_down);

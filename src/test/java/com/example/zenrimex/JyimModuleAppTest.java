@@ -248,8 +248,17 @@ public class JyimModuleAppTest {
         assertEquals("m1", older.getJSONObject("data").getString("msgId"));
         assertEquals(1, older.getJSONObject("data").getIntValue("qType"));
 
+        // The older page arrives after the rows were drawn: the pressed row moves down by one.
         RecyclerView list = rows(chat);
-        View row = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_content);
+        JSONObject history = new JSONObject();
+        history.put("type", 2);
+        JSONArray olderPage = new JSONArray();
+        olderPage.add(message("m0", "860000000000001", 2, 1, "older", 1699999000L));
+        history.put("messages", olderPage);
+        module.loadIMData(history);
+        shadowOf(Looper.getMainLooper()).idle();
+        list = rows(chat);
+        View row = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_content);
         row.performLongClick();
         RecyclerView actions = (RecyclerView) ((android.view.ViewGroup) shadowOf(page.getApplication()).getLatestPopupWindow()
                 .getContentView()).getChildAt(0);
@@ -260,7 +269,7 @@ public class JyimModuleAppTest {
         JSONObject deleted = lastAnswer();
         assertEquals(2, deleted.getIntValue("type"));
         assertEquals("m2", deleted.getJSONObject("data").getString("msgId"));
-        assertEquals(1, rows(chat).getAdapter().getItemCount());
+        assertEquals(2, rows(chat).getAdapter().getItemCount());
     }
 
     @Test

@@ -215,7 +215,25 @@ public class ZenrimexAppTest {
     }
 
     @Test
-    public void watchNetworkHintThenRemoteHangUpEndsTheCall() {
+    public void anIncomingCallTheWatchCancelsEndsAsMissed() {
+        signIn();
+        module.setVideoCallback("", new Js());
+        JCCall.remoteCall("watch-860000000000001", true);
+        idle();
+        Js js = new Js();
+        module.reviceCallVideoVCWithJSONModel(call("andorid", 600), js);
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        idle();
+        ZenriMexVideoActivity screen = callScreen(started);
+        JCCall.remoteHangUp(JCCall.REASON_NONE);
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(101, js.last().getIntValue("endStatus"));
+    }
+
+    @Test
+    public void watchNetworkHintInChineseThenRemoteHangUpEndsTheCall() {
+        module.setLanguage(0);
         signIn();
         Js js = new Js();
         module.callVideoVCWithJSONModel(call("ASR", 600), js);
@@ -231,7 +249,7 @@ public class ZenrimexAppTest {
         idle();
         TextView hint = screen.findViewById(R.id.tv_net_status);
         assertEquals(View.VISIBLE, hint.getVisibility());
-        assertTrue(hint.getText().toString(), hint.getText().toString().endsWith("very poor"));
+        assertEquals("对方网络：很差", hint.getText().toString());
         JSONObject hangUp = new JSONObject();
         hangUp.put("videoId", "860000000000001_phone-user");
         hangUp.put("imei", "860000000000001");

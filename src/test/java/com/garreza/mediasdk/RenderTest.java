@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import org.junit.After;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 import vcom.mediasdk.ShadowVComMediaProxy;
@@ -85,10 +90,22 @@ public class RenderTest {
     }
 
     @Test
-    public void showMode3GivesAnImageViewAndMode2NoView() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showMode3DrawsRemoteFramesAsAnImageAndMode2GivesNoView() {
+        ShadowVComMediaProxy.remoteUser("bob", 1);
         View image = run.sdk.VCOM_SetRemoteVideoRender("bob", 0, remoteGroup, activity, "{\"videoshowmode\":3}");
-        assertTrue(image instanceof app.view.RoundedImageView2);
         assertSame(remoteGroup, image.getParent());
+        assertEquals(0, run.sdk.VCOM_GetRemoteMediaStream("bob", 0, 1, 0, ""));
+        MediaSdkRun.idle();
+        // A white I420 frame: Y 235, U and V 128.
+        byte[] white = new byte[64 * 48 * 3 / 2];
+        java.util.Arrays.fill(white, 0, 64 * 48, (byte) 235);
+        java.util.Arrays.fill(white, 64 * 48, white.length, (byte) 128);
+        assertTrue(ShadowVComMediaProxy.remoteVideo("bob", 0, 64, 48, white));
+        MediaSdkRun.idle();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
+        assertEquals(64, shown.getWidth());
+        assertEquals(Color.WHITE, shown.getPixel(10, 10));
         assertNull(run.sdk.VCOM_SetRemoteVideoRender("bob", 1, remoteGroup, activity, "{\"videoshowmode\":2}"));
     }
 

@@ -2,8 +2,9 @@
 // VComMediaProxy's native methods. It plays the media server and engine, plainly: calls answer 0 and
 // the events come back through the proxy's own JNI callback methods on the main looper (login ->
 // OnLoginSystem, join/leave -> OnConferenceResult, ...). A run can make a remote user join or leave
-// the conference, send a message, video (I420) or audio (PCM) to the app, and can see what the app
-// handed in. Registered in src/test/resources/robolectric.properties.
+// the conference, send a message, video (I420, handed on in the format the app asked for) or audio
+// (PCM) to the app, and can see what the app handed in. The first video frame of each remote user
+// and channel is announced first, as SDK event 2. Registered in src/test/resources/robolectric.properties.
 package vcom.mediasdk;
 
 import android.hardware.Camera;
@@ -23,9 +24,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @Implements(VComMediaProxy.class)
 public class ShadowVComMediaProxy {
@@ -39,6 +42,10 @@ public class ShadowVComMediaProxy {
     public static final Map<Integer, String> localStreams = new HashMap<>();
     /** Remote streams the app receives: "user-channel" -> {video, audio}. */
     public static final Map<String, int[]> remoteStreams = new HashMap<>();
+    /** Frame formats the app asked for (SDK param string 1004): "user-channel" -> format. */
+    private static final Map<String, Integer> videoFormats = new HashMap<>();
+    /** Remote "user-channel" pairs whose first video frame was announced. */
+    private static final Set<String> firstFrames = new HashSet<>();
     public static final Map<Integer, Integer> intParams = new HashMap<>();
     public static final Map<Integer, String> stringParams = new HashMap<>();
     public static final Map<Integer, String> videoConfigs = new HashMap<>();
@@ -59,6 +66,8 @@ public class ShadowVComMediaProxy {
         conferenceUsers.clear();
         localStreams.clear();
         remoteStreams.clear();
+        videoFormats.clear();
+        firstFrames.clear();
         intParams.clear();
         stringParams.clear();
         videoConfigs.clear();
@@ -84,6 +93,7 @@ public class ShadowVComMediaProxy {
         conferenceUsers.clear();
         localStreams.clear();
         remoteStreams.clear();
+        firstFrames.clear();
         return 0;
     }
 
@@ -119,6 +129,21 @@ public class ShadowVComMediaProxy {
     protected int SetSDKParamString(int paramId, String value) {
         if (paramId == 1002) {
             logLines.add(value);
+        } else if (paramId == 1004) {
+            try {
+                JSONObject message = new JSONObject(value);
+                String key = message.optString("usercode") + "-" + message.optInt("channelindex");
+                String type = message.getString("type");
+                if (type.equals("add")) {
+                    videoFormats.put(key, message.getInt("cbvideofmt"));
+                } else if (type.equals("delete")) {
+                    videoFormats.remove(key);
+                } else {
+                    videoFormats.clear();
+                }
+            } catch (JSONException e) {
+                return 106;
+            }
         } else {
             stringParams.put(paramId, value);
         }
@@ -174,6 +199,7 @@ public class ShadowVComMediaProxy {
         conferenceId = "";
         conferenceUsers.clear();
         remoteStreams.clear();
+        firstFrames.clear();
         post(() -> realProxy.OnConferenceResult(2, confId, 0));
         return 0;
     }
@@ -270,6 +296,33 @@ public class ShadowVComMediaProxy {
     }
 
     @Implementation
+    protected int I420ToRGB565(ByteBuffer src, ByteBuffer dst, int width, int height) {
+        toRgb565(src, dst, width, height);
+        return 0;
+    }
+
+    /** I420 to RGB565 (BT.601), each pixel low byte first as Bitmap.copyPixelsFromBuffer reads it. */
+    private static void toRgb565(ByteBuffer src, ByteBuffer dst, int width, int height) {
+        int ySize = width * height;
+        int chromaWidth = (width + 1) / 2;
+        int chroma = chromaWidth * ((height + 1) / 2);
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                int c = row / 2 * chromaWidth + col / 2;
+                int y = 298 * ((src.get(row * width + col) & 0xff) - 16);
+                int u = (src.get(ySize + c) & 0xff) - 128;
+                int v = (src.get(ySize + chroma + c) & 0xff) - 128;
+                int r = Math.max(0, Math.min(255, (y + 409 * v + 128) >> 8));
+                int g = Math.max(0, Math.min(255, (y - 100 * u - 208 * v + 128) >> 8));
+                int b = Math.max(0, Math.min(255, (y + 516 * u + 128) >> 8));
+                int pixel = (r >> 3) << 11 | (g >> 2) << 5 | b >> 3;
+                dst.put(2 * (row * width + col), (byte) pixel);
+                dst.put(2 * (row * width + col) + 1, (byte) (pixel >> 8));
+            }
+        }
+    }
+
+    @Implementation
     protected int GetRemoteMediaStream(String user, int channelIndex, int video, int audio, String param) {
         remoteStreams.put(user + "-" + channelIndex, new int[] {video, audio});
         return 0;
@@ -278,6 +331,7 @@ public class ShadowVComMediaProxy {
     @Implementation
     protected int CloseRemoteMediaStream(String user, int channelIndex, String param) {
         remoteStreams.remove(user + "-" + channelIndex);
+        firstFrames.remove(user + "-" + channelIndex);
         return 0;
     }
 
@@ -288,6 +342,7 @@ public class ShadowVComMediaProxy {
         } else {
             conferenceUsers.remove(user);
             remoteStreams.keySet().removeIf(key -> key.startsWith(user + "-"));
+            firstFrames.removeIf(key -> key.startsWith(user + "-"));
         }
         proxy.OnConferenceUser(user, action, conferenceId, user);
     }
@@ -296,13 +351,33 @@ public class ShadowVComMediaProxy {
         proxy.OnReceiveMessage(user, msgType, message);
     }
 
-    /** Sends an I420 frame to the app if it receives this user's video on this channel. */
+    /**
+     * Sends an I420 frame to the app if it receives this user's video on this channel: as I420
+     * (format 1), or as RGB565 where the app asked for format 8. The first frame is announced
+     * before it (event 2, media type 2: video).
+     */
     public static boolean remoteVideo(String user, int channelIndex, int width, int height, byte[] i420) {
-        int[] stream = remoteStreams.get(user + "-" + channelIndex);
+        String key = user + "-" + channelIndex;
+        int[] stream = remoteStreams.get(key);
         if (stream == null || stream[0] == 0) {
             return false;
         }
-        proxy.OnRemoteVideoData(user, channelIndex, width, height, i420, i420.length, 1, width, 0, 0);
+        if (firstFrames.add(key)) {
+            try {
+                proxy.OnSDKCommEvent(2, 0, 0, new JSONObject().put("usercode", user).put("channelindex", channelIndex)
+                        .put("width", width).put("height", height).put("mediatype", 2).toString());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        int format = videoFormats.containsKey(key) ? videoFormats.get(key) : 1;
+        byte[] frame = i420;
+        if (format == 8) {
+            ByteBuffer rgb = ByteBuffer.allocate(width * height * 2);
+            toRgb565(ByteBuffer.wrap(i420), rgb, width, height);
+            frame = rgb.array();
+        }
+        proxy.OnRemoteVideoData(user, channelIndex, width, height, frame, frame.length, format, format == 8 ? width * 2 : width, 0, 0);
         return true;
     }
 

@@ -264,6 +264,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements VComSDKE
         llCallInControl.setVisibility(View.GONE);
         llCallOutControl.setVisibility(View.GONE);
         llDeviceMsg.setVisibility(callTypeSl == 1 ? View.VISIBLE : View.GONE);
+        tvCalloutTimer.setVisibility(View.GONE);
         llCallingControl.setVisibility(View.VISIBLE);
         if (callTypeSl == 1) {
             layoutZenrimexSwitch.setVisibility(View.GONE);

@@ -122,11 +122,15 @@ public class JCCall {
         }
     }
 
-    /** The watch hangs up: a talking call ends ok, a ringing one as canceled by the other side. */
+    /**
+     * The watch hangs up: a talking call ends ok, a ringing outgoing one as canceled by the other
+     * side, a ringing incoming one as missed.
+     */
     public static void remoteHangUp(int reason) {
         JCCallItem item = current();
         if (item != null) {
-            instance.main.post(() -> instance.end(item, item.state == 3 ? 4 : 6, reason, null));
+            instance.main.post(() -> instance.end(item,
+                    item.state == 3 ? 4 : item.direction == JCCallItem.DIRECTION_IN ? 7 : 6, reason, null));
         }
     }
 

@@ -111,7 +111,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewholder> {
         baseViewholder.setOnSendClick(new BaseViewholder.OnSendClick() {
             @Override
             public void isOK(int mver, int action) {
-                callBack.onLongClick(mver, action);
+                callBack.onLongClick(baseViewholder.getAdapterPosition(), action);
             }
         });
         // Only self-message holders receive the resend callback.

@@ -385,7 +385,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
                 LogUtils.d("===============》++++++++++++++设置电话监听111");
             }
             phoneStateManager = new PhoneStateManager(this);
-            phoneStateManager.addStateCallback(this::onCallStateChanged);
+            phoneStateManager.addStateCallback(this);
             LogUtils.d("===============》++++++++++++++设置电话监听222");
         }
 
