@@ -1126,8 +1126,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             VComLogUtil.logInfo("VComMediaFileAudioPlayerHelper", "Init media file audio player. ret: 0");
         }
         try {
-            // Any earlier timer thread is stopped before a new one is created, so at most one
-            // ticks.
+            // Any earlier timer thread is interrupted and dropped before a new one is created.
             Thread thread = this.timerThread;
             if (thread != null) {
                 this.timerThread.interrupt();
