@@ -148,6 +148,24 @@ public class ZenrimexAppTest {
         return screen;
     }
 
+    /** Places a call to the watch (ASR platform, limitTime seconds) and opens its screen. */
+    private ZenriMexVideoActivity outgoingCall(int limitTime, Js js) {
+        module.callVideoVCWithJSONModel(call("ASR", limitTime), js);
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        idle();
+        return callScreen(started);
+    }
+
+    /** The watch calls the phone; JS takes the call to its screen, which rings. */
+    private ZenriMexVideoActivity incomingCall(Js js) {
+        JCCall.remoteCall("watch-860000000000001", true);
+        idle();
+        module.reviceCallVideoVCWithJSONModel(call("andorid", 600), js);
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        idle();
+        return callScreen(started);
+    }
+
     private static int surfaces(ViewGroup group) {
         int count = 0;
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -199,13 +217,8 @@ public class ZenrimexAppTest {
         signIn();
         Js events = new Js();
         module.setVideoCallback("", events);
-        JCCall.remoteCall("watch-860000000000001", true);
-        idle();
         Js js = new Js();
-        module.reviceCallVideoVCWithJSONModel(call("andorid", 600), js);
-        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
-        idle();
-        ZenriMexVideoActivity screen = callScreen(started);
+        ZenriMexVideoActivity screen = incomingCall(js);
         screen.findViewById(R.id.iv_zenrimex_call_in_pickup).performClick();
         idle();
         assertEquals(3, JCManager.getInstance().call.getCallItems().get(0).getState());
@@ -218,13 +231,8 @@ public class ZenrimexAppTest {
     public void anIncomingCallTheWatchCancelsEndsAsMissed() {
         signIn();
         module.setVideoCallback("", new Js());
-        JCCall.remoteCall("watch-860000000000001", true);
-        idle();
         Js js = new Js();
-        module.reviceCallVideoVCWithJSONModel(call("andorid", 600), js);
-        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
-        idle();
-        ZenriMexVideoActivity screen = callScreen(started);
+        ZenriMexVideoActivity screen = incomingCall(js);
         JCCall.remoteHangUp(JCCall.REASON_NONE);
         idle();
         assertTrue(screen.isFinishing());
@@ -236,10 +244,7 @@ public class ZenrimexAppTest {
         module.setLanguage(0);
         signIn();
         Js js = new Js();
-        module.callVideoVCWithJSONModel(call("ASR", 600), js);
-        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
-        idle();
-        ZenriMexVideoActivity screen = callScreen(started);
+        ZenriMexVideoActivity screen = outgoingCall(600, js);
         JCCall.remoteAnswer();
         idle();
         JSONObject net = new JSONObject();
@@ -291,10 +296,7 @@ public class ZenrimexAppTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         signIn();
         Js js = new Js();
-        module.callVideoVCWithJSONModel(call("ASR", 31), js);
-        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
-        idle();
-        ZenriMexVideoActivity screen = callScreen(started);
+        ZenriMexVideoActivity screen = outgoingCall(31, js);
         JCCall.remoteAnswer();
         idle();
         // The call timer's first second passes: 30 s of the 31 s are left.
