@@ -91,7 +91,7 @@ public class RenderTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void showMode3DrawsRemoteFramesAsAnImageAndMode2GivesNoView() {
+    public void showMode3DrawsRemoteAndCameraFramesAsImagesAndMode2GivesNoView() {
         ShadowVComMediaProxy.remoteUser("bob", 1);
         View image = run.sdk.VCOM_SetRemoteVideoRender("bob", 0, remoteGroup, activity, "{\"videoshowmode\":3}");
         assertSame(remoteGroup, image.getParent());
@@ -107,6 +107,20 @@ public class RenderTest {
         assertEquals(64, shown.getWidth());
         assertEquals(Color.WHITE, shown.getPixel(10, 10));
         assertNull(run.sdk.VCOM_SetRemoteVideoRender("bob", 1, remoteGroup, activity, "{\"videoshowmode\":2}"));
+
+        // The camera's white NV21 frame (V and U interleaved) shows white in a mode-3 local image.
+        View local = run.sdk.VCOM_SetLocalVideoRender("alice", 0, localGroup, activity, "{\"videoshowmode\":3}");
+        assertEquals(0, run.sdk.VCOM_OpenLocalMediaStream(0, 1, 0, ""));
+        MediaSdkRun.idle();
+        Camera camera = VComMediaProxy.getInstance().videoHelper.cameraDevice;
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(nv21, 0, size.width * size.height, (byte) 235);
+        java.util.Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        shadowOf(camera).invokePreviewCallback(nv21);
+        MediaSdkRun.idle();
+        Bitmap preview = ((BitmapDrawable) ((ImageView) local).getDrawable()).getBitmap();
+        assertEquals(Color.WHITE, preview.getPixel(10, 10));
     }
 
     @Test

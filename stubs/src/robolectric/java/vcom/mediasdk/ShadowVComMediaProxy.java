@@ -301,17 +301,32 @@ public class ShadowVComMediaProxy {
         return 0;
     }
 
-    /** I420 to RGB565 (BT.601), each pixel low byte first as Bitmap.copyPixelsFromBuffer reads it. */
+    /** NV21 (Y, then V and U interleaved at half resolution) to RGB565. */
+    @Implementation
+    protected int NV21ToRGB565(ByteBuffer src, ByteBuffer dst, int width, int height) {
+        int ySize = width * height;
+        toRgb565(src, dst, width, height, ySize + 1, ySize, 2);
+        return 0;
+    }
+
     private static void toRgb565(ByteBuffer src, ByteBuffer dst, int width, int height) {
         int ySize = width * height;
+        toRgb565(src, dst, width, height, ySize, ySize + ((width + 1) / 2) * ((height + 1) / 2), 1);
+    }
+
+    /**
+     * YUV 4:2:0 to RGB565 (BT.601), each pixel low byte first as Bitmap.copyPixelsFromBuffer reads it;
+     * U and V samples start at uStart and vStart, step bytes apart.
+     */
+    private static void toRgb565(ByteBuffer src, ByteBuffer dst, int width, int height, int uStart, int vStart,
+                                 int step) {
         int chromaWidth = (width + 1) / 2;
-        int chroma = chromaWidth * ((height + 1) / 2);
         for (int row = 0; row < height; row++) {
             for (int col = 0; col < width; col++) {
-                int c = row / 2 * chromaWidth + col / 2;
+                int c = (row / 2 * chromaWidth + col / 2) * step;
                 int y = 298 * ((src.get(row * width + col) & 0xff) - 16);
-                int u = (src.get(ySize + c) & 0xff) - 128;
-                int v = (src.get(ySize + chroma + c) & 0xff) - 128;
+                int u = (src.get(uStart + c) & 0xff) - 128;
+                int v = (src.get(vStart + c) & 0xff) - 128;
                 int r = Math.max(0, Math.min(255, (y + 409 * v + 128) >> 8));
                 int g = Math.max(0, Math.min(255, (y - 100 * u - 208 * v + 128) >> 8));
                 int b = Math.max(0, Math.min(255, (y + 516 * u + 128) >> 8));
