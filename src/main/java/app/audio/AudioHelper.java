@@ -45,7 +45,7 @@ public final class AudioHelper implements BroadcastListener {
     public boolean earphonePlugged = false;
     public boolean bluetoothConnected = false;
     public RecordAudioThread recordThread = null;
-    public boolean recordStopped = false;
+    public volatile boolean recordStopped = false;
     public int minBufferSize = 0;
     public boolean stopping = false;
     public Context context = null;
@@ -447,7 +447,7 @@ public final class AudioHelper implements BroadcastListener {
 
     /**
      * Bluetooth actions are ignored without bluetooth permission; wired headset plugs need none.
-     * ACL events from any bluetooth device set the headset flag.
+     * ACL events re-read the headset profile state to set the headset flag.
      */
     @Override
     public final void dispatchReceive(Context ctx, Intent intent) {
@@ -457,7 +457,8 @@ public final class AudioHelper implements BroadcastListener {
             if (!BluetoothPermissionUtil.hasBluetoothPermissions(ctx)) {
                 VComLogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothDevice.ACTION_ACL_CONNECTED");
             } else {
-                bluetoothConnected = true;
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                bluetoothConnected = adapter != null && adapter.getProfileConnectionState(1) == BluetoothProfile.STATE_CONNECTED;
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 stateMsg = "Bluetooth earphone device " + (device != null ? device.getName() : "") + " state: connected";
                 setAudioPlayMode();
@@ -466,7 +467,8 @@ public final class AudioHelper implements BroadcastListener {
             if (!BluetoothPermissionUtil.hasBluetoothPermissions(ctx)) {
                 VComLogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothDevice.ACTION_ACL_DISCONNECTED");
             } else {
-                bluetoothConnected = false;
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                bluetoothConnected = adapter != null && adapter.getProfileConnectionState(1) == BluetoothProfile.STATE_CONNECTED;
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 stateMsg = "Bluetooth earphone device " + (device != null ? device.getName() : "") + " state: disconnected";
                 setAudioPlayMode();
@@ -598,8 +600,13 @@ public final class AudioHelper implements BroadcastListener {
         stopState = 0;
         stopping = true;
         if (recordThread != null) {
-            // The capture thread is not joined; it exits at its next check of recordStopped.
+            // The capture thread is joined so it no longer uses the recorder once it is released.
             recordStopped = true;
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             recordThread = null;
         }
         if (audioRecord != null) {
@@ -712,9 +719,10 @@ public final class AudioHelper implements BroadcastListener {
             while (!recordStopped) {
                 try {
                     int readSize = audioRecord.read(buffer, 0, readBufSize);
-                    // -1, -2 and -3 are AudioRecord.ERROR, ERROR_BAD_VALUE and
-                    // ERROR_INVALID_OPERATION; each ends capture after one error report.
-                    if (readSize != -1 && readSize != -3 && readSize != -2) {
+                    // Negative results such as AudioRecord.ERROR, ERROR_BAD_VALUE,
+                    // ERROR_INVALID_OPERATION and ERROR_DEAD_OBJECT each end capture after one
+                    // error report.
+                    if (readSize >= 0) {
                         if (awaitingFirstFrame) {
                             VComLogUtil.logInfo("VComAudioHelper", "Record first audio frame. usercode:" + userCode + ", channelIndex:" + channelIndex);
                             awaitingFirstFrame = false;
