@@ -51,7 +51,7 @@ public final class AudioTrackPlayer
   }
   
   /**
-   * This is the only place playState changes. writeAudio keeps caching until a poll here has seen
+   * Only this poll and stop() change playState. writeAudio keeps caching until a poll here has seen
    * the track playing.
    */
   public final void logPlayState()
@@ -340,6 +340,7 @@ public final class AudioTrackPlayer
         
         this.firstWrite = true;
         this.cacheLogPending = true;
+        this.playState = -1;
         
         this.minBufferSize = 0;
       }
@@ -361,6 +362,13 @@ public final class AudioTrackPlayer
   {
     synchronized (AudioTrackPlayer.class)
     {
+      if ((this.audioManager != null) && (this.focusListener != null))
+      {
+        this.audioManager.abandonAudioFocus(this.focusListener);
+        
+        this.focusListener = null;
+      }
+      
       if (this.audioTrack != null)
       {
         this.audioTrack.stop();
