@@ -497,6 +497,7 @@ public final class CustomRendererHelper implements BroadcastListener {
         public int unsupportedFrameCount;
         /** Whether the render view shows a background colour; set by enableSurfaceBackground. */
         public boolean backgroundEnabled;
+        private View.OnLayoutChangeListener viewGroupLayoutListener;
 
         /**
          * Corner radii are read from param only in mode 3. A JSON error stops parsing where it
@@ -652,6 +653,14 @@ public final class CustomRendererHelper implements BroadcastListener {
          */
         public void release() {
             this.removeViews();
+            if (this.surfaceHolder != null) {
+                this.surfaceHolder.removeCallback(this);
+            }
+
+            if (this.viewGroup != null && this.viewGroupLayoutListener != null) {
+                this.viewGroup.removeOnLayoutChangeListener(this.viewGroupLayoutListener);
+                this.viewGroupLayoutListener = null;
+            }
             if (this.surfaceRenderer != null) {
                 this.surfaceRenderer.release();
                 VComLogUtil.logInfo(tag, "Release: SurfaceView release! usercode:" + this.userCode + ", channelindex:" + this.channelIndex);
@@ -1024,6 +1033,7 @@ public final class CustomRendererHelper implements BroadcastListener {
                     return 102;
                 }
 
+                this.surfaceHolder.addCallback(this);
                 // Mode 2 starts in fill; the bind call then applies the helper's scaleMode.
                 this.scaleFactor = 1.0F;
             } else if (this.showMode == VCOM_MODE_CUSTOM_IMAGE) {
@@ -1092,9 +1102,9 @@ public final class CustomRendererHelper implements BroadcastListener {
             }
 
 
-            // Only logs size changes of the container. Each init adds one more listener.
+            // Only logs size changes of the container. release() removes the listener again.
             if (this.viewGroup != null) {
-                this.viewGroup.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                this.viewGroupLayoutListener = new View.OnLayoutChangeListener() {
                     @Override
                     public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         int width = right - left;
@@ -1106,7 +1116,8 @@ public final class CustomRendererHelper implements BroadcastListener {
                         }
 
                     }
-                });
+                };
+                this.viewGroup.addOnLayoutChangeListener(this.viewGroupLayoutListener);
             }
 
             return 0;
