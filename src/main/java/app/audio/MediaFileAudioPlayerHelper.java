@@ -24,9 +24,14 @@ public final class MediaFileAudioPlayerHelper {
             int result = 0;
             if (this.player == null) {
                 this.player = new AudioTrackPlayer();
-                // The player stays assigned even when init fails, so a later call treats it as
-                // created and returns 0.
+                // When init fails the player is released and cleared, so a later call creates
+                // it again.
                 result = this.player.init(context);
+                if (result != 0) {
+                    this.player.release();
+                    this.player = null;
+                    return result;
+                }
                 VComLogUtil.logInfo("VComMediaFileAudioPlayerHelper", "Create media file audio player success.");
             } else {
                 VComLogUtil.logInfo("VComMediaFileAudioPlayerHelper", "Media file audio player already created.");
