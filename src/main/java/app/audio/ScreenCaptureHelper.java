@@ -61,6 +61,7 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
     public int inputBufferSize = 0;
     public ByteBuffer outputBuffer = null;
     public int outputBufferSize = 0;
+    private byte[] rgbFrameBytes = null;
     public boolean isCapturing = false;
     public long frameWaitStartMs = 0L;
     public long lastFrameTimeMs = 0L;
@@ -253,6 +254,7 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
             this.surfaceHelper = SurfaceTextureHelper.create("VComScreenCapture", null);
             if (this.surfaceHelper == null) {
                 ret = 127;
+                this.capturer = null;
                 VComLogUtil.logError("VComScreenHelper", "StartScreenCapture: Create surface texture fail, usercode:" + this.userCode + ", channelIndex:" + this.channelIndex + ", ret:" + ret);
                 return ret;
             }
@@ -293,6 +295,19 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
             this.isCapturing = true;
         } catch (Exception ex) {
             ret = 106;
+            if (this.capturer != null) {
+                synchronized(this.capturer) {
+                    this.capturer.isDisposed = true;
+                }
+
+                this.capturer = null;
+            }
+
+            if (this.surfaceHelper != null) {
+                this.surfaceHelper.dispose();
+                this.surfaceHelper = null;
+            }
+
             VComLogUtil.logError("VComScreenHelper", "StartScreenCapture: Start screen capture error, usercode:" + this.userCode + ", channelIndex:" + this.channelIndex + ", ret:" + ret + ", errorInfo:" + ex.getMessage());
             return ret;
         }
@@ -411,6 +426,8 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
                         this.canLogFrameError = false;
                     }
 
+                    videoFrame.release();
+
                 }
             }
         }
@@ -496,19 +513,19 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
                 this.outputBufferSize = pixNum;
             }
 
-            // From here on, frameBytes holds the converted RGB565 data rather than the I420 frame.
-            if (this.frameBytes == null || this.frameBytes.length != pixNum) {
-                this.frameBytes = null;
-                this.frameBytes = new byte[pixNum];
+            // The converted RGB565 data is kept in its own array, so frameBytes still holds the I420 frame.
+            if (this.rgbFrameBytes == null || this.rgbFrameBytes.length != pixNum) {
+                this.rgbFrameBytes = null;
+                this.rgbFrameBytes = new byte[pixNum];
             }
 
             int ret2 = VComMediaProxy.getInstance().i420ToRgb565(this.inputBuffer, this.outputBuffer, width, height);
             if (ret2 == 0) {
-                this.outputBuffer.get(this.frameBytes);
+                this.outputBuffer.get(this.rgbFrameBytes);
                 CustomRendererHelper frameSink2 = CustomRendererHelper.getInstance();
                 String userCodeString = this.userCode;
                 int channelIndexInt = this.channelIndex;
-                byte[] pixBuf = this.frameBytes;
+                byte[] pixBuf = this.rgbFrameBytes;
                 frameSink2.pushFrame(userCodeString, channelIndexInt, 8, timestamp, pixBuf, pixBuf.length, width, height, 0, rotation, false);
             }
         } else if (format == 1) {
@@ -532,12 +549,12 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
         String action = intent.getAction();
         if (action.equals("android.intent.action.CONFIGURATION_CHANGED") && context != null) {
             Configuration newConfig = context.getResources().getConfiguration();
-            // In landscape the stored size is used as is; otherwise width and height are swapped.
+            // In landscape the longer stored side is used as the width; otherwise as the height.
             // The stored fields are not updated, so every change derives from the size set at
             // start. The rate is always 10 here, whatever frameRate is.
             if (newConfig.orientation == 2) {
-                int captureFrameWidth = this.captureWidth;
-                int captureFrameHeight = this.captureHeight;
+                int captureFrameWidth = Math.max(this.captureWidth, this.captureHeight);
+                int captureFrameHeight = Math.min(this.captureWidth, this.captureHeight);
                 int captureFrameRate = 10;
                 if (this.capturer != null) {
                     this.capturer.changeCaptureFormat(captureFrameWidth, captureFrameHeight, captureFrameRate);
@@ -545,8 +562,8 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
 
                 VComLogUtil.logInfo("VComScreenHelper", "ChangeCaptureFormat: width:" + captureFrameWidth + ", height:" + captureFrameHeight + ", framerate: " + captureFrameRate);
             } else {
-                int tempWidth = this.captureHeight;
-                int tempHeight = this.captureWidth;
+                int tempWidth = Math.min(this.captureWidth, this.captureHeight);
+                int tempHeight = Math.max(this.captureWidth, this.captureHeight);
                 int captureFrameRate = 10;
                 if (this.capturer != null) {
                     this.capturer.changeCaptureFormat(tempWidth, tempHeight, captureFrameRate);

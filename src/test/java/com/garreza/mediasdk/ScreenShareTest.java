@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.audio.ScreenCaptureHelper;
@@ -47,6 +51,17 @@ public class ScreenShareTest {
         // The capturer hands its first frame over on its own thread's looper.
         shadowOf(screen.surfaceHelper.getHandler().getLooper()).idle();
         assertTrue(ShadowVComMediaProxy.videoFramesIn > 0);
+        // Turned sideways, the screen is captured with its long side across.
+        RuntimeEnvironment.setQualifiers("+land");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Frames faster than the 10 fps asked for are dropped by the wall clock.
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(150);
+            shadowOf(screen.surfaceHelper.getHandler().getLooper()).idleFor(Duration.ofMillis(150));
+        }
+        assertEquals(472, screen.frameWidth);
+        assertEquals(320, screen.frameHeight);
 
         assertEquals(0, run.sdk.VCOM_CloseLocalMediaStream(1, ""));
         assertNull(screen.capturer);
