@@ -138,7 +138,6 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                 VComLogUtil.logInfo("VComVideoHelper", "ConvertCameraId: setid:" + cameraIndex + ", convertid:" + switchedId + ", usercode:" + this.userCode + ", channelIndex:" + this.channelIndex);
                 this.cameraId = switchedId;
                 this.cameraIdNeedsInit = false;
-                cameraIndex = switchedId;
             }
             if (this.captureMode == 2) {
                 if (getCameraCount() > cameraIndex && this.surfaceHolder != null ) {
@@ -278,7 +277,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                 // 4:3 and 16:9 are checked by cross-multiplying. 640*3 = 480*4 = 1920, and 1280*9
                 // = 720*16 = 11520.
                 if (currentSize.width % 2 == 0 && currentSize.height % 2 == 0 && (currentSize.width * 3 == currentSize.height * 4 || currentSize.width * 9 == currentSize.height * 16)) {
-                    if ((this.codecType != 5 && this.codecType != 6) || currentSize.height >= targetWidth) {
+                    if ((this.codecType != 5 && this.codecType != 6) || currentSize.height >= targetHeight) {
                         validSizes.add(currentSize);
                     }
                 }
@@ -566,6 +565,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                 } catch (Exception stopException) {
                     ErrorLogger.logError(stopException, new StringBuilder("Stop camera capture error in reopen camera process. usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", errorInfo:"), "VComVideoHelper");
                     synchronized (this.cameraDevice) {
+                        this.cameraDevice.release();
                         this.cameraDevice = null;
                     }
                 }
