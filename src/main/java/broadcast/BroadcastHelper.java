@@ -151,12 +151,12 @@ public final class BroadcastHelper implements Application.ActivityLifecycleCallb
     }
 
     /**
-     * The empty permission string and null handler are passed straight through. A null handler
+     * A null permission and null handler are passed straight through. A null handler
      * makes delivery happen on the main thread.
      */
     public final void registerReceiver(BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
         if (this.context != null) {
-            this.context.registerReceiver(broadcastReceiver, intentFilter, "", null);
+            this.context.registerReceiver(broadcastReceiver, intentFilter, null, null);
         } else {
             VComLogUtil.logError(TAG, "RegisterReceiver: mContext: null");
         }
