@@ -73,11 +73,12 @@ public final class H264HardEncoder extends VideoEncoder {
                 if (byteBuffer != null) {
                     ((Buffer) byteBuffer).clear();
                     if (length > byteBuffer.remaining()) {
-                        VComLogUtil.logError("VComH264HardVideoEncoder", "Input data too large: " + data.length + " > " + byteBuffer.remaining());
+                        VComLogUtil.logError("VComH264HardVideoEncoder", "Input data too large: " + length + " > " + byteBuffer.remaining());
+                        this.codec.queueInputBuffer(dequeueInputBuffer, 0, 0, System.nanoTime() / 1000, 0);
                         return new byte[0];
                     }
-                    byteBuffer.put(data);
-                    this.codec.queueInputBuffer(dequeueInputBuffer, 0, data.length, System.nanoTime() / 1000, 0);
+                    byteBuffer.put(data, 0, length);
+                    this.codec.queueInputBuffer(dequeueInputBuffer, 0, length, System.nanoTime() / 1000, 0);
                 }
             }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -108,10 +109,6 @@ public final class H264HardEncoder extends VideoEncoder {
                             }
                             this.configData = frame;
                         } else if (bufferInfo.flags == 1) {
-                            if (byteArrayOutputStream.size() != 0) {
-                                this.codec.releaseOutputBuffer(dequeueOutputBuffer, false);
-                                break;
-                            }
                             // Prefixing the config makes each returned key frame decodable on its
                             // own.
                             byteArrayOutputStream.write(this.configData);
