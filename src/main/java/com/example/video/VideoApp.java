@@ -178,6 +178,15 @@ public class VideoApp extends UniModule {
         }
     }
 
+    @Override
+    public void onActivityDestroy() {
+        if (videoReceiver != null && mUniSDKInstance != null) {
+            mUniSDKInstance.getContext().unregisterReceiver(videoReceiver);
+            videoReceiver = null;
+        }
+        super.onActivityDestroy();
+    }
+
     public class VcommAppReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
