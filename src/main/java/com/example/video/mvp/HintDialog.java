@@ -141,6 +141,7 @@ public class HintDialog extends AppCompatDialog {
      * 确定按钮属性
      */
     public HintDialog setPostiveStr(String postiveStr) {
+        this.postiveStr = postiveStr;
         postiveTv.setText(postiveStr);
         return this;
     }
@@ -153,6 +154,7 @@ public class HintDialog extends AppCompatDialog {
         // if it must hide them.
         cancelBtn.setVisibility(View.VISIBLE);
         viewSpan.setVisibility(View.VISIBLE);
+        this.cancelStr = cancelStr;
         cancelTv.setText(cancelStr);
         return this;
     }
@@ -161,6 +163,7 @@ public class HintDialog extends AppCompatDialog {
      * 标题
      */
     public HintDialog setTitle(String title) {
+        this.title = title;
         titleView.setText(title);
         return this;
     }
