@@ -87,6 +87,7 @@ public class WindowDialogActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_window_dialog);
+        ownGeneration = listenerGeneration;
         postiveStr = getIntent().getStringExtra("postiveStr");
         cancelStr = getIntent().getStringExtra("cancelStr");
         hint = getIntent().getStringExtra("hint");
@@ -221,6 +222,8 @@ public class WindowDialogActivity extends AppCompatActivity {
      */
     private static OnPositiveClickListener onPositiveClickListener;
     private static OnCanelClickListener onCanelClickListener;
+    private static int listenerGeneration;
+    private int ownGeneration;
 
     @Override
     protected void onDestroy() {
@@ -229,6 +232,10 @@ public class WindowDialogActivity extends AppCompatActivity {
             // Dismissing before the activity is gone keeps the dialog window from outliving it.
             hintDialog.dismiss();
             hintDialog = null;
+        }
+        if (!isChangingConfigurations() && ownGeneration == listenerGeneration) {
+            onPositiveClickListener = null;
+            onCanelClickListener = null;
         }
         finish();
     }
@@ -251,6 +258,7 @@ public class WindowDialogActivity extends AppCompatActivity {
         intent.putExtra("needCancelBtn", needCancelBtn);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Stored before startActivity so that onCreate finds them when it wires the dialog.
+        listenerGeneration++;
         WindowDialogActivity.onPositiveClickListener = onPositiveClickListener;
         WindowDialogActivity.onCanelClickListener = onCanelClickListener;
         context.startActivity(intent);
