@@ -152,13 +152,17 @@ public class RxPermissionUtils {
     }
 
     /**
-     * Cached across calls and activities. It keeps the Activity and listener from the first
-     * showDialog call, and later calls re-show that same instance.
+     * Cached across calls. It keeps the Activity and listener it was built with, and later calls
+     * with the same Activity and listener re-show that same instance.
      */
     private static AlertDialog mDialog;
+    private static Activity mDialogActivity;
+    private static DialogInterface.OnClickListener mDialogListener;
 
     private static void showDialog(Activity activity, DialogInterface.OnClickListener listener) {
-        if (mDialog == null) {
+        if (mDialog == null || mDialogActivity != activity || mDialogListener != listener) {
+            mDialogActivity = activity;
+            mDialogListener = listener;
             mDialog = showInfoDialog(activity, listener);
         } else {
             mDialog.show();
