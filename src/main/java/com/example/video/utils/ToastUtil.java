@@ -61,12 +61,12 @@ public class ToastUtil {
      * @param msg
      */
     public static void showShortToast(String msg) {
-        // The duration is fixed by whichever method creates mToast first; later calls only change
-        // the text, so showLongToast after showShortToast still shows for the short duration.
+        // Later calls reuse mToast; they change the text and set the duration this method asks for.
         if (mToast == null) {
             mToast = Toast.makeText(VideoAppProxy.getContext(), msg, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(msg);
+            mToast.setDuration(Toast.LENGTH_SHORT);
         }
 
         mToast.show();
@@ -77,6 +77,7 @@ public class ToastUtil {
             mToast = Toast.makeText(VideoAppProxy.getContext(), resId, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(resId);
+            mToast.setDuration(Toast.LENGTH_SHORT);
         }
 
         mToast.show();
@@ -92,6 +93,7 @@ public class ToastUtil {
             mToast = Toast.makeText(VideoAppProxy.getContext(), msg, Toast.LENGTH_LONG);
         } else {
             mToast.setText(msg);
+            mToast.setDuration(Toast.LENGTH_LONG);
         }
 
         mToast.show();
