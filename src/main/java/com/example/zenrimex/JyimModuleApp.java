@@ -98,6 +98,7 @@ private UserInfo userInfo;
         LogUtils.i("loadIMData==="+JSON.toJSONString(dataBean));
         // The bean travels as an Intent extra, so LoadDataBean must be Parcelable or Serializable.
         Intent intent = new Intent("LOADDATABEAN");
+        intent.setPackage(mUniSDKInstance.getContext().getPackageName());
         intent.putExtra("LoadDataBean",dataBean);
         mUniSDKInstance.getContext().sendBroadcast(intent);
     }
