@@ -367,6 +367,16 @@ public class ZenrimexApp extends UniModule {
         this.callbackLog = uniJSCallback;
     }
 
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        // 页面销毁时释放Receiver
+        if (videoReceiver != null) {
+            mUniSDKInstance.getContext().unregisterReceiver(videoReceiver);
+            videoReceiver = null;
+        }
+    }
+
     /*------------------------------------菊风视频回调-----------------------------*/
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
