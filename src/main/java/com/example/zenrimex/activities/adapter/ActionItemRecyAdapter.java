@@ -63,16 +63,20 @@ public class ActionItemRecyAdapter extends RecyclerView.Adapter<ActionItemRecyAd
             return;
         }
 
-        if (position == types.size()) {
+        if (position == types.size() - 1) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tvActionName.getLayoutParams();
             layoutParams.bottomMargin += ScreenUtil.dpToPx(context, context.getResources().getDimension(R.dimen.dp_10));
             holder.tvActionName.setLayoutParams(layoutParams);
         }
         ChooseActionBean action = types.get(position);
         holder.tvActionName.setText(action.getAction());
-        // 0 means no icon. The image view is then left as it was.
-        if (action.getActionSource() != 0)
+        // 0 means no icon. The image view is then cleared.
+        if (action.getActionSource() != 0) {
             Picasso.with(context).load(action.getActionSource()).into(holder.ivActionImg);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivActionImg);
+            holder.ivActionImg.setImageDrawable(null);
+        }
 
         // The position is captured at bind time, so the listener reports the index the row had
         // when it was bound.
@@ -96,20 +100,24 @@ public class ActionItemRecyAdapter extends RecyclerView.Adapter<ActionItemRecyAd
      */
     public void refresh(List<ChooseActionBean> list) {
         // This clears the adapter's own list in place, and that list is the one passed to the
-        // constructor. The caller's list is emptied too. If list is that same object, it ends up
-        // empty. The constructor list must be non-null, or addAll throws.
-        if (types != null && types.size() != 0) {
-            types.clear();
+        // constructor. The caller's list is emptied too. If list is that same object, it is kept
+        // as it is. The constructor list must be non-null, or addAll throws.
+        if (list != types) {
+            if (types != null && types.size() != 0) {
+                types.clear();
+            }
+            types.addAll(list);
         }
-        types.addAll(list);
         notifyDataSetChanged();
     }
 
     public void refresh(List<ChooseActionBean> list, String mode) {
-        if (types != null && types.size() != 0) {
-            types.clear();
+        if (list != types) {
+            if (types != null && types.size() != 0) {
+                types.clear();
+            }
+            types.addAll(list);
         }
-        types.addAll(list);
         notifyDataSetChanged();
     }
 
