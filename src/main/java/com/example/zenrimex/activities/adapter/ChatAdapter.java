@@ -166,7 +166,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewholder> {
                 }
             }
         } else { //群聊
-            if (userInfo.getUserOpenid() != null && messages.get(position).getSenderID().equals(userInfo.getUserOpenid())) {
+            if (userInfo != null && userInfo.getUserOpenid() != null && messages.get(position).getSenderID().equals(userInfo.getUserOpenid())) {
                 switch (msgType) {
                     case 1:
                         return ITEM_TYPE.SELF_TEXT.ordinal();
