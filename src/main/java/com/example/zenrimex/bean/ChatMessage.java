@@ -20,8 +20,8 @@ public class ChatMessage implements Serializable {
     private String content;
     private String bqId;
     private float duration;
-    private float timestamp;
-    private float timestamp_d;
+    private double timestamp;
+    private double timestamp_d;
     private String relationship;
     private String relationship_image_id;
     private int sendState;
@@ -127,19 +127,19 @@ public class ChatMessage implements Serializable {
         this.duration = duration;
     }
 
-    public float getTimestamp() {
+    public double getTimestamp() {
         return timestamp;
     }
 
-    public void setTimestamp(float timestamp) {
+    public void setTimestamp(double timestamp) {
         this.timestamp = timestamp;
     }
 
-    public float getTimestamp_d() {
+    public double getTimestamp_d() {
         return timestamp_d;
     }
 
-    public void setTimestamp_d(float timestamp_d) {
+    public void setTimestamp_d(double timestamp_d) {
         this.timestamp_d = timestamp_d;
     }
 

@@ -25,9 +25,8 @@ public class LoadDataBean implements Serializable {
 
         ChatMessage msg = new ChatMessage();
 
-        // A float keeps 24 significant bits, so a millisecond time near 1.7e12 is rounded to a
-        // multiple of 131072 ms.
-        float timeStamp = System.currentTimeMillis();
+        // Current time in milliseconds, kept as a long so no precision is lost.
+        long timeStamp = System.currentTimeMillis();
         Log.i("aaa","send:"+timeStamp);
         msg.setSenderID("860000000000000");
         msg.setSenderType(2);
