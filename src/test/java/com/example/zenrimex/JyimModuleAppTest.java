@@ -184,6 +184,7 @@ public class JyimModuleAppTest {
         assertEquals(1, text.getIntValue("type"));
         assertEquals("on my way", text.getJSONObject("data").getString("content"));
         assertEquals("group-1", text.getJSONObject("data").getString("chatGroupId"));
+        assertEquals(System.currentTimeMillis() / 1000.0, text.getJSONObject("data").getDoubleValue("msgTime"), 2.0);
 
         chat.findViewById(R.id.add_more_map).performClick();
         RecyclerView grid = rows(chat).getRootView().findViewById(R.id.recyclerview);

@@ -334,7 +334,10 @@ public class ChatActivity extends BaseActivity
 
             @Override
             public void onSelectPic() {
-                new RxPermissions(ChatActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+                String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        ? new String[]{Manifest.permission.CAMERA}
+                        : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+                new RxPermissions(ChatActivity.this).request(permissions).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -422,7 +425,7 @@ public class ChatActivity extends BaseActivity
      * timestamp_d is in milliseconds.
      */
     private void sendMessage(int type, String content, float recordTime) {
-        float sendTime = System.currentTimeMillis();
+        long sendTime = System.currentTimeMillis();
         Log.i("aaa", "send:" + sendTime);
         ChatMessage mChatMessage = new ChatMessage();
         mChatMessage.setSenderID(userInfo.getUserOpenid());
@@ -459,6 +462,9 @@ public class ChatActivity extends BaseActivity
             }
         }
         else if(requestCode==1119){
+            if (data == null) {
+                data = new Intent();
+            }
             data.setAction("com.example.zenrimex.FINISH_VIDEO");
             data.setPackage(getPackageName());
             sendBroadcast(data);
