@@ -28,6 +28,7 @@ import java.util.List;
 
 public abstract class BaseViewholder extends RecyclerView.ViewHolder {
     private MyHandler myhandler;
+    private int avatarRequest;
 
     public RoundedImageView img_avatar;
     public TextView text_name,text_time;
@@ -76,6 +77,7 @@ public abstract class BaseViewholder extends RecyclerView.ViewHolder {
     protected boolean setSender(ChatMessage message) {
         //是自己还是对面
         boolean isSelf = false;
+        avatarRequest++;
 
         if(message.getSenderID() != null){
              // Self means the sender id equals the user's openid. userInfo must be non-null here.
@@ -184,6 +186,7 @@ public abstract class BaseViewholder extends RecyclerView.ViewHolder {
      */
     private void initAvatarUrl(String avatar_url) {
         //在子线程中解析头像地址的重定向，再交给Handler用Picasso加载
+        final int request = avatarRequest;
 
         new Thread(new Runnable() {
             @Override
@@ -192,9 +195,10 @@ public abstract class BaseViewholder extends RecyclerView.ViewHolder {
 
                 //如果头像地址不为null并且是http
                 if (imageUrl != null && imageUrl.startsWith("http")) {
+                    HttpURLConnection connection = null;
                     try {
                         URL url = new URL(avatar_url);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         int responseCode = connection.getResponseCode();
                         String newUrl = imageUrl;
                         if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
@@ -202,13 +206,18 @@ public abstract class BaseViewholder extends RecyclerView.ViewHolder {
                         }
                         Message obtain = new Message();
                         obtain.what = 301;
+                        obtain.arg1 = request;
                         obtain.obj = newUrl;
                         myhandler.sendMessage(obtain);
 
                     } catch (MalformedURLException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
             }
@@ -228,9 +237,9 @@ public abstract class BaseViewholder extends RecyclerView.ViewHolder {
             return;
         }
         ChatMessage msg1 = list.get(i);
-        float time1 = msg1.getTimestamp();
+        double time1 = msg1.getTimestamp();
         ChatMessage msg2 = list.get(i + 1);
-        float time2 = msg2.getTimestamp();
+        double time2 = msg2.getTimestamp();
         if (time2 - time1 > 3 * 60) {
             text_time.setVisibility(View.VISIBLE);
             String newChatTime = ChatTimeUtil.getNewChatTime(context, (long)(time1 * 1000));
@@ -259,13 +268,13 @@ public abstract class BaseViewholder extends RecyclerView.ViewHolder {
             chooseActionWindow = new ChooseActionWindow(context, windowSitView, chooseActionBeans, true);
         }
 
-        // Every entry reports index 1 to the callback, whichever one was tapped. onSendClick must
-        // be set before a tap.
+        // With copy and delete the tapped index is reported; a lone delete entry reports index 1.
+        // onSendClick must be set before a tap.
         chooseActionWindow.setListener(new ChooseActionWindow.OnItemClickListener() {
             @Override
             public void onItemClick(int index, ChooseActionBean bean) {
                 // 回调接口
-                onSendClick.isOK(item, 1);
+                onSendClick.isOK(item, chooseActionBeans.size() > 1 ? index : 1);
             }
         });
 
@@ -328,7 +337,7 @@ public abstract class BaseViewholder extends RecyclerView.ViewHolder {
             super.handleMessage(msg);
             // 301 is this class's own message code for a resolved avatar URL, not an HTTP status.
             // A failed load shows the child drawable.
-            if (msg.what==301){
+            if (msg.what==301 && msg.arg1 == avatarRequest){
                 Picasso.with(context).load(msg.obj.toString()).error(R.drawable.icon_watch_head_portrait_child).into(img_avatar);
             }
         }
