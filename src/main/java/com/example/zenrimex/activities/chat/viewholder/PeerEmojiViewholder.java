@@ -44,6 +44,8 @@ public class PeerEmojiViewholder extends BaseViewholder {
             if (pos >= 0 ){
                 image_content.setImageResource(EmojiGridAdapter.resIds[pos]);
             }
+            image_content.setOnClickListener(null);
+            image_content.setOnLongClickListener(null);
             // Emoji rows return here, so the long-press menu below is bound only for other types.
             return;
         } else {
