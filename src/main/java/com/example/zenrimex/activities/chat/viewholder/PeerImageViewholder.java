@@ -43,6 +43,7 @@ public class PeerImageViewholder extends BaseViewholder{
             if (pos >= 0 ){
                 image_content.setImageResource(EmojiGridAdapter.resIds[pos]);
             }
+            image_content.setOnClickListener(null);
             // Emoji rows return here, so the long-press menu below is bound only for other types.
             return;
         } else {
