@@ -64,6 +64,8 @@ public class SelfEmojiViewholder extends BaseSelfViewholder{
             }
             // resIds is indexed with the position found in bqId, so the two arrays must stay in
             // the same order. An unknown id gives -1, and the view is left as it was.
+            image_content.setTag(null);
+            image_content.setOnClickListener(null);
             if (pos >=0){
                 image_content.setImageResource(EmojiGridAdapter.resIds[pos]);
             }
@@ -87,9 +89,10 @@ public class SelfEmojiViewholder extends BaseSelfViewholder{
 
             } else {
                 if (message != null) {
-                    final Uri uri = Uri.fromFile(new File(message.getContent()));
+                    final Uri uri = Uri.parse(message.getContent()).getScheme() == null ? Uri.fromFile(new File(message.getContent())) : null;
 
                     if (uri == null) {
+                        image_content.setTag(null);
                         getImgFrmNet(message);
                     }else{
                         image_content.setOnClickListener(new View.OnClickListener() {
