@@ -55,15 +55,20 @@ public class SelfImageViewholder extends BaseSelfViewholder{
         // Type 4 maps an id to a bundled drawable. getBqId is preferred, and the content text is
         // the fallback id.
         if (message.getType() == 4) {
+            Picasso.with(context).cancelRequest(image_content);
+            image_content.setOnClickListener(null);
+            image_content.setTag(null);
             if (message.getBqId() != null) {
                 pos = Arrays.asList(EmojiGridAdapter.bqId).indexOf(message.getBqId());
             } else {
                 pos = Arrays.asList(EmojiGridAdapter.bqId).indexOf(message.getContent());
             }
-            // bqId and resIds are parallel arrays that must share their order. A -1 miss leaves
-            // the view's current drawable.
+            // bqId and resIds are parallel arrays that must share their order. A -1 miss clears
+            // the view's drawable.
             if (pos >=0){
                 image_content.setImageResource(EmojiGridAdapter.resIds[pos]);
+            } else {
+                image_content.setImageDrawable(null);
             }
             return;
         }else {
@@ -87,7 +92,7 @@ public class SelfImageViewholder extends BaseSelfViewholder{
                 if (message != null) {
                     final Uri uri = Uri.fromFile(new File(message.getContent()));
 
-                    if (uri == null) {
+                    if (!new File(message.getContent()).exists()) {
                         getImgFrmNet(message);
                     }else{
                         image_content.setOnClickListener(new View.OnClickListener() {
