@@ -107,7 +107,7 @@ public class RecordManager {
     /**
      * 结束录制音频
      */
-    public void finishRecord() {
+    public synchronized void finishRecord() {
         // Stops tick counting first, so the timer cannot trigger finishRecord again for this
         // recording.
         isTimeRunning = false;
@@ -139,6 +139,11 @@ public class RecordManager {
         // Duration is measured by wall clock from start_time, not taken from the recorder.
         long intervalTime = System.currentTimeMillis() - start_time;
 
+        if (pauseMusic) {
+            AudioFocusUtils.getInstance(context).releaseFocus();
+            pauseMusic = false;
+        }
+
         // Clips under MIN_LENGTH (1000 ms) are deleted and reported as cancelled.
         if (intervalTime < MIN_LENGTH) {
             new File(audioFileName).delete();
@@ -167,10 +172,6 @@ public class RecordManager {
                 onFinishedRecordListener.onFinishedRecord(audioFileName, (float) ((intervalTime / 1000.0)));
         }
 
-        if (pauseMusic) {
-            AudioFocusUtils.getInstance(context).releaseFocus();
-            pauseMusic = false;
-        }
     }
 
     /**
@@ -184,7 +185,7 @@ public class RecordManager {
             recorder.setPreviewDisplay(null);
             try {
                 if (isprepare) recorder.stop();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 Log.e("Exception", Log.getStackTraceString(e));
             }
             recorder.reset();
@@ -241,6 +242,7 @@ public class RecordManager {
             recorder = null;
             isprepare = false;
         } catch (IllegalStateException e) {
+            recorder.release();
             recorder = null;
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -315,6 +317,7 @@ public class RecordManager {
         int i = audioRecord.getRecordingState();
 
         if (i != AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
             return false;
         } else {
             audioRecord.stop();
