@@ -318,6 +318,7 @@ public class CommonDialog extends AppCompatDialog {
     }
 
     public CommonDialog setEtHint(String content) {
+        this.hint = content;
         if (etContent != null) {
             etContent.setHint(content);
         }
@@ -413,6 +414,7 @@ public class CommonDialog extends AppCompatDialog {
     }
 
     public CommonDialog setPostiveStr(String postiveStr) {
+        this.postiveStr = postiveStr;
         postiveTv.setText(postiveStr);
         return this;
     }
@@ -422,6 +424,7 @@ public class CommonDialog extends AppCompatDialog {
         // show() uses to pick backgrounds.
         cancelBtn.setVisibility(View.VISIBLE);
         viewSpan.setVisibility(View.VISIBLE);
+        this.cancelStr = cancelStr;
         cancelTv.setText(cancelStr);
         return this;
     }
@@ -482,6 +485,7 @@ public class CommonDialog extends AppCompatDialog {
 
         if (dialogType == TYPE_LOADING) {
             Glide.with(context.get()).load(R.drawable.loading6).into(ivLoading);
+            downTimer.start();
             // Loading dialogs use 70% of the phone width, e.g. 1080 px gives 756 px, replacing the
             // 80% set in the constructor.
             getWindow().getAttributes().width = (int) (ScreenUtil.getPhoneWidth(context.get()) * 0.7);
@@ -585,7 +589,7 @@ public class CommonDialog extends AppCompatDialog {
         if (downTimer != null) {
             downTimer.cancel();
         }
-        if (!isContextExisted(context.get())) {
+        if (!isShowing() && !isContextExisted(context.get())) {
             return;
         }
 
