@@ -21,6 +21,12 @@ public class ChatTimeUtil {
         then.setTimeInMillis(timeMillis);
         Date date = then.getTime();
         String hourMinute = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            return context.getString(R.string.yesterday) + " " + hourMinute;
+        }
         if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
         }
