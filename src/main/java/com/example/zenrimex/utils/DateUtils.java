@@ -53,7 +53,7 @@ public class DateUtils {
      * ms.
      */
     public static long stamp2Long(double stamp) {
-        NumberFormat numberFormat = NumberFormat.getCurrencyInstance();
+        NumberFormat numberFormat = NumberFormat.getCurrencyInstance(Locale.US);
         numberFormat.setGroupingUsed(false);
         String format = numberFormat.format(stamp);
         int lastIndex = format.lastIndexOf(".");
