@@ -98,6 +98,7 @@ public class LineDecoration extends RecyclerView.ItemDecoration {
         // When needFinalLine is false, the last child attached to the RecyclerView is skipped.
         // That is the last view on screen, not necessarily the last adapter item. With no children
         // the count is -1 and nothing is drawn.
+        paint.setColor(color);
         int childCount = needFinalLine ? parent.getChildCount() : parent.getChildCount() -1 ;
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
