@@ -57,7 +57,7 @@ public class PicassoTransformation {
 
             @Override
             public String key() {
-                return "transformation" + " desiredWidth";
+                return "transformation" + " desiredWidth" + " isSelf=" + isSelf;
             }
         };
         return trans;
