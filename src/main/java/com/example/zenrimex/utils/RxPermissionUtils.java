@@ -24,7 +24,7 @@ import io.reactivex.functions.Consumer;
 public class RxPermissionUtils {
 
     /**
-     * Created once, bound to the activity and listener of the first showDialog call.
+     * The dialog currently shown by showDialog, bound to the activity and listener of the call that built it.
      */
     private static AlertDialog mDialog;
 /**
@@ -154,12 +154,22 @@ public static boolean checkNeedPermission(Activity activity,String[] permissions
     }
 
     /**
-     * After the first call, the cached dialog is re-shown and the activity and listener given here
-     * are ignored.
+     * While a dialog built for the same activity is cached, it is re-shown and the listener given
+     * here is ignored. The cache is cleared when that dialog is dismissed.
      */
     private static void showDialog(Activity activity, DialogInterface.OnClickListener listener) {
-        if (null == mDialog) {
-            mDialog = RxPermissionUtils.showInfoDialog(activity, listener);
+        if (null == mDialog || mDialog.getOwnerActivity() != activity) {
+            final AlertDialog dialog = RxPermissionUtils.showInfoDialog(activity, listener);
+            dialog.setOwnerActivity(activity);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (mDialog == dialog) {
+                        mDialog = null;
+                    }
+                }
+            });
+            mDialog = dialog;
         } else {
             mDialog.show();
         }
