@@ -218,7 +218,7 @@ public abstract class BaseActivity extends RxAppCompatActivity
 
     @Override
     public void showLongToast(String message) {
-        ToastUtil.toastShort(this, message);
+        ToastUtil.toastLong(this, message);
     }
 
     protected void showLoading(String msg) {
