@@ -226,9 +226,10 @@ public class JCManager implements JCClientCallback, JCCallCallback, JCMediaDevic
 
     @Override
     public void onLogout(int reason) {
-        if (client != null)
+        if (client != null) {
             LogUtils.d("onLogout()=====>" + client.getUserId() + "已登出" + "  reason:" + reason);
-        saveLoginLog("菊风SDK退出登录成功" + client.getUserId() + "已登出" + "  reason:" + reason);
+            saveLoginLog("菊风SDK退出登录成功" + client.getUserId() + "已登出" + "  reason:" + reason);
+        }
         EventBus.getDefault().post(new JCEvent(JCEvent.EventType.LOGOUT));
     }
 
@@ -315,8 +316,8 @@ public class JCManager implements JCClientCallback, JCCallCallback, JCMediaDevic
                 jcRemoteOffLineEvent.setJcCallItem(jcCallItem);
                 EventBus.getDefault().post(jcRemoteOffLineEvent);
                 LogUtils.d("onCallItemRemove()======>" + jcCallItem.getUserId() + "不在线或者用户不存在");
-                // Returns here, so the reset of isCallIng at the end of this method is skipped for
-                // the offline case.
+                // Returns here, so isCallIng is reset before returning for the offline case.
+                isCallIng = false;
                 return;
             } else if (jcCallItem.getDirection() == 1 && (i == 9 || i == 8)) {//遇忙了
                 JRemoteFinishEvent remoteFinishEvent1 = new JRemoteFinishEvent();
