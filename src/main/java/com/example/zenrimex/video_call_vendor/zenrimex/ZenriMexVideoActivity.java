@@ -194,6 +194,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
     private boolean change;
     private PhoneStateManager phoneStateManager;
     private TelephonyManager telephonyManager;
+    private MyCallStateListener myPhoneCallListener;
     private VideoReceiver videoReceiver;
     private ChannelMessageHandler channelMessageHandler;
     ImageView mScreenshotBut;
@@ -270,6 +271,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
         showActConfig();
         initUI();
         getIntentData();
+        myhandler = new MyHandler();
         checkPermissions();
         if(videoTargetImei!=null){
             logToFile(videoTargetImei, "onCreate");
@@ -281,14 +283,13 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
                 mScreenshotBut.setVisibility(View.GONE);
             }
         }
-        myhandler = new MyHandler();
         videoReceiver = new VideoReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("JRemoteRejectEvent");
         intentFilter.addAction("VCOMNetEvent");
 
         if (Build.VERSION.SDK_INT >= 34) {
-            registerReceiver(videoReceiver, intentFilter, 2);
+            registerReceiver(videoReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(videoReceiver, intentFilter);
         }
@@ -380,7 +381,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
         if (PermissionUtil.isGrantedAll(this, new String[]{android.Manifest.permission.READ_PHONE_STATE})) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                MyCallStateListener myPhoneCallListener = new MyCallStateListener();
+                myPhoneCallListener = new MyCallStateListener();
                 telephonyManager.registerTelephonyCallback(getMainExecutor(), myPhoneCallListener);
                 LogUtils.d("===============》++++++++++++++设置电话监听111");
             }
@@ -417,7 +418,9 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
             mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
-                    mStatisticsScheduled.cancel(true);
+                    if (mStatisticsScheduled != null) {
+                        mStatisticsScheduled.cancel(true);
+                    }
                     mStatisticsScheduled = null;
                     mTextStatistics.setVisibility(View.INVISIBLE);
                     return super.onDoubleTap(e);
@@ -557,6 +560,11 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
                     if (!aBoolean) {
                         // 用户拒绝了授权 → 记录“拒绝”的时间
                         reasonNoPermission = false;
+                        for (String permission : permissionsRequired) {
+                            if (!PermissionUtil.isGranted(context, permission)) {
+                                resfusePerrsions.add(permission);
+                            }
+                        }
                         if (resfusePerrsions != null && resfusePerrsions.size() != 0) {
                             //防止初始化数据前异常：无权限挂断sdk
                             LogUtils.d("NOPERMISSION", "未获得权限" + resfusePerrsions.size());
@@ -780,17 +788,21 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
                         try {
                             url = new URL(imgurl);
                             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                            if (conn.getResponseCode() == 301 || conn.getResponseCode() == 302) {
-                                imgurl = conn.getHeaderField("Location");
+                            try {
+                                if (conn.getResponseCode() == 301 || conn.getResponseCode() == 302) {
+                                    imgurl = conn.getHeaderField("Location");
+                                }
+                            } finally {
+                                conn.disconnect();
                             }
                             Message msg = new Message();
                             msg.what = 301;
                             msg.obj = imgurl;
                             myhandler.sendMessage(msg);
                         } catch (MalformedURLException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         } catch (IOException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -1199,6 +1211,10 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
 
         if (phoneStateManager != null) {
             phoneStateManager.removeStateCallback(this);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && telephonyManager != null && myPhoneCallListener != null) {
+            telephonyManager.unregisterTelephonyCallback(myPhoneCallListener);
+            myPhoneCallListener = null;
         }
         super.onDestroy();
         if (videoReceiver != null) {
