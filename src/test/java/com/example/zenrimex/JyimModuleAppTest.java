@@ -207,6 +207,8 @@ public class JyimModuleAppTest {
         assertEquals("abc", input.getText().toString());
         input.append("d");
         assertEquals("abcd", input.getText().toString());
+        input.getText().replace(0, 4, "wxyz");
+        assertEquals("wxyz", input.getText().toString());
     }
 
     @Test

@@ -302,8 +302,7 @@ public class ChatBottomView extends RelativeLayout implements View.OnClickListen
                 KeyBoardUtil.hideKeyBoard(context, chat_input_et);
 
             } else {
-                // Leaving emoji mode clears the field, so any typed text is discarded.
-                chat_input_et.setText("");
+                // Leaving emoji mode brings the keyboard back and keeps any typed text.
                 KeyBoardUtil.showKeyBoard(context, chat_input_et);
             }
             chat_input_lin.setVisibility(VISIBLE);
@@ -329,7 +328,7 @@ public class ChatBottomView extends RelativeLayout implements View.OnClickListen
     }
 
     public void requetPermission() {
-        RxPermissionUtils.requestCameraPermission(activity, new RxPermissionUtils.OnPermisstionRejectListener() {
+        RxPermissionUtils.requestReocrdPermission(activity, new RxPermissionUtils.OnPermisstionRejectListener() {
             @Override
             public void onPermissionReject(boolean permisstion) {
                 if (!permisstion) {
@@ -408,18 +407,19 @@ public class ChatBottomView extends RelativeLayout implements View.OnClickListen
         public boolean onTouch(View v, MotionEvent event) {
             // The action is not masked, so secondary-pointer actions match no case.
             int action = event.getAction();
-            // x and y are relative to the touched label, but wantToCancel bounds them by this
-            // ChatBottomView's width and height.
+            // x and y are relative to the touched label, and wantToCancel bounds them by that
+            // label's width and height.
             int x = (int) event.getX();
             int y = (int) event.getY();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
+                    cancel = false;
                     changeState(STATE.RECORDING);
                     // setCallBack must have been called before the first press.
                     callBack.onInputSoundTounch();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (wantToCancel(x, y)) {
+                    if (wantToCancel(v, x, y)) {
                         changeState(STATE.WANT_TO_CANCLE);
                         callBack.onInputSoundMoveToCancle();
                         cancel = true;
@@ -435,6 +435,9 @@ public class ChatBottomView extends RelativeLayout implements View.OnClickListen
                         cancel = false;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // An interrupted gesture ends like a release but never sends.
+                    cancel = true;
                 case MotionEvent.ACTION_UP:
                     changeState(STATE.NORMAL);
                     callBack.onInputSoundUp();
@@ -482,9 +485,8 @@ public class ChatBottomView extends RelativeLayout implements View.OnClickListen
             String inputText = source.toString();// 本次输入或删除的字符
             LogUtils.d("TextChange", "本次输入或删除的文本====>" + inputText);
 
-            // The whole old text plus the whole source is counted. The replaced range dstart..dend
-            // is not subtracted.
-            String combinText = text + inputText;//合成中文的完成后的文字
+            // The old text with the range dstart..dend replaced by source[start..end) is counted.
+            String combinText = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());//合成中文的完成后的文字
             LogUtils.d("TextChange", "两者组合的文本====>" + combinText);
 
 
@@ -527,11 +529,11 @@ public class ChatBottomView extends RelativeLayout implements View.OnClickListen
      * Leaving the horizontal bounds cancels. So does going more than 60dp above the top or below
      * the bottom.
      */
-    private boolean wantToCancel(int x, int y) {
-        if (x < 0 || x > getWidth()) {
+    private boolean wantToCancel(View v, int x, int y) {
+        if (x < 0 || x > v.getWidth()) {
             return true;
         }
-        if (y < -getDistanceToCancle() || y > getHeight() + getDistanceToCancle()) {
+        if (y < -getDistanceToCancle() || y > v.getHeight() + getDistanceToCancle()) {
             return true;
         }
 
