@@ -199,9 +199,7 @@ public class MarqueeView extends LinearLayout {
             for (int i = 0; i < mShowResource.size(); i++) {
                 Pair<MarqueeAdConfigBean, Integer> integerPair = getRecordItem(mShowResource.get(i).getId());
                 if (integerPair != null) {
-                    MarqueeAdConfigBean first = integerPair.first;
                     mLocalSignAds.get(integerPair.second).setClose(true);
-                    mLocalSignAds.add(first);
                 } else {
                     mLocalSignAds.add(new MarqueeAdConfigBean(mShowResource.get(i).getId(), false, true));
                 }
