@@ -1062,7 +1062,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             this.networkType = networkType;
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("network", networkType);
-            this.setSdkParamString(1009, jsonObj.toString());
+            this.SetSDKParamString(1009, jsonObj.toString());
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("Creat running info json fail. errorInfo:"), "VComMediaProxy");
         }
@@ -1347,6 +1347,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                             screen.channelIndex = channelIndex;
                             ret = screen.startScreenCapture();
                             if (ret != 0) {
+                                this.CloseLocalMediaStream(channelIndex, "");
                                 return ret;
                             }
                         } else {
@@ -1431,8 +1432,12 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                     }
                     ret = this.audioHelper.startRecording();
                     if (ret != 0) {
-                        // A failed audio start also closes the native stream, even if video was
+                        // A failed audio start also closes the native stream and stops a camera
                         // started above.
+                        if (video != 0 && this.videoHelper != null && this.screenHelper != null && this.screenHelper.channelIndex != channelIndex) {
+                            this.videoHelper.callOpen = false;
+                            this.videoHelper.stopVideoCapture(false);
+                        }
                         this.CloseLocalMediaStream(channelIndex, "");
                         return ret;
                     }
