@@ -137,12 +137,12 @@ public class VComMediaSDK
     public void VCOM_SetSDKFacexEvent(VComSDKFacexEvent myFacexEvents)
     {
         VComMediaProxy proxy = VComMediaProxy.getInstance();
-        // The handler is created lazily on the main looper, and its instance is also the lock
-        // taken for the facex list in this method.
-        if (proxy.facexEventHandler == null) {
-            proxy.facexEventHandler = proxy.new FacexEventHandler(Looper.getMainLooper());
-        }
-        synchronized (proxy.facexEventHandler) {
+        // The handler is created lazily on the main looper, under the same list lock that
+        // VCOM_RemoveSDKFacexEvent takes.
+        synchronized (proxy.facexEventListeners) {
+            if (proxy.facexEventHandler == null) {
+                proxy.facexEventHandler = proxy.new FacexEventHandler(Looper.getMainLooper());
+            }
             // 1、未注册过的回调才加入列表
             boolean bExists = false;
             // Matching is by identity. The same object registered twice is kept once, while two
@@ -1381,6 +1381,7 @@ public class VComMediaSDK
     {
         VComMediaProxy proxy = VComMediaProxy.getInstance();
         int nRet;
+        synchronized (proxy) {
         // Checks run in a fixed order and the first failure decides the code: not initialized 100,
         // not logged in 407, any empty argument 105, empty device ID 159, confId already set 113.
         if (!proxy.isInitialized) {
@@ -1428,6 +1429,7 @@ public class VComMediaSDK
             }
         } else {
             nRet = 105;
+        }
         }
         // This line is logged on every path, including the early error returns. The ticket
         // argument is written as "***" so its value never reaches the log, and nRet is not part of
