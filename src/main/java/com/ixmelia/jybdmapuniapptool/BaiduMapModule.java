@@ -281,8 +281,11 @@ public class BaiduMapModule extends UniModule {
                     positionBean.setLongitude(longitude);
                     positionBean.setMsg("没有找到检索结果");
                     callback.invoke(JSON.toJSON(positionBean));
-                    LogUtil.e("ceshi", "Exception ==  没有找到检索结果" + reverseGeoCodeResult.status);
-                    LogUtil.e("ceshi", "Exception ==  没有找到检索结果" + reverseGeoCodeResult.error);
+                    if (reverseGeoCodeResult != null) {
+                        LogUtil.e("ceshi", "Exception ==  没有找到检索结果" + reverseGeoCodeResult.status);
+                        LogUtil.e("ceshi", "Exception ==  没有找到检索结果" + reverseGeoCodeResult.error);
+                    }
+                    geoCoder.destroy();
                     return;
                 }
                 String address = reverseGeoCodeResult.getAddress();
