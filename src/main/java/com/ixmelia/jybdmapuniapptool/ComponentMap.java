@@ -243,15 +243,15 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
   }
 
   /**
-   * Draws the whole track, then starts address resolution. index is rewound to 0 only when the
-   * previous pass ran past the end or the list is null; otherwise resolution continues from the
-   * current index.
+   * Draws the whole track, then starts address resolution. A pass that is still running is
+   * stopped first, so resolution starts again from the first point.
    */
   private void resolveAllPositions() {
     //绘制路线
     ((BaiduMapView) getHostView()).setHistoryPositionsLine(positionBeanList, true);
     //开启定时器解析地址
     //遍历查询所有坐标对应的地址
+    addressRunnable.clearSelf();
     if (positionBeanList == null || addressRunnable.index >= positionBeanList.size()) {
       addressRunnable.index = 0;
     }
@@ -454,9 +454,8 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
   }
 
   /**
-   * Forward geocoding of free-text input. The callback fires only when the result has a location;
-   * a null result or null location gives no callback at all, although the GeoCoder is still
-   * destroyed.
+   * Forward geocoding of free-text input. The callback fires once for every result; without a
+   * location it carries msg in place of coordinates. The GeoCoder is destroyed afterwards.
    */
   @UniJSMethod(uiThread = true)
   public void asyncAddressToLocation(String address, UniJSCallback callback) {
@@ -484,6 +483,11 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
             callback.invoke(JSON.toJSON(positionBean));
             LogUtil.e("ceshi","Exception ==  没有检索到结果");
           }
+        } else {
+          PositionBean positionBean = new PositionBean();
+          positionBean.setAddress(address);
+          positionBean.setMsg("没有检索到结果");
+          callback.invoke(JSON.toJSON(positionBean));
         }
         gCoder.destroy();
       }
@@ -668,11 +672,12 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
 
           // Half the distance between the first two taps is checked against the safe zone scope.
           // For example, points 600 m apart give 300; with a scope of 200 the toast is shown and
-          // the polygon is not redrawn, although the second point is already in the list. A scope
+          // the polygon is not redrawn, and the second point is taken out of the list again. A scope
           // of 0 or below turns the check off.
           float distance = (location.distanceTo(location2) / 2);
           if (distance > getHostView().getMapConfigBean().getSafeZoneScope() && getHostView().getMapConfigBean().getSafeZoneScope() > 0) {
             Toast.makeText(mUniSDKInstance.getContext(), String.format(mUniSDKInstance.getContext().getString(R.string.safe_zone_scope), getHostView().getMapConfigBean().getSafeZoneScope() + ""), Toast.LENGTH_SHORT).show();
+            positionBeanList.remove(positionBeanList.size() - 1);
             return;
           }
         }
@@ -702,14 +707,14 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
   }
 
   /**
-   * Needs a non-empty positionBeanList (mode 3, filled by configMyMarker). The first bean is
+   * Does nothing while positionBeanList is empty (mode 3 fills it in configMyMarker). The first bean is
    * updated in place, so later getMyMarkerData calls return the latest camera point. Events that
    * arrive before the map is ready are ignored.
    */
   @Override
   public void onCameraMoveClick(LatLng latLng) {
     Log.i("ceshi", "onCameraMoveClick: reason==" + (cameraMoveStartedListener == null));
-    if (cameraMoveStartedListener != null && isLoadMapCompleted) {
+    if (cameraMoveStartedListener != null && isLoadMapCompleted && positionBeanList != null && !positionBeanList.isEmpty()) {
       PositionBean positionBean = positionBeanList.get(0);
       positionBean.setLongitude(latLng.longitude);
       positionBean.setLatitude(latLng.latitude);
@@ -720,7 +725,7 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
 
   /**
    * Applies resolved addresses on the UI thread. what 55 redraws the track line, 56 does nothing,
-   * and any other value is read as a PositionBean itemId with the address string in obj.
+   * and any other value carries a PositionBean itemId in arg1 with the address string in obj.
    */
   class MyHandle extends Handler {
     @Override
@@ -732,14 +737,14 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
 
       } else {
         for (PositionBean positionBean : positionBeanList) {
-          if (msg.what == positionBean.getItemId()) {
+          if (msg.arg1 == positionBean.getItemId()) {
             positionBean.setAddress(msg.obj.toString());
           }
         }
         LogUtil.i("ceshi", "msg.what->" + msg.what);
         // The track line is redrawn only when the resolved item is the one tracked by
         // mHandlerPosition, not after every address.
-        if (mHandlerPosition == msg.what) {
+        if (mHandlerPosition == msg.arg1) {
           ((BaiduMapView) getHostView()).setHistoryPositionsLine(positionBeanList, true);
         }
       }
@@ -769,6 +774,15 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
   @Override
   public void onActivityDestroy() {
     isLoadMapCompleted = false;
+    if (addressRunnable != null) {
+      addressRunnable.clearSelf();
+    }
+    if (mPlayRunnbale != null) {
+      mPlayRunnbale.reset();
+    }
+    if (mapHandler != null) {
+      mapHandler.removeCallbacksAndMessages(null);
+    }
     if (getHostView() != null) {
       getHostView().onMapDestroy();
     }
@@ -855,9 +869,9 @@ public class ComponentMap extends UniComponent<BaiduMapView> implements MapInter
               if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 String address = reverseGeoCodeResult.getAddress();
                 LogUtil.i("ceshi", "onGetReverseGeoCodeResult->" + address);
-                // The itemId becomes the message's what, so MyHandle writes the address into the
+                // The itemId travels in the message's arg1, so MyHandle writes the address into the
                 // bean with the same itemId.
-                mapHandler.sendMessage(mapHandler.obtainMessage(positionBean.getItemId(), address));
+                mapHandler.sendMessage(mapHandler.obtainMessage(57, positionBean.getItemId(), 0, address));
               } else {
                 LogUtil.i("ceshi", "onGetReverseGeoCodeResult->没有找到检索结果");
                 if (mHandlerPosition == positionBean.getItemId()) {

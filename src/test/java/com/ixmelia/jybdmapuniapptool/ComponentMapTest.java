@@ -228,7 +228,7 @@ public class ComponentMapTest {
         Answers unknown = new Answers();
         component.asyncAddressToLocation("火星", unknown);
         idle();
-        assertTrue(unknown.all.isEmpty());
+        assertEquals("没有检索到结果", unknown.object().getString("msg"));
         Answers address = new Answers();
         component.asyncTaskAddress(31.2453, 121.5065, address);
         assertEquals(310115, address.object().getIntValue("adcode"));
