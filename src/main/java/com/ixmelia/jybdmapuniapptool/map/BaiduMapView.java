@@ -850,7 +850,7 @@ public class BaiduMapView extends LinearLayout implements MapInterface, Location
         // Stores the list for setHistoryIndex. The start icon goes on the first point, the end
         // icon on the last, and the camera moves to the last point.
         if (baiduMap == null || locList == null || locList.size() == 0) {
-            LogUtil.e("ceshi", "mBaiduMap == null：" + locList.size());
+            LogUtil.e("ceshi", "mBaiduMap == null：" + (locList == null ? 0 : locList.size()));
             return;
         }
 
@@ -875,15 +875,11 @@ public class BaiduMapView extends LinearLayout implements MapInterface, Location
             }
         }
         //线路
-        OverlayOptions options = null;
-        // The track line is built only on API 26 and above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            options = new PolylineOptions()
+        OverlayOptions options = new PolylineOptions()
                     .color(Color.argb((int) (mapConfigBean.getBorderColorAlpha() * 255), mapConfigBean.getBorderColorRed(), mapConfigBean.getBorderColorGreen(), mapConfigBean.getBorderColorBlue()))
                     .width((int) mapConfigBean.getBorderWidth())
                     .zIndex(1)
                     .points(points);
-        }
         LogUtil.e("ceshi", "startDrawbleLine：" + points.size());
         mPolyline = (Polyline) baiduMap.addOverlay(options);
     }
@@ -957,7 +953,7 @@ public class BaiduMapView extends LinearLayout implements MapInterface, Location
 
             clear();
 
-            LatLng[] polygonPoint = new LatLng[locList.size()];
+            LatLng[] polygonPoint = new LatLng[Math.min(locList.size(), MAX_POLY_POINTS)];
 
             for (int i = 0; i < locList.size(); i++) {
                 // At most MAX_POLY_POINTS (1000) entries are processed.
@@ -1111,21 +1107,21 @@ public class BaiduMapView extends LinearLayout implements MapInterface, Location
             baiduMap.setMapStatus(mapStatusUpdate);
         } else {
 
-            final LatLng latLng1 = new LatLng(mHisLocList.get(pos2).getLatitude(), mHisLocList.get(mHisLocList.size() - 1).getLongitude());
+            final LatLng latLng1 = new LatLng(mHisLocList.get(mHisLocList.size() - 1).getLatitude(), mHisLocList.get(mHisLocList.size() - 1).getLongitude());
 
             if (pos2 > 0) {
                 if (pos2 != mHisLocList.size() - 1) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("extraInfo", JSON.toJSONString(mHisLocList.get(pos2)));
+                    bundle.putString("extraInfo", JSON.toJSONString(mHisLocList.get(mHisLocList.size() - 1)));
                     OverlayOptions option = new MarkerOptions()
                             .position(latLng1)
                             .extraInfo(bundle)
-                            .title(mapConfigBean.isMarkerDialog() ? mHisLocList.get(pos2).getAddress() : "")
+                            .title(mapConfigBean.isMarkerDialog() ? mHisLocList.get(mHisLocList.size() - 1).getAddress() : "")
                             .anchor(0.5f, 0.5f)
                             .zIndex(999)
                             .icon(walkDescriptor);
                     mShowInfoMarker = (Marker) baiduMap.addOverlay(option);
-                    Marker marker = markerHashMap.get(mHisLocList.get(pos2));
+                    Marker marker = markerHashMap.get(mHisLocList.get(mHisLocList.size() - 1));
                     if (marker != null) {
                         marker.hideInfoWindow();
                         marker.setVisible(false);
