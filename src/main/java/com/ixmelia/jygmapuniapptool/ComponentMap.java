@@ -222,14 +222,14 @@ public class ComponentMap extends UniComponent<GoogleMapView> implements MapInte
     }
 
     /**
-     * Message codes: what = 55 means draw the line now; any other what is the itemId of the bean
-     * whose address is in obj.
+     * Message codes: what = 55 with no obj means draw the line now; otherwise what is the itemId of
+     * the bean whose address is in obj.
      */
     class MyHandle extends Handler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 55) {
+            if (msg.what == 55 && msg.obj == null) {
                 // Reached after a geocoder failure, or when no bean needed an address.
                 getHostView().setHistoryPositionsLine(positionBeanList, true);
                 return;
@@ -275,7 +275,8 @@ public class ComponentMap extends UniComponent<GoogleMapView> implements MapInte
                                     resultGoder.getFromLocation(
                                             bean.getLatitude(), bean.getLongitude(), 1);
                             if (lists == null || lists.isEmpty()) {
-                                // No message is sent for an empty result.
+                                // An empty result posts 55, like a failure.
+                                mapHandler.sendMessage(mapHandler.obtainMessage(55));
                                 return;
                             }
                             Address address = lists.get(0);
@@ -497,7 +498,8 @@ public class ComponentMap extends UniComponent<GoogleMapView> implements MapInte
         LogUtil.i("ceshi", "asyncTaskLat->");
         // A null or empty address returns without invoking the callback.
         if (address != null && !address.isEmpty()) {
-            // Unlike the reverse lookups, this lookup runs on the calling thread.
+            // Like the reverse lookups, this lookup runs on the AsyncTask pool.
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             Geocoder geoCoder = new Geocoder(mUniSDKInstance.getContext());
             PositionBean positionBeana = new PositionBean();
             try {
@@ -527,6 +529,7 @@ public class ComponentMap extends UniComponent<GoogleMapView> implements MapInte
                 callback.invoke(JSON.toJSON(positionBeana));
                 e.printStackTrace();
             }
+            });
         }
     }
 
@@ -717,6 +720,9 @@ public class ComponentMap extends UniComponent<GoogleMapView> implements MapInte
 
     @Override
     public void onActivityDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mPlayRunnbale);
+        }
         getHostView().onMapDestroy();
         super.onActivityDestroy();
     }
