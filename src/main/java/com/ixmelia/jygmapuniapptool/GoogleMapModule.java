@@ -65,8 +65,8 @@ public class GoogleMapModule extends UniModule {
                 return;
             }
             try {
-                // Asks for a fixed 20 addresses, whatever count was passed.
-                List<Address> results = mGeocoder.getFromLocation(latitude, longitude, 20); // 最多返回20个结果
+                // Asks for up to maxResults addresses, derived from the count that was passed.
+                List<Address> results = mGeocoder.getFromLocation(latitude, longitude, maxResults); // 最多返回maxResults个结果
                 if (results == null || results.isEmpty()) {
                     PositionBean positionBean = new PositionBean();
                     positionBean.setLatitude(latitude);
@@ -162,7 +162,7 @@ public class GoogleMapModule extends UniModule {
 
             try {
                 List<Address> initPosCodeList = mGeocoder.getFromLocation(latitude, longitude, 1);
-                // An empty or null result falls through without invoking the callback.
+                // An empty or null result replies with a not-found message.
                 if (initPosCodeList != null && !initPosCodeList.isEmpty()) {
                     Address addr = initPosCodeList.get(0);
                     LogUtil.e("ceshi","Geocoder解析的地址描述："+initPosCodeList.get(0).toString());
@@ -177,6 +177,12 @@ public class GoogleMapModule extends UniModule {
                     positionBean.setLongitude(longitude);
                     positionBean.setAddress(address);
                     positionBean.setCountryName(addr.getCountryName());
+                    callback.invoke(JSON.toJSON(positionBean));
+                } else {
+                    PositionBean positionBean = new PositionBean();
+                    positionBean.setLatitude(latitude);
+                    positionBean.setLongitude(longitude);
+                    positionBean.setMsg("没有找到检索结果");
                     callback.invoke(JSON.toJSON(positionBean));
                 }
             }catch (Exception e){
@@ -199,9 +205,10 @@ public class GoogleMapModule extends UniModule {
     @UniJSMethod(uiThread = true)
     public void asyncAddressToLocation(String address,UniJSCallback callback) {
         LogUtil.i("ceshi","asyncTaskLat->");
-        // A null or empty address returns without invoking the callback.
+        // A null or empty address replies with a parameter error.
         if (address != null && !address.isEmpty()) {
-            // This geocoder call runs on the calling thread itself, not on the pool.
+            // The blocking geocoder call runs on the shared pool, not on the calling thread.
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             Geocoder mGeocoder = new Geocoder(mUniSDKInstance.getContext());
             // Stay 0 when nothing is found, so a no-match reply carries 0/0 and no country name.
             double latitude = 0;
@@ -230,6 +237,11 @@ public class GoogleMapModule extends UniModule {
                 callback.invoke(JSON.toJSON(positionBean));
                 e.printStackTrace();
             }
+            });
+        } else if (callback != null) {
+            PositionBean positionBean = new PositionBean();
+            positionBean.setMsg("参数错误");
+            callback.invoke(JSON.toJSON(positionBean));
         }
     }
 }
