@@ -120,6 +120,7 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
      */
     private ArrayMap<PositionBean, Marker> markerHashMap = new ArrayMap<>();
     private List<PositionBean> holderPositions = new ArrayList<>();
+    private int mDevicesRefreshId = 0;
     private Marker mShowInfoMarker, mPhoneShowInfoMarker;
     /**
      * first is compared by reference to pick this cached icon.
@@ -265,6 +266,17 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
         mGoogleMap.setOnMapLoadedCallback(this);
         mGoogleMap.setIndoorEnabled(true);
         mGoogleMap.getUiSettings().setScrollGesturesEnabled(true);
+        if (mapConfigBean != null && mapConfigBean.isMarkerDialog()) {
+            mGoogleMap.setInfoWindowAdapter(new MapInfoWinAdapter(getContext()));
+            mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+                @Override
+                public void onInfoWindowClick(Marker marker) {
+                    if (marker.isInfoWindowShown()) {
+                        marker.hideInfoWindow();
+                    }
+                }
+            });
+        }
         // The ready listener runs before the location lookup starts.
         if (onMapReadyListener != null) {
             onMapReadyListener.onMapReady();
@@ -637,6 +649,7 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
         markerHashMap.clear();
         holderPositions.clear();
         hasLoc = true;
+        final int refreshId = ++mDevicesRefreshId;
         View view;
         // Markers appear asynchronously as each head image arrives, so their order does not follow
         // the list. A bean whose image fails to load reaches onLoadFailed instead of
@@ -661,6 +674,9 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
 
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            if (refreshId != mDevicesRefreshId) {
+                                return;
+                            }
                             super.onResourceReady(resource, transition);
                             mIvhead.setImageDrawable(resource);
                             // The layout is rendered to a bitmap because a marker icon must be a
@@ -686,7 +702,7 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
         } else {
             marker.setTag(hp);
             marker.setPosition(latLng);
-            marker.setTitle(hp.getAddress());
+            marker.setTitle(mapConfigBean.isMarkerDialog() ? hp.getAddress() : "");
             marker.setIcon(descriptor);
         }
         marker.setZIndex(zIndex);
@@ -811,11 +827,8 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
                 }
             }
         }
-        // Below API 26 polylineOptions stays null, so only the markers are drawn and mPolyline
-        // stays null.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            polylineOptions = new PolylineOptions().color(Color.argb(mapConfigBean.getBorderColorAlpha(), mapConfigBean.getBorderColorRed(), mapConfigBean.getBorderColorGreen(), mapConfigBean.getBorderColorBlue())).width(5).jointType(JointType.ROUND);
-        }
+        // The track line uses the border colour, a width of 5 and round joints.
+        polylineOptions = new PolylineOptions().color(Color.argb(mapConfigBean.getBorderColorAlpha(), mapConfigBean.getBorderColorRed(), mapConfigBean.getBorderColorGreen(), mapConfigBean.getBorderColorBlue())).width(5).jointType(JointType.ROUND);
         LogUtil.e("ceshi", "startDrawbleLine：" + latLngList.size());
         if (polylineOptions != null) {
             polylineOptions.addAll(latLngList);
@@ -862,7 +875,7 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
         } else {
             // An empty list also falls into this branch.
             this.clear();
-            LatLng[] points = new LatLng[locationList.size()];
+            LatLng[] points = new LatLng[Math.min(locationList.size(), MAX_POLY_POINTS)];
             for (int i = 0; i < locationList.size(); i++) {
                 if (i >= MAX_POLY_POINTS)
                     break;
@@ -932,10 +945,12 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
 
     @Override
     public void moveToCenter(double latitude, double longitude) {
-        // Only a zero latitude or longitude moves the camera, and then to mDefaultCenter. Any
-        // other coordinates leave the camera where it is.
+        // A zero latitude or longitude moves the camera to mDefaultCenter. Other coordinates
+        // move it to the given position at the current zoom.
         if (latitude == 0.0 || longitude == 0.0) {
             moveToDefaultCenter();
+        } else if (mGoogleMap != null) {
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
         }
     }
 
@@ -975,7 +990,7 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
             mShowInfoMarker.remove();
             mShowInfoMarker = null;
         }
-        if (mHisLocList == null)
+        if (mHisLocList == null || mHisLocList.isEmpty() || posi < 0)
             return;
         if (posi < mHisLocList.size()) {
             LatLng latLngPos = new LatLng(mHisLocList.get(posi).getLatitude(), mHisLocList.get(posi).getLongitude());
@@ -1006,12 +1021,13 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
             CameraPosition cameraPosition = new CameraPosition.Builder().target(latLngPos).zoom(mGoogleMap.getCameraPosition().zoom).build();
             mGoogleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         } else {
-            LatLng latLngPos = new LatLng(mHisLocList.get(posi).getLatitude(), mHisLocList.get(mHisLocList.size() - 1).getLongitude());
+            PositionBean last = mHisLocList.get(mHisLocList.size() - 1);
+            LatLng latLngPos = new LatLng(last.getLatitude(), last.getLongitude());
             if (posi > 0) {
                 if (posi != mHisLocList.size() - 1) {
-                    mShowInfoMarker = mGoogleMap.addMarker(new MarkerOptions().position(latLngPos).title(mapConfigBean.isMarkerDialog() ? mHisLocList.get(posi).getAddress() : "").icon(walkDescriptor));
-                    mShowInfoMarker.setTag(mHisLocList.get(posi));
-                    Marker marker = markerHashMap.get(mHisLocList.get(posi));
+                    mShowInfoMarker = mGoogleMap.addMarker(new MarkerOptions().position(latLngPos).title(mapConfigBean.isMarkerDialog() ? last.getAddress() : "").icon(walkDescriptor));
+                    mShowInfoMarker.setTag(last);
+                    Marker marker = markerHashMap.get(last);
                     if (marker != null) {
                         marker.hideInfoWindow();
                         marker.setVisible(false);
@@ -1063,9 +1079,9 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
                 .target(marker.getPosition())
                 .zoom(mGoogleMap.getCameraPosition().zoom).build();
         mGoogleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-        // Returning false leaves the event unconsumed, so the map's default marker handling still
-        // runs after this.
-        return false;
+        // With a marker click listener the event is consumed, so the info window handling above
+        // holds. Without one, the map's default marker handling still runs after this.
+        return onLocationMarkerClick != null;
     }
 
     @Override
@@ -1183,8 +1199,8 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
         // move is forced off, so showHisPosistion draws no marker until the config is switched
         // back.
         this.mapConfigBean.setMove(false);
-        // The info window adapter is installed only if the map is already ready. A config set
-        // before onMapReady gets none.
+        // The info window adapter is installed here only if the map is already ready. A config set
+        // before onMapReady gets it from onMapReady.
         if (mapConfigBean.isMarkerDialog() && mGoogleMap != null) {
             mGoogleMap.setInfoWindowAdapter(new MapInfoWinAdapter(getContext()));
             mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
