@@ -239,11 +239,12 @@ public class BleManager {
                 super.onScanResult(callbackType, result);
                 // Parsing runs on the scan callback thread, and delivery is posted to the main
                 // thread. The payload is null for an empty scan record.
-                if (scanCallback != null) {
+                ScanCallback resultCallback = scanCallback;
+                if (resultCallback != null) {
                     BluetoothDevice device = result.getDevice();
                     byte[] data = result.getScanRecord().getBytes();
                     AdvertisePayload payload = parseAdvertisePayload(data);
-                    mainHandler.post(() -> scanCallback.onDeviceFound(device, payload));
+                    mainHandler.post(() -> resultCallback.onDeviceFound(device, payload));
                 }
             }
 
@@ -296,8 +297,9 @@ public class BleManager {
             bluetoothLeScanner.stopScan(leScanCallback);
             isScanning = false;
             leScanCallback = null;
-            if (scanCallback != null) {
-                mainHandler.post(() -> scanCallback.onScanComplete());
+            ScanCallback completeCallback = scanCallback;
+            if (completeCallback != null) {
+                mainHandler.post(() -> completeCallback.onScanComplete());
             }
             scanCallback = null;
             Log.d(TAG, "Scan stopped");
@@ -384,13 +386,19 @@ public class BleManager {
                     }
                     // 清理资源
                     cleanupConnection();
+                    gatt.close();
+                    if (bluetoothGatt == gatt) {
+                        bluetoothGatt = null;
+                    }
                     // 自动重连（仅在 status == 0 时）
                     if (BleManager.this.autoReconnect && status == BluetoothGatt.GATT_SUCCESS) {
                         setConnectionState(ConnectionState.RECONNECTING);
-                        // Runs 2000 ms later on the worker thread with the original address and
-                        // flag. The state check lets disconnect(), which sets DISCONNECTED and
-                        // clears autoReconnect, cancel a reconnect that is still pending.
-                        workerHandler.postDelayed(() -> {
+                        // Runs 2000 ms later on the worker thread, or on the main thread once
+                        // release() has stopped it, with the original address and flag. The
+                        // state check lets disconnect(), which sets DISCONNECTED and clears
+                        // autoReconnect, cancel a reconnect that is still pending.
+                        Handler reconnectHandler = workerHandler != null ? workerHandler : mainHandler;
+                        reconnectHandler.postDelayed(() -> {
                             if (BleManager.this.autoReconnect && connectionState == ConnectionState.RECONNECTING) {
                                 connect(address, connectCallback, autoReconnect);
                             }
@@ -818,7 +826,7 @@ public class BleManager {
                 Log.d(TAG, "sendDataHex: JSON content: " + dataJson);
             } else {
                 Log.d(TAG, "sendDataHex: JSON content (truncated): " +
-                        dataJson.substring(0, maxLogLen) + "...");
+                        dataJson.substring(0, Math.min(maxLogLen, dataJson.length())) + "...");
             }
 
             // 使用现有的sendData方法发送
@@ -1377,7 +1385,7 @@ public class BleManager {
         final byte[] packet;
         final SendCallback callback;
         private List<byte[]> packets;
-        private int currentPacketIndex = 0;
+        private volatile int currentPacketIndex = 0;
 
         SendTask(int commandId, byte[] packet, SendCallback callback) {
             this.commandId = commandId;
@@ -1390,15 +1398,15 @@ public class BleManager {
         }
 
         /**
-         * The index moves past the chunk only after sendPacket returns. If that write failed
+         * The index moves past the chunk before sendPacket is called. If that write failed
          * synchronously, onWriteFailed has already run and started the next task.
          */
         void sendNextPacket() {
             if (packets != null && currentPacketIndex < packets.size()) {
-                byte[] chunk = packets.get(currentPacketIndex);
+                int index = currentPacketIndex++;
+                byte[] chunk = packets.get(index);
 
-                BleManager.this.sendPacket(chunk, currentPacketIndex, packets.size());
-                currentPacketIndex++;
+                BleManager.this.sendPacket(chunk, index, packets.size());
             } else {
                 onWriteSuccess();
             }

@@ -232,6 +232,11 @@ public class JYRealtekBTModuleTest {
         assertEquals(1, data.last().getIntValue("code"));
         assertEquals(message.toJSONString(), data.last().getString("payload"));
         assertTrue(data.last().getString("data").endsWith(message.toJSONString()));
+        // Over 200 bytes of UTF-8 in fewer than 200 characters.
+        message.put("body", "晴，二十四度，西风".repeat(8));
+        module.sendNotification(message);
+        idle();
+        assertEquals(message.toJSONString(), data.last().getString("payload"));
 
         JSONObject value = new JSONObject();
         value.put("cmd", "0105");
