@@ -116,6 +116,7 @@ public class JYRealtekBTModule extends UniModule {
                 onConnectCallback(2);
             } else if (state == 4097) {
                 setLog("连接监听 state：" + state + " STATE_DISCONNECTED  状态断开连接");
+                onConnectCallback(0);
                 otaDeviceInfo = null;
             } else if (state == 4098) {
                 setLog("连接监听 state：" + state + " STATE_CONNECT_FAILED  状态连接失败");
@@ -184,6 +185,7 @@ public class JYRealtekBTModule extends UniModule {
         public void onError(int type, int errorCode) {
             super.onError(type, errorCode);
             setLog("进度状态监听 onError type：" + type + " code:" + errorCode);
+            onOtaResultCallback(0, "code：" + errorCode);
         }
     };
 
@@ -251,6 +253,9 @@ public class JYRealtekBTModule extends UniModule {
             return;
         }
 
+        if (mManage != null) {
+            mManage.close();
+        }
         mManage = new GattDfuAdapter(mUniSDKInstance.getContext());
         mManage.initialize(helperCallback);
 
@@ -746,6 +751,12 @@ public class JYRealtekBTModule extends UniModule {
             return;
         }
 
+        if (mDownloadFile == null) {
+            setLog("OTA 文件不存在");
+            onOtaResultCallback(0, "OTA Failure: no file");
+            return;
+        }
+
         DfuConfig dfuConfig = new DfuConfig();
         dfuConfig.setLocalName(connectDevice.getName());
         // 更新地址
@@ -779,7 +790,7 @@ public class JYRealtekBTModule extends UniModule {
         if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && permissions != null) {
             try {
                 JSONObject obj = new JSONObject();
-                boolean flag = true;
+                boolean flag = grantResults != null && grantResults.length > 0;
                 if (permissions != null) {
                     for (int i = 0; i < permissions.length; i++) {
                         String preName = permissions[i];

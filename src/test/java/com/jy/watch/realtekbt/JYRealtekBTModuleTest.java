@@ -205,11 +205,14 @@ public class JYRealtekBTModuleTest {
     }
 
     @Test
-    public void updateWithoutAPreparedWatchAnswersTheNewCallback() {
+    public void updateWithoutAPreparedWatchOrFirmwareAnswersTheNewCallback() {
         Answers done = new Answers();
         module.stratOTAWithProgressBlock(new Answers(), done);
 
         assertEquals(3, done.last().getIntValue("code"));
+        connectOta();
+        module.stratOTAWithProgressBlock(new Answers(), done);
+        assertEquals(0, done.last().getIntValue("code"));
     }
 
     @Test
