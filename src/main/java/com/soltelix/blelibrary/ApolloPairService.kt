@@ -50,6 +50,11 @@ class ApolloPairService : Service(), ApolloGattClient.Listener {
         ApolloHandler.addListener(this)
     }
 
+    override fun onDestroy() {
+        ApolloHandler.removeListener(this)
+        super.onDestroy()
+    }
+
     override fun onDeviceFound(device: BluetoothDevice, payload: AdvertisePayload) {
         // The device is dropped when nothing is subscribed to BleRxBus.
         BleRxBus.send(device)

@@ -117,6 +117,10 @@ object ApolloHandler {
     listeners.addIfAbsent(listener)
   }
 
+  fun removeListener(listener: ApolloGattClient.Listener) {
+    listeners.remove(listener)
+  }
+
   // ---- finding watches
 
   fun startScanDevice() {
