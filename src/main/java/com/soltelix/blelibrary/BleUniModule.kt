@@ -663,6 +663,9 @@ class BleUniModule : UniModule() {
         mac = null
         shakeHandValue = null;
         currentDeviceBluetooth = null;
+        if (prefs == null) {
+            prefs = ApolloPrefs(mUniSDKInstance.context)
+        }
         ApolloHandler.removeBond(prefs!!.pairKey)
         prefs!!.clear()
         fitnessParser = null
@@ -712,7 +715,7 @@ class BleUniModule : UniModule() {
         val defaultHttps = url.startsWith("https")
         if (!defaultHttps) {
             // 替换成 https
-            url = url.replace("http", "https")
+            url = url.replaceFirst("http", "https")
         }
         try {
             val messageDigest = MessageDigest.getInstance("MD5")
@@ -1124,7 +1127,7 @@ class BleUniModule : UniModule() {
         val defaultHttps = url.startsWith("https")
         if (!defaultHttps) {
             // 替换成 https
-            url = url.replace("http", "https")
+            url = url.replaceFirst("http", "https")
         }
         try {
             val conn = URL(url).openConnection()
@@ -1292,6 +1295,14 @@ class BleUniModule : UniModule() {
         } else {
             mUniSDKInstance.context.registerReceiver(broadcastReceive, intentFilter)
         }
+    }
+
+    override fun onActivityDestroy() {
+        if (isRegisterReceiver) {
+            isRegisterReceiver = false
+            mUniSDKInstance.context.unregisterReceiver(broadcastReceive)
+        }
+        super.onActivityDestroy()
     }
 
     /**
