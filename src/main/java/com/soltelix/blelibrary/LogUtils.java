@@ -227,7 +227,7 @@ public final class LogUtils {
         StringBuilder str = new StringBuilder();
         for (byte bte : bytes) {
             // Each UTF-8 byte is written as hex, so "A" becomes "41".
-            str.append(Integer.toHexString(bte & 0xFF));
+            str.append(String.format("%02x", bte & 0xFF));
         }
         return str.toString();
     }
