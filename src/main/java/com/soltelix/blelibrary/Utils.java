@@ -53,7 +53,6 @@ public class Utils {
             // activity is caught and logged.
             if (Build.VERSION.SDK_INT >= 26) {
                 //这种方案适用于 API 26, 即8.0（含8.0）以上可以用
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", context.getPackageName(), null));
 
