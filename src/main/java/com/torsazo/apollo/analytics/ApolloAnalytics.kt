@@ -86,10 +86,10 @@ class ApolloAnalytics(private val context: Context) {
         // Time stays 0 until the first type-1 record. It then applies to every following count
         // record until the next type-1 record replaces it.
         var time: Long = 0
-        // The do-while reads at least one record, so an empty body throws
-        // BufferUnderflowException. A record cut short at the end throws the same, and sendData
-        // below is then never reached.
-        do {
+        // Records are read while bytes remain, so an empty body yields no events. A record cut
+        // short at the end throws BufferUnderflowException, and sendData below is then never
+        // reached.
+        while (byteBuffer.hasRemaining()) {
             val option = byteBuffer.get()
             if (option == 1.toByte()) {
                 time = byteBuffer.getLong()
@@ -101,7 +101,7 @@ class ApolloAnalytics(private val context: Context) {
                     doOnEvent(time, option.toInt(), value.toInt())
                 }
             }
-        } while (byteBuffer.hasRemaining())
+        }
         // Sent once per parsed payload, even when every count was zero.
         ApolloHandler.sendData(19)
     }
