@@ -90,6 +90,10 @@ object ApolloCrypto3G : ApolloCrypto.ApolloCryptoListener {
   }
 
   private fun aesDecryptData(keyIndex: Int, data: ByteArray): ByteArray {
+    if (cipherKeyIVDict.isEmpty()) {
+      LogUtil.w(TAG, "Cipher is empty, fill in with default")
+      setCryptoCipherDefault()
+    }
     try {
       synchronized(operationLock) {
         val iv = cipherKeyIVDict[keyIndex]?.get(CIPHER_IV_INDEX)!!.toByteArray()
