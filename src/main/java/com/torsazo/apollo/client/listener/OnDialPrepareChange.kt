@@ -12,7 +12,7 @@ abstract class OnDialPrepareChange : ResponseCallback(257) {
 
   override fun onResponse(data: ByteArray?) {
     if (data == null || data.isEmpty() || data[0] != 0.toByte()) {
-      onFail(data!![0].toInt())
+      onFail(data?.getOrNull(0)?.toInt() ?: FAIL)
     } else {
       onPrepareChange()
     }
