@@ -34,7 +34,7 @@ public class AnalysisUtils {
       min = 0;
     }
     int size = paces.size();
-    sportSummary.averagePace = sum / (float) size;
+    sportSummary.averagePace = (size > 0) ? (sum / (float) size) : 0;
     // A lower pace value means less time per distance, so the smallest pace is stored as maxPace
     // and the largest as minPace.
     sportSummary.maxPace = min;
