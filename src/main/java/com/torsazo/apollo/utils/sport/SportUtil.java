@@ -247,9 +247,9 @@ public class SportUtil {
 
     if (sportPointCollection != null && sportPointCollection.size() != 0) {
       for (SportPoint point : sportPointCollection.getTrackPoints()) {
-        if (point.swimTrips > 0) {
+        if (point.swimTrips > 0 && point.speed > 0) {
           // Each lap's time is the pool length divided by that point's speed; points without swim
-          // trips are skipped.
+          // trips or without a positive speed are skipped.
           totalTime += (float) poolLength / point.speed;
           lapCount++;
         }
