@@ -22,7 +22,7 @@ public class LapAnalyzer extends BaseAnalyzer<UiLap> {
   public List<UiLap> analyse(Iterable<SportPoint> points) {
     List<UiLap> result = super.analyse(points);
     if (result.isEmpty()) {
-      end(mTime, mDistance);
+      result.add(end(mTime, mDistance));
     }
     return result;
   }
