@@ -174,13 +174,13 @@ public class JCPushTemplate {
                 // without quotes, so it must already be a JSON value such as a number or quoted
                 // string.
                 payload.put("Notify.MiPush.Message.Info." + uid + ".Payload", "{\"sender\": \"${Sender}\",\"text\":" + (TextUtils.isEmpty(text) ? "\"${Text}\"" :
-                        ("\"" + text + "\"")) + ",\"to\":" + to + "}");
+                        JSONObject.quote(text)) + ",\"to\":" + to + "}");
                 payload.put("Notify.MiPush.Message.Info." + uid + ".Expiration", String.valueOf(1209600L));
                 payload.put("Notify.MiPush.Message.Info." + uid + ".PassThrough", passThrough);
 
             } else if (type == HUAWEI) {
                 payload.put("Notify.HMSPush.Message.Info." + uid + ".Payload", "{\"sender\":\"${Sender}\",\"text\":" + (TextUtils.isEmpty(text) ? "\"${Text}\"" :
-                        ("\"" + text + "\"")) + ",\"to\":\"" + to + "\"" + "}");
+                        JSONObject.quote(text)) + ",\"to\":\"" + to + "\"" + "}");
                 payload.put("Notify.HMSPush.Message.Info." + uid + ".Expiration", String.valueOf(1209600L));
                 //Android平台配置
                 payload.put("Notify.HMSPush.Message.Info." + uid + ".AndroidMessage", TextUtils.isEmpty(androidMessage) ? "{}" : androidMessage);
