@@ -124,6 +124,7 @@ class ApolloPairService : Service(), ApolloGattClient.Listener {
         intent.putExtra("message", message)
         // MessageBean must stay Serializable or Parcelable for this putExtra overload to compile.
         intent.putExtra("messageBean", messageBean)
+        intent.setPackage(packageName)
         sendBroadcast(intent)
     }
 

@@ -351,6 +351,7 @@ public class JCManager implements JCClientCallback, JCCallCallback, JCMediaDevic
             //发送广播消息
             Intent intent = new Intent("JRemoteFinishEvent");
             intent.putExtra("JRemoteFinishEvent", remoteFinish);
+            intent.setPackage(mContext.getPackageName());
             mContext.sendBroadcast(intent);
             if (handleMessage != null) {
                 handleMessage.sendMessage(handleMessage.obtainMessage(2, remoteFinish));

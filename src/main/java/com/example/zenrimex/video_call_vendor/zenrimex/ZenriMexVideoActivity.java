@@ -1411,6 +1411,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
         intent.putExtra("endStatus", endStatus);
         intent.putExtra("videoId", videoCallId);
         intent.putExtra("callDuration", deviceInfo.getVideoTime());
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
 
         Intent endIntent = new Intent();
@@ -1578,6 +1579,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
         }
         Intent intent = new Intent("ZenrimexAppReceiver");
         intent.putExtra("CallVideoBean", deviceInfo);
+        intent.setPackage(getPackageName());
         switch (deviceType) {
             case 0:
                 // 穿戴设备 -》 ASR：回拨对方
