@@ -124,7 +124,7 @@ public final class BroadcastHelper implements Application.ActivityLifecycleCallb
             } else {
                 String simOperatorName;
                 try {
-                    TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
                     // 5: the SIM card is ready
                     if (telephonyManager.getSimState() == 5) {
                         simOperatorName = telephonyManager.getSimOperatorName();
@@ -138,7 +138,7 @@ public final class BroadcastHelper implements Application.ActivityLifecycleCallb
                 // lookup throws.
                 String networkOperator = this.networkInfo.getNetworkOperator(this.context);
                 try {
-                    TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager.getSimState() == 5) {
                         networkOperatorName = telephonyManager.getNetworkOperatorName();
                     }

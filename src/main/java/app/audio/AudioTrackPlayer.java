@@ -208,7 +208,7 @@ public final class AudioTrackPlayer
     // The manager is fetched once; later calls ignore the context.
     if ((context != null) && (this.audioManager == null))
     {
-      this.audioManager = ((AudioManager)context.getSystemService("audio"));
+      this.audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
     }
     
     if (this.audioManager == null)

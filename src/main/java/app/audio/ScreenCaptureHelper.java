@@ -86,7 +86,7 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
 
         this.context = ctx;
         if (this.context != null) {
-            WindowManager wm = (WindowManager)this.context.getSystemService("window");
+            WindowManager wm = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
             if (wm != null) {
                 Point point = new Point();
                 wm.getDefaultDisplay().getRealSize(point);
@@ -152,7 +152,7 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
                 this.initialCaptureHeight = this.captureHeight;
                 StringBuilder sb = new StringBuilder();
                 sb.append("Capture Screen Info: ScreenWidth:").append(point.x).append(", ScreenHeight:").append(point.y).append(", CaptureWidth:").append(this.captureWidth).append(", CaptureHeight:").append(this.captureHeight).append(", appHorizontalScreen:").append(this.context.getResources().getConfiguration().orientation != 2).append(", systemHorizontalScreen:");
-                Display d = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay();
+                Display d = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 int rotation = d.getRotation();
                 // Display rotations 1 and 3 are 90 and 270 degrees, which is when the system shows
                 // the screen sideways.
@@ -174,7 +174,7 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
         } else if (this.context == null) {
             return 127;
         } else {
-            MediaProjectionManager mpMgr = (MediaProjectionManager)this.context.getSystemService("media_projection");
+            MediaProjectionManager mpMgr = (MediaProjectionManager)this.context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             if (mpMgr == null) {
                 return 106;
             } else {
@@ -314,7 +314,7 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
 
         StringBuilder sb = new StringBuilder();
         sb.append("StartScreenCapture: Start video screen capture, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", captureWidth:").append(tempWidth).append(", captureHeight:").append(tempHeight).append(", appHorizontalScreen:").append(this.context.getResources().getConfiguration().orientation != 2).append(", systemHorizontalScreen:");
-        Display d = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay();
+        Display d = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int rotation = d.getRotation();
         sb.append(rotation == 1 || rotation == 3);
         VComLogUtil.logInfo("VComScreenHelper", sb.toString());

@@ -632,7 +632,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                     int displayRotation;
                     Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                     Camera.getCameraInfo(this.cameraId, cameraInfo);
-                    int currentRotation = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getRotation();
+                    int currentRotation = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
                     if (currentRotation == 0) {
                         displayDegrees = 0;
                     } else if (currentRotation == 1) {
@@ -752,7 +752,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                     result = initCamera();
                     // The stall watchdog in reopenCameraIfStalled measures from here.
                     this.captureStartTime = System.currentTimeMillis();
-                    int rotation = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getRotation();
+                    int rotation = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
                     VComLogUtil.logInfo("VComVideoHelper", "StartVideoCapture: Start video capture, usercode:" + this.userCode + ", channelIndex:" + this.channelIndex + ", startCaptureTime:" + this.captureStartTime + ", appHorizontalScreen:" + (this.context.getResources().getConfiguration().orientation != 2) + ", systemHorizontalScreen:" + (rotation == 1 || rotation == 3));
                 }
             }

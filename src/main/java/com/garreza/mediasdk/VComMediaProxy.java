@@ -914,7 +914,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
             } else {
                 String strSIMOperatorName;
                 try {
-                    TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
                     // State 5 is TelephonyManager.SIM_STATE_READY; in any other state the operator
                     // is logged as "Unknow".
                     if (telephonyManager.getSimState() == 5) {
@@ -927,7 +927,7 @@ public class VComMediaProxy implements VComSDKEvent, VComSDKMediaEvent, VComSDKF
                 }
                 String strNetworkOperator = AppRuntime.getNetworkOperator(this.context);
                 try {
-                    TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager.getSimState() == 5) {
                         strNetworkOperatorName = telephonyManager.getNetworkOperatorName();
                     }
