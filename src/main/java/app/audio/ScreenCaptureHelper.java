@@ -105,7 +105,7 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
                         point.y ^= point.x;
                         point.x ^= point.y;
                     }
-                } else if (this.context.getResources().getConfiguration().orientation == 2) {
+                } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (point.x < point.y) {
                         point.x ^= point.y;
                         point.y ^= point.x;
@@ -151,7 +151,7 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
 
                 this.initialCaptureHeight = this.captureHeight;
                 StringBuilder sb = new StringBuilder();
-                sb.append("Capture Screen Info: ScreenWidth:").append(point.x).append(", ScreenHeight:").append(point.y).append(", CaptureWidth:").append(this.captureWidth).append(", CaptureHeight:").append(this.captureHeight).append(", appHorizontalScreen:").append(this.context.getResources().getConfiguration().orientation != 2).append(", systemHorizontalScreen:");
+                sb.append("Capture Screen Info: ScreenWidth:").append(point.x).append(", ScreenHeight:").append(point.y).append(", CaptureWidth:").append(this.captureWidth).append(", CaptureHeight:").append(this.captureHeight).append(", appHorizontalScreen:").append(this.context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE).append(", systemHorizontalScreen:");
                 Display d = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 int rotation = d.getRotation();
                 // Display rotations 1 and 3 are 90 and 270 degrees, which is when the system shows
@@ -313,7 +313,7 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
         }
 
         StringBuilder sb = new StringBuilder();
-        sb.append("StartScreenCapture: Start video screen capture, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", captureWidth:").append(tempWidth).append(", captureHeight:").append(tempHeight).append(", appHorizontalScreen:").append(this.context.getResources().getConfiguration().orientation != 2).append(", systemHorizontalScreen:");
+        sb.append("StartScreenCapture: Start video screen capture, usercode:").append(this.userCode).append(", channelIndex:").append(this.channelIndex).append(", captureWidth:").append(tempWidth).append(", captureHeight:").append(tempHeight).append(", appHorizontalScreen:").append(this.context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE).append(", systemHorizontalScreen:");
         Display d = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int rotation = d.getRotation();
         sb.append(rotation == 1 || rotation == 3);
@@ -552,7 +552,7 @@ public final class ScreenCaptureHelper implements CapturerObserver, BroadcastLis
             // In landscape the longer stored side is used as the width; otherwise as the height.
             // The stored fields are not updated, so every change derives from the size set at
             // start. The rate is always 10 here, whatever frameRate is.
-            if (newConfig.orientation == 2) {
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 int captureFrameWidth = Math.max(this.captureWidth, this.captureHeight);
                 int captureFrameHeight = Math.min(this.captureWidth, this.captureHeight);
                 int captureFrameRate = 10;

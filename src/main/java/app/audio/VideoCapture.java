@@ -2,6 +2,7 @@ package app.audio;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -753,7 +754,7 @@ public final class VideoCapture implements SurfaceHolder.Callback, BroadcastList
                     // The stall watchdog in reopenCameraIfStalled measures from here.
                     this.captureStartTime = System.currentTimeMillis();
                     int rotation = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-                    VComLogUtil.logInfo("VComVideoHelper", "StartVideoCapture: Start video capture, usercode:" + this.userCode + ", channelIndex:" + this.channelIndex + ", startCaptureTime:" + this.captureStartTime + ", appHorizontalScreen:" + (this.context.getResources().getConfiguration().orientation != 2) + ", systemHorizontalScreen:" + (rotation == 1 || rotation == 3));
+                    VComLogUtil.logInfo("VComVideoHelper", "StartVideoCapture: Start video capture, usercode:" + this.userCode + ", channelIndex:" + this.channelIndex + ", startCaptureTime:" + this.captureStartTime + ", appHorizontalScreen:" + (this.context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) + ", systemHorizontalScreen:" + (rotation == 1 || rotation == 3));
                 }
             }
         } catch (Exception startCaptureException) {
