@@ -201,7 +201,7 @@ public final class AudioHelper implements BroadcastListener {
                 if (BluetoothPermissionUtil.hasBluetoothPermissions(context)) {
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                     // Profile 1 is BluetoothProfile.HEADSET.
-                    if (adapter != null && adapter.getProfileConnectionState(1) == BluetoothProfile.STATE_CONNECTED) {
+                    if (adapter != null && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
                         bluetoothConnected = true;
                         logMsg = "SetAudioPlayMode: Device had plugged into bluetooth earphone!";
                         VComLogUtil.logError("VComAudioHelper", logMsg);
@@ -289,7 +289,7 @@ public final class AudioHelper implements BroadcastListener {
                 String logMsg;
                 if (BluetoothPermissionUtil.hasBluetoothPermissions(context)) {
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                    if (adapter != null && adapter.getProfileConnectionState(1) == BluetoothProfile.STATE_CONNECTED) {
+                    if (adapter != null && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
                         bluetoothConnected = true;
                         logMsg = "SetContext: Device had plugged into bluetooth earphone!";
                         VComLogUtil.logInfo("VComAudioHelper", logMsg);
@@ -372,7 +372,7 @@ public final class AudioHelper implements BroadcastListener {
                     // Returning here also skips the mode and volume checks for this call.
                     return;
                 }
-                boolean isConnected = adapter.getProfileConnectionState(1) == BluetoothProfile.STATE_CONNECTED;
+                boolean isConnected = adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
                 if (isConnected != bluetoothConnected) {
                     bluetoothConnected = isConnected;
                     String stateMsg = isConnected ? "Check bluetooth earphone state: connected" : "Check bluetooth earphone state: disconnected";
@@ -458,7 +458,7 @@ public final class AudioHelper implements BroadcastListener {
                 VComLogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothDevice.ACTION_ACL_CONNECTED");
             } else {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                bluetoothConnected = adapter != null && adapter.getProfileConnectionState(1) == BluetoothProfile.STATE_CONNECTED;
+                bluetoothConnected = adapter != null && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 stateMsg = "Bluetooth earphone device " + (device != null ? device.getName() : "") + " state: connected";
                 setAudioPlayMode();
@@ -468,7 +468,7 @@ public final class AudioHelper implements BroadcastListener {
                 VComLogUtil.logInfo("VComAudioHelper", "OnBroadcastReceive: Bluetooth permission not granted, skip BluetoothDevice.ACTION_ACL_DISCONNECTED");
             } else {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                bluetoothConnected = adapter != null && adapter.getProfileConnectionState(1) == BluetoothProfile.STATE_CONNECTED;
+                bluetoothConnected = adapter != null && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 stateMsg = "Bluetooth earphone device " + (device != null ? device.getName() : "") + " state: disconnected";
                 setAudioPlayMode();
