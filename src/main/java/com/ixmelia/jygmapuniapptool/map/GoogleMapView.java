@@ -267,15 +267,7 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
         mGoogleMap.setIndoorEnabled(true);
         mGoogleMap.getUiSettings().setScrollGesturesEnabled(true);
         if (mapConfigBean != null && mapConfigBean.isMarkerDialog()) {
-            mGoogleMap.setInfoWindowAdapter(new MapInfoWinAdapter(getContext()));
-            mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
-                @Override
-                public void onInfoWindowClick(Marker marker) {
-                    if (marker.isInfoWindowShown()) {
-                        marker.hideInfoWindow();
-                    }
-                }
-            });
+            installInfoWindow();
         }
         // The ready listener runs before the location lookup starts.
         if (onMapReadyListener != null) {
@@ -1202,18 +1194,22 @@ public class GoogleMapView extends MapView implements MapInterface, LocationList
         // The info window adapter is installed here only if the map is already ready. A config set
         // before onMapReady gets it from onMapReady.
         if (mapConfigBean.isMarkerDialog() && mGoogleMap != null) {
-            mGoogleMap.setInfoWindowAdapter(new MapInfoWinAdapter(getContext()));
-            mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
-                @Override
-                public void onInfoWindowClick(Marker marker) {
-                    // 判断信息窗口是否处于显示状态
-                    if (marker.isInfoWindowShown()) {
-                        // 隐藏信息窗口
-                        marker.hideInfoWindow();
-                    }
-                }
-            });
+            installInfoWindow();
         }
+    }
+
+    private void installInfoWindow() {
+        mGoogleMap.setInfoWindowAdapter(new MapInfoWinAdapter(getContext()));
+        mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+            @Override
+            public void onInfoWindowClick(Marker marker) {
+                // 判断信息窗口是否处于显示状态
+                if (marker.isInfoWindowShown()) {
+                    // 隐藏信息窗口
+                    marker.hideInfoWindow();
+                }
+            }
+        });
     }
 
     public MapConfigBean getMapConfigBean() {
