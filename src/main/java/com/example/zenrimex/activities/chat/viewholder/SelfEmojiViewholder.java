@@ -89,9 +89,9 @@ public class SelfEmojiViewholder extends BaseSelfViewholder{
 
             } else {
                 if (message != null) {
-                    final Uri uri = Uri.parse(message.getContent()).getScheme() == null ? Uri.fromFile(new File(message.getContent())) : null;
+                    final Uri uri = Uri.fromFile(new File(message.getContent()));
 
-                    if (uri == null) {
+                    if (!new File(message.getContent()).exists()) {
                         image_content.setTag(null);
                         getImgFrmNet(message);
                     }else{
