@@ -62,6 +62,9 @@ public class MediaControllerService extends NotificationListenerService implemen
      * and stays null until then. While it is null the handler drops every command.
      */
     private MediaController mediaController;
+    /** Set by initMediaSessionManager and unregistered in onDestroy, so setup runs once. */
+    private VolumeChangeObserver mVolumeChangeObserver;
+    private MediaSessionManager.OnActiveSessionsChangedListener mSessionsChangedListener;
 
     @Override
     public void onCreate() {
@@ -122,17 +125,17 @@ public class MediaControllerService extends NotificationListenerService implemen
                 } else if (msg.what == 1) {
                     mediaController.getTransportControls().pause(); //暂停指令
                 } else if (msg.what == 2) {
-                    LogUtils.e("ceshi", "当前歌曲信息==" + mediaController.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE));
+                    LogUtils.e("ceshi", "当前歌曲信息==" + titleOf(mediaController));
                     mediaController.getTransportControls().skipToNext();
                 } else if (msg.what == 3) {
-                    LogUtils.e("ceshi", "当前歌曲信息==" + mediaController.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE));
+                    LogUtils.e("ceshi", "当前歌曲信息==" + titleOf(mediaController));
                     mediaController.getTransportControls().skipToPrevious();
                 } else if (msg.what == 4) {
                     // This is the same info broadcast the callbacks build, but it skips the
                     // getPushData check. A request for code 4 is therefore always answered, even
                     // when the title has not changed.
-                    String title = mediaController.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE);
-                    int is_play_status = mediaController.getPlaybackState().getState() == PlaybackState.STATE_PLAYING ? 1 : 0;
+                    String title = titleOf(mediaController);
+                    int is_play_status = isPlaying(mediaController) ? 1 : 0;
                     int cur_vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     int max_vol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -157,10 +160,11 @@ public class MediaControllerService extends NotificationListenerService implemen
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getAction() != null) {
             // stopSelf only requests the stop. The rest of this method still runs for the "Stop"
-            // intent.
+            // intent. The foreground notification goes only through stopForeground.
             if ("Stop".equals(intent.getAction())) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 notificationManager.cancel(1);
+                stopForeground(true);
                 stopSelf();
                 LogUtils.i("stopMusicControl 关闭音乐控制成功");
             }
@@ -174,8 +178,8 @@ public class MediaControllerService extends NotificationListenerService implemen
             }
         }
         // getActiveSessions with this component needs this service to be an enabled notification
-        // listener. Without that, session setup is skipped.
-        if (Utils.isMediaEnabled(this)) {
+        // listener. Without that, session setup is skipped. It runs once per service instance.
+        if (Utils.isMediaEnabled(this) && mVolumeChangeObserver == null) {
             initMediaSessionManager();
             registerRemoteController();
         }
@@ -213,6 +217,12 @@ public class MediaControllerService extends NotificationListenerService implemen
             }
             smsReceiverRegistered = false;
         }
+        if (mVolumeChangeObserver != null) {
+            getContentResolver().unregisterContentObserver(mVolumeChangeObserver);
+            ((MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE))
+                    .removeOnActiveSessionsChangedListener(mSessionsChangedListener);
+            audioManager.unregisterRemoteController(remoteController);
+        }
         Log.i(MY_TAG, "MediaControllerService onDestroy");
     }
 
@@ -220,7 +230,7 @@ public class MediaControllerService extends NotificationListenerService implemen
         // audioManager must be set before the observer or session callbacks fire, because they all
         // read it.
         audioManager = (AudioManager) MediaControllerService.this.getSystemService(AUDIO_SERVICE);
-        VolumeChangeObserver mVolumeChangeObserver = new VolumeChangeObserver(new Handler());
+        mVolumeChangeObserver = new VolumeChangeObserver(new Handler());
         ContentResolver mContentResolver = MediaControllerService.this.getContentResolver();
         //注册监听内容观察者
         mContentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, mVolumeChangeObserver);
@@ -232,7 +242,7 @@ public class MediaControllerService extends NotificationListenerService implemen
         // listener service.
         ComponentName name = new ComponentName(MediaControllerService.this, MediaControllerService.class);
 
-        MediaSessionManager.OnActiveSessionsChangedListener listener = new MediaSessionManager.OnActiveSessionsChangedListener() {
+        mSessionsChangedListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
 
             @Override
             public void onActiveSessionsChanged(
@@ -255,7 +265,7 @@ public class MediaControllerService extends NotificationListenerService implemen
             }
         };
         // 监听当前活动的MediaSession对象的变化
-        mediaSessionManager.addOnActiveSessionsChangedListener(listener, name);
+        mediaSessionManager.addOnActiveSessionsChangedListener(mSessionsChangedListener, name);
         // 获取当前活动的MediaSession对象
         synchronized (MediaControllerService.this) {
             mActiveSessions = mediaSessionManager.getActiveSessions(name);
@@ -296,12 +306,12 @@ public class MediaControllerService extends NotificationListenerService implemen
 
                             for (MediaController mediaController : mActiveSessions) {
                                 // A null trackName never matches, so metadata without a title
-                                // leaves the target unchanged.
-                                if (trackName != null && mediaController.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE).equals(trackName)) {
+                                // leaves the target unchanged. Nor does a session without one.
+                                if (trackName != null && trackName.equals(titleOf(mediaController))) {
                                     MediaControllerService.this.mediaController = mediaController;
 
                                     String title = mediaController.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE);
-                                    int is_play_status = mediaController.getPlaybackState().getState() == PlaybackState.STATE_PLAYING ? 1 : 0;
+                                    int is_play_status = isPlaying(mediaController) ? 1 : 0;
                                     int cur_vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                                     int max_vol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -354,6 +364,18 @@ public class MediaControllerService extends NotificationListenerService implemen
 
         }
 
+    }
+
+    /** The session's title, or null when it has no metadata. */
+    private static String titleOf(MediaController controller) {
+        MediaMetadata metadata = controller.getMetadata();
+        return metadata == null ? null : metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
+    }
+
+    /** False too when the session has no playback state. */
+    private static boolean isPlaying(MediaController controller) {
+        PlaybackState state = controller.getPlaybackState();
+        return state != null && state.getState() == PlaybackState.STATE_PLAYING;
     }
 
     /**
@@ -436,12 +458,12 @@ public class MediaControllerService extends NotificationListenerService implemen
         // mActiveSessions is filled by initMediaSessionManager, which onStartCommand runs before
         // registerRemoteController.
         for (MediaController mediaController1 : mActiveSessions) {
-            if (title != null && mediaController1.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE).equals(title)) {
+            if (title != null && title.equals(titleOf(mediaController1))) {
 
                 mediaController = mediaController1;
 
                 String title1 = mediaController.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE);
-                int is_play_status = mediaController.getPlaybackState().getState() == PlaybackState.STATE_PLAYING ? 1 : 0;
+                int is_play_status = isPlaying(mediaController) ? 1 : 0;
                 int cur_vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 int max_vol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -490,8 +512,8 @@ public class MediaControllerService extends NotificationListenerService implemen
         else
             stopPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        // Tapping the notification restarts the service with no action and no title. That runs
-        // session setup again but does not rebuild the notification.
+        // Tapping the notification restarts the service with no action and no title. That neither
+        // rebuilds the notification nor repeats session setup.
         intent = new Intent(this, MediaControllerService.class);
         if (android.os.Build.VERSION.SDK_INT >= 31)
             pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -553,8 +575,8 @@ public class MediaControllerService extends NotificationListenerService implemen
             if (mediaController != null && ss_currentVolume != currentVolume) {
                 ss_currentVolume = currentVolume;
 
-                String title = mediaController.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE);
-                int is_play_status = mediaController.getPlaybackState().getState() == PlaybackState.STATE_PLAYING ? 1 : 0;
+                String title = titleOf(mediaController);
+                int is_play_status = isPlaying(mediaController) ? 1 : 0;
                 int max_vol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
                 Intent intent = new Intent();

@@ -510,9 +510,25 @@ public class BleUniModuleTest {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         watch.send(Constants.COMMAND_MEDIA_STATUS_QUERY, new byte[0]);
         until(() -> watch.receivedJson(Constants.COMMAND_MEDIA_STATUS_QUERY).getIntValue("cur_vol") == 3);
+        // Sessions without a title or a playback state are passed over, not a crash.
+        MediaController silent = player(calls);
+        shadowOf(silent).setPlaybackState(null);
+        shadowOf(controller).setMetadata(null);
+        shadowOf(silent).executeOnMetadataChanged(song("Song C"));
+        until(() -> "Song C".equals(watch.receivedJson(Constants.COMMAND_MEDIA_STATUS_QUERY).getString("title")));
+        shadowOf(silent).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1).build());
+        shadowOf(silent).setMetadata(null);
+        watch.send(Constants.COMMAND_MEDIA_CONTROL_NEXT, new byte[0]);
+        until(() -> calls.stream().filter("next"::equals).count() == 2);
+        // A tap on the notification starts the service again; its setup is not repeated.
+        service.withIntent(new Intent(app, MediaControllerService.class)).startCommand(0, 2);
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
         module.stopMusicControl();
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+        service.destroy();
+        assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
     }
 
     @Test
