@@ -1400,9 +1400,9 @@ public class VComMediaSDK
                 // includes the cases where building the command or parsing the reply later fails.
                 proxy.setSdkParamInt(78, 90);
                 try {
-                    // confId is claimed before the command is sent, and nothing here clears it
-                    // when the JSON step fails or the reply carries a nonzero errorcode. Until
-                    // VCOM_WMPFVideoHangup resets it, later join or call attempts return 113.
+                    // confId is claimed before the command is sent, so later join or call attempts
+                    // return 113 until VCOM_WMPFVideoHangup. A failed JSON step or a nonzero
+                    // errorcode gives it back below.
                     proxy.confId = appid;
                     JSONObject data = new JSONObject();
                     // Arguments do not land under keys that match their names. appturn goes under
@@ -1425,6 +1425,9 @@ public class VComMediaSDK
                     VComLogUtil.logInfo("VComMediaProxy", "call VPSDKCommon. type:32, cmdcode:wmpf_join, ret:" + nRet);
                 } catch (JSONException e) {
                     nRet = 106;
+                }
+                if (nRet != 0) {
+                    proxy.confId = "";
                 }
             }
         } else {
@@ -1488,12 +1491,15 @@ public class VComMediaSDK
                         command.put("data", data.toString());
                         String strResult = proxy.sdkCommon(32, command.toString());
                         // Same reply rule as the join: a non-JSON reply or a missing "errorcode"
-                        // gives 106, but confId stays set.
+                        // gives 106, and a failed call gives confId back.
                         nRet = new JSONObject(strResult).getInt("errorcode");
                         VComLogUtil.logInfo("VComMediaProxy",
                                 "call VPSDKCommon. type:32, cmdcode:wmpf_call, ret:" + nRet);
                     } catch (JSONException e) {
                         nRet = 106;
+                    }
+                    if (nRet != 0) {
+                        proxy.confId = "";
                     }
                 } else {
                     nRet = 105;
