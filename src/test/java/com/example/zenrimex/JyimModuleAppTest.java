@@ -361,6 +361,46 @@ public class JyimModuleAppTest {
         assertTrue(!manager.isPlayNow());
     }
 
+    @Test
+    public void aVoiceClipTappedWhileAnotherDownloadsIsTheOnePlayed() throws Exception {
+        File dir = Files.createTempDirectory("clips").toFile();
+        com.example.zenrimex.activities.managers.AudioFileManager.getInstance().setSavePath(dir.getAbsolutePath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        for (String name : new String[]{"a", "b"}) {
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                    new File(dir, name + ".amr").getAbsolutePath()), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+            server.createContext("/" + name + ".amr", exchange -> {
+                try {
+                    Thread.sleep(name.equals("a") ? 300 : 1500);
+                } catch (InterruptedException ignored) {
+                }
+                exchange.sendResponseHeaders(200, 6);
+                exchange.getResponseBody().write("#!AMR\n".getBytes());
+                exchange.close();
+            });
+        }
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        MediaManager manager = MediaManager.getInstance();
+        java.lang.reflect.Field player = MediaManager.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        try {
+            manager.playSound(page, url + "a.amr", false, new android.widget.ImageView(page));
+            manager.playSound(page, url + "b.amr", false, new android.widget.ImageView(page));
+            long end = System.currentTimeMillis() + 10_000;
+            while (!manager.isPlayNow() && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(new File(dir, "b.amr").getAbsolutePath()),
+                    shadowOf((android.media.MediaPlayer) player.get(manager)).getDataSource());
+        } finally {
+            manager.release();
+            server.stop(0);
+        }
+    }
+
     private static void writeTone(File file) throws Exception {
         int rate = 8000;
         int samples = rate / 2;

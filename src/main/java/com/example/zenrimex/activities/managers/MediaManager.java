@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -99,13 +101,19 @@ public class MediaManager {
             }
         }
         mediaPlayer.setOnCompletionListener(onCompletionListener);
-        // "http" paths are resolved to a file through AudioFileManager first. The callbacks may
-        // run after release() has cleared mediaPlayer, hence the null checks.
+        // "http" paths are resolved to a file through AudioFileManager first. The callbacks are
+        // moved to the main thread, and they may run after release() has cleared mediaPlayer or
+        // another clip was tapped, hence the checks.
         if (path.startsWith("http")) {
+            final Handler main = new Handler(Looper.getMainLooper());
             AudioFileManager.getInstance().getSoundFile(context, path, new AudioFileManager.GetFileListener() {
                 @Override
                 public void onSussess(String file) {
-                    if (mediaPlayer == null) {
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        main.post(() -> onSussess(file));
+                        return;
+                    }
+                    if (mediaPlayer == null || !path.equals(currentPath)) {
                         return;
                     }
                     try {
@@ -132,6 +140,13 @@ public class MediaManager {
 
                 @Override
                 public void onFail(String errorMsg) {
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        main.post(() -> onFail(errorMsg));
+                        return;
+                    }
+                    if (!path.equals(currentPath)) {
+                        return;
+                    }
                     if (mediaPlayer == null) {
                         isPlayNow = false;
                         return;
