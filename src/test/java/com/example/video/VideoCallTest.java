@@ -295,6 +295,14 @@ public class VideoCallTest {
         idle();
         assertTrue(positive[0]);
         assertTrue(activity.isFinishing());
+
+        boolean[] cancelled = {false};
+        WindowDialogActivity.openWindowActivity(WindowDialogActivity.statusOffLine, page, "OK", "Cancel", "Offline",
+                "Watch offline", true, (a, d) -> { }, a -> cancelled[0] = true);
+        Robolectric.buildActivity(WindowDialogActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        idle();
+        assertTrue(cancelled[0]);
     }
 
     @Test

@@ -187,8 +187,9 @@ public class WindowDialogActivity extends AppCompatActivity {
             // Dismissing fires the dismiss listener below, which finishes the activity.
             nonetDialog.dismiss();
         });
-        // Runs only when the dialog is cancelled. The cancel button's own handler calls dismiss
-        // instead, and the back key is consumed.
+        // Runs when the dialog is cancelled, which the cancel button does. The back key is
+        // consumed.
+        hintDialog.setCancelClick(HintDialog::cancel);
         hintDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
