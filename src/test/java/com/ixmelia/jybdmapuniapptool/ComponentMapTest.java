@@ -111,6 +111,8 @@ public class ComponentMapTest {
         assertEquals(1, drawn(Marker.class).size());
         assertEquals(120, drawn(Circle.class).get(0).getRadius());
         assertEquals(39.9, map.getMapStatus().target.latitude, 1e-9);
+        component.getHostView().moveToCenter(30.59, 114.31);
+        assertEquals(114.31, map.getMapStatus().target.longitude, 1e-9);
         Answers info = new Answers();
         component.getBDMapInfo(info);
         assertTrue(((JSONObject) info.all.get(0)).containsKey("copyrightInformation"));

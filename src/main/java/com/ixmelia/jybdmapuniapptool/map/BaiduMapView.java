@@ -814,10 +814,12 @@ public class BaiduMapView extends LinearLayout implements MapInterface, Location
 
     @Override
     public void moveToCenter(double lat, double lng) {
-        // Only a zero latitude or longitude triggers a move, and that move goes to the stored
-        // default center. Non-zero coordinates leave the camera unchanged.
+        // A zero latitude or longitude moves to the stored default center. Other coordinates
+        // move the center to the given point at the current zoom.
         if (lat == 0 || lng == 0) {
             moveToDefaultCenter();
+        } else if (baiduMap != null) {
+            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(lat, lng)));
         }
     }
 
