@@ -170,11 +170,10 @@ public class JCPushTemplate {
                 // uid is part of every key, so each message gets its own set of keys.
                 payload.put("Notify.MiPush.Message.Info." + uid + ".Title", "${Sender}");
                 payload.put("Notify.MiPush.Message.Info." + uid + ".Description", TextUtils.isEmpty(text) ? "${Text}" : text);
-                // When text is empty, the ${Text} marker is used instead. Here "to" is inserted
-                // without quotes, so it must already be a JSON value such as a number or quoted
-                // string.
+                // When text is empty, the ${Text} marker is used instead. "to" is quoted as in the
+                // other branches.
                 payload.put("Notify.MiPush.Message.Info." + uid + ".Payload", "{\"sender\": \"${Sender}\",\"text\":" + (TextUtils.isEmpty(text) ? "\"${Text}\"" :
-                        JSONObject.quote(text)) + ",\"to\":" + to + "}");
+                        JSONObject.quote(text)) + ",\"to\":\"" + to + "\"}");
                 payload.put("Notify.MiPush.Message.Info." + uid + ".Expiration", String.valueOf(1209600L));
                 payload.put("Notify.MiPush.Message.Info." + uid + ".PassThrough", passThrough);
 
