@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -172,7 +173,7 @@ public class VideoApp extends UniModule {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mUniSDKInstance.getContext().registerReceiver(videoReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mUniSDKInstance.getContext().registerReceiver(videoReceiver, intentFilter);
+                ContextCompat.registerReceiver(mUniSDKInstance.getContext(), videoReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
             
         }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -65,7 +66,7 @@ private UserInfo userInfo;
                 // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
                 mUniSDKInstance.getContext().registerReceiver(jyimModuleReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mUniSDKInstance.getContext().registerReceiver(jyimModuleReceiver, intentFilter);
+                ContextCompat.registerReceiver(mUniSDKInstance.getContext(), jyimModuleReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         }
             if (!isTopActivity()){//聊天界面不在顶部时才跳转聊天界面，防止多个聊天界面重叠 isTopActivity判断是否是聊天界面

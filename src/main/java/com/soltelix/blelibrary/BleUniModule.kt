@@ -14,6 +14,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -1293,7 +1294,7 @@ class BleUniModule : UniModule() {
                 Context.RECEIVER_NOT_EXPORTED
             )
         } else {
-            mUniSDKInstance.context.registerReceiver(broadcastReceive, intentFilter)
+            ContextCompat.registerReceiver(mUniSDKInstance.context, broadcastReceive, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 

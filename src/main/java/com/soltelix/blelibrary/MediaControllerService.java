@@ -30,6 +30,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -195,7 +196,7 @@ public class MediaControllerService extends NotificationListenerService implemen
             if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(smsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(smsReceiver, intentFilter);
+                ContextCompat.registerReceiver(this, smsReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
             smsReceiverRegistered = true;
         }

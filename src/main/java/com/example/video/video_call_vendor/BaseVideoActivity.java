@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.example.video.R;
 import com.example.video.bean.CallVideoBean;
@@ -160,7 +161,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements VComSDKE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(watchReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(watchReceiver, filter);
+            ContextCompat.registerReceiver(this, watchReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         llCallingControl.setVisibility(View.GONE);

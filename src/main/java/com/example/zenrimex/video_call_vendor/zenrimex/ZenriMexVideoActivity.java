@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.apkfuns.logutils.LogUtils;
 import com.example.zenrimex.ZenrimexApp;
@@ -291,7 +292,7 @@ public class ZenriMexVideoActivity extends BasePresenterActivity implements Phon
         if (Build.VERSION.SDK_INT >= 34) {
             registerReceiver(videoReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(videoReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, videoReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
     @Override
